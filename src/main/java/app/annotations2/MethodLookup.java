@@ -1,0 +1,20 @@
+package app.annotations2;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import k5.y_2;
+
+/**
+ * Not repeatable, so a method or constructor takes at most one MethodLookup.
+ */
+@Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@y_2(qualifier = QualifierMarker.class)
+public @interface MethodLookup {
+    String[] value();
+}

@@ -1,0 +1,14 @@
+package app.config2;
+
+import android.view.View;
+
+import nullness.Nullable;
+
+public interface ViewProvider {
+
+    /**
+     * May return null, so callers must check before using the view.
+     */
+    @Nullable
+    View getView();
+}

@@ -1,0 +1,47 @@
+package com.solvenor.catcamera.collage.custom;
+
+import com.xiaopo.flying.puzzle.Line;
+
+/**
+ * Four single-cut layouts with a 56/44 or 44/56 split, either horizontal or vertical.
+ */
+public class ThreeWayLayout extends PuzzleLayoutBase {
+
+    public ThreeWayLayout(int w, int h) {
+        super(w, h);
+    }
+
+    @Override
+    public int getLayoutCount() {
+        return 4;
+    }
+
+    @Override
+    public void layout() {
+        // applyTheme runs inside each case, so a bottomPanel outside 0 to 3 adds no line and
+        // applies no theme.
+        switch (bottomPanel){
+                case 0:
+                    // The ratios 0.56f and 0.44f differ, so the single cut slants; case 3 gives
+                    // the mirror image.
+                    addLine(0, Line.Direction.HORIZONTAL, 0.56f, 0.44f);
+                    applyTheme(glSurfaceView, 5, backgroundImageView);
+                    break;
+                case 1:
+                    addLine(0, Line.Direction.VERTICAL, 0.56f, 0.44f);
+                    applyTheme(glSurfaceView, 5, backgroundImageView);
+                    break;
+                case 2:
+                    addLine(0, Line.Direction.VERTICAL, 0.44f, 0.56f);
+                    applyTheme(glSurfaceView, 5, backgroundImageView);
+                    break;
+                case 3:
+                    addLine(0, Line.Direction.HORIZONTAL, 0.44f, 0.56f);
+                    applyTheme(glSurfaceView, 5, backgroundImageView);
+                    break;
+
+
+        }
+
+    }
+}

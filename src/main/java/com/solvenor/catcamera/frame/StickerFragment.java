@@ -1,0 +1,168 @@
+package com.solvenor.catcamera.frame;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.solvenor.catcamera.AppResources;
+import com.solvenor.catcamera.adapter.sticker.CategoryAdapter;
+import com.solvenor.catcamera.adapter.sticker.StickerAdapter;
+import com.solvenor.catcamera.adapter.sticker.models.StickerCategory;
+import com.solvenor.catcamera.adapter.sticker.models.StickerIcon;
+import com.solvenor.catcamera.commom.BaseFragment;
+import com.solvenor.catcamera.utils.AppPrefs;
+import com.solvenor.catcamera.utils.StickerAssets;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sticker picker: a row of categories plus a 5-column grid of stickers.
+ */
+public class StickerFragment extends BaseFragment implements StickerAdapter.StickerAdapterListener,
+        CategoryAdapter.CategoryAdapterListener {
+
+
+    private RecyclerView categoryList;
+    private RecyclerView stickerList;
+
+    private CategoryAdapter categoryAdapter;
+    private StickerAdapter stickerAdapter;
+
+    private StickerSelectListener listener;
+
+    public StickerFragment() {
+    }
+
+    public static StickerFragment newInstance() {
+        StickerFragment fragment = new StickerFragment();
+        return fragment;
+    }
+
+
+    @Override
+    public void onCategorySelected(int position) {
+        StickerCategory stickerCategory = categoryAdapter.getCategory(position);
+        stickerAdapter.setStickers(stickerCategory.getList());
+        // A category tap shows the grid again after onStickerSelected has hidden it.
+        if (categoryList.getVisibility() == View.GONE) {
+            categoryList.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onStickerSelected(int position) {
+        // The grid is hidden after a pick to close the panel.
+        categoryList.setVisibility(View.GONE);
+        if (listener != null) {
+            listener.onStickerPicked(stickerAdapter.getSticker(position));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof StickerSelectListener) {
+            // getContext() returns the same host as context here, so the cast matches the
+            // instanceof check.
+            this.listener = (StickerSelectListener) getContext();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View container2 = inflater.inflate(AppResources.LayoutRes.fragment_sticker, container, false);
+        // The field names are crossed: categoryList holds the sticker grid and stickerList holds
+        // the category row. setupAdapters follows that naming.
+        categoryList = container2.findViewById(AppResources.IdRes.recycler_sticker);
+        stickerList = container2.findViewById(AppResources.IdRes.recycler_category);
+        setupAdapters();
+        startLoading();
+
+        return container2;
+    }
+
+
+    private void setupAdapters() {
+        categoryAdapter = new CategoryAdapter(getContext());
+        categoryAdapter.setListener(this);
+
+        stickerAdapter = new StickerAdapter(getContext());
+        stickerAdapter.setListener(this);
+
+        categoryList.setAdapter(stickerAdapter);
+        categoryList.setLayoutManager(new GridLayoutManager(getContext(), 5));
+
+        stickerList.setAdapter(categoryAdapter);
+        stickerList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+    }
+
+    private void startLoading() {
+        new Thread(this::loadCategories).start();
+    }
+
+    private void loadCategories() {
+        // With no stored JSON, even the built-in cat and dog face categories are never shown.
+        if (!AppPrefs.hasStickerJson()) return;
+        if (getContext() == null) return;
+
+        Gson gson = new Gson();
+
+        List<StickerCategory> categories = new ArrayList<>();
+        // The cat and dog face categories, when present, go first, before the ones from JSON.
+        StickerCategory catFaceCategory = StickerAssets.createCatFaceCategory(getContext());
+        if (catFaceCategory != null)
+            categories.add(catFaceCategory);
+
+        StickerCategory dogFaceCategory = StickerAssets.createDogFaceCategory(getContext());
+        if (dogFaceCategory != null)
+            categories.add(dogFaceCategory);
+
+        List<StickerCategory> stickerCategories = gson.fromJson(AppPrefs.getStickerJson(), new TypeToken<List<StickerCategory>>() {
+        }.getType());
+
+        if (getActivity() == null) return;
+        // Icons are matched by index; a category past the end of the array gets
+        // ic_sticker_default.
+        TypedArray typedArray = getActivity().getResources().obtainTypedArray(AppResources.ArrayResources.sticker_category_icons);
+        // The TypedArray is never recycled here.
+        for (int i = 0; i < stickerCategories.size(); i++) {
+            Drawable drawable = ContextCompat.getDrawable(getContext(), typedArray.getResourceId(i, AppResources.DrawableRes.ic_sticker_default));
+            stickerCategories.get(i).setDrawable(drawable);
+        }
+
+        categories.addAll(stickerCategories);
+
+        getActivity().runOnUiThread(() -> {
+            showCategories(categories);
+        });
+    }
+
+    private void showCategories(List<StickerCategory> categories) {
+        // This runs later on the UI thread, so the view may be gone by then.
+        if (!isAdded()) return;
+        categoryAdapter.setCategories(categories);
+        // Throws on an empty list; that list is non-empty only when at least one category was
+        // built.
+        StickerCategory firstCategory = categories.get(0);
+        stickerAdapter.setStickers(firstCategory.getList());
+    }
+
+    public interface StickerSelectListener {
+        void onStickerPicked(StickerIcon stickerIcon);
+    }
+}

@@ -1,0 +1,452 @@
+package com.solvenor.catcamera.photoeditor;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Layout;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.solvenor.catcamera.AppResources;
+import com.solvenor.catcamera.commom.BaseFragment;
+
+/**
+ * Edits one TextInfo from the fragment arguments, mirrors its state on the toolbar icons and
+ * reports each change to the host activity through TextEditListener.
+ */
+public class TextEditFragment extends BaseFragment {
+    private static final String ARG_TEXT_INFO = "text_key";
+    ImageView btnClose;
+    ImageView btnTextColor;
+    ImageView btnBackgroundColor;
+    ImageView btnFont;
+    ImageView btnShadow;
+    ImageView btnBold;
+    ImageView btnItalic;
+    ImageView btnUnderline;
+    ImageView btnAlignLeft;
+    ImageView btnAlignCenter;
+    ImageView btnAlignRight;
+    EditText editText;
+
+    /**
+     * Set only when the host context implements TextEditListener; every callback checks for null,
+     * so a host without it just gets no events.
+     */
+    private TextEditListener listener;
+    /**
+     * Shared with the toggle and setter methods, which change it in place; the toggles read it
+     * without a null check, so they need arguments holding a TextInfo.
+     */
+    private TextInfo textInfo;
+
+    private void onAlignRightClick(View v) {
+        setAlignmentOpposite();
+    }
+
+    private void onBackgroundColorClick(View v) {
+        openBackgroundColorPicker();
+    }
+
+    private void onFontClick(View v) {
+        openFontPicker();
+    }
+
+    private void onShadowClick(View v) {
+        toggleShadow();
+    }
+
+    private void onBoldClick(View v) {
+        toggleBold();
+    }
+
+    private void onItalicClick(View v) {
+        toggleItalic();
+    }
+
+    private void onUnderlineClick(View v) {
+        toggleUnderline();
+    }
+
+    private void onAlignLeftClick(View v) {
+        setAlignmentNormal();
+    }
+
+    private void onAlignCenterClick(View v) {
+        setAlignmentCenter();
+    }
+
+    /**
+     * The TextInfo is passed as a Parcelable, so the TextInfo itself must be Parcelable.
+     */
+    public static TextEditFragment newInstance(TextInfo textInfo) {
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_TEXT_INFO, textInfo);
+        TextEditFragment fragment = new TextEditFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Runs once per created view, after findViews, so every view field is bound here.
+     */
+    private void applyTextInfo() {
+        if (this.textInfo != null) {
+            editText.setText(textInfo.getText());
+            btnTextColor.setColorFilter(textInfo.getTextColor());
+            btnBackgroundColor.setColorFilter(textInfo.getBackgroundColor());
+            Layout.Alignment alignment = textInfo.getAlignment();
+            // A missing alignment is shown as centered, matching the center-button default.
+            if (alignment == null) {
+                alignment = Layout.Alignment.ALIGN_CENTER;
+            }
+            // Despite the name this holds a resolved color value, not a resource id.
+            int resId = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
+            // Only the selected button is tinted; the others keep the layout's default tint.
+            switch (alignment) {
+                case ALIGN_NORMAL:
+                    btnAlignLeft.setColorFilter(resId);
+                    break;
+                case ALIGN_CENTER:
+                    btnAlignCenter.setColorFilter(resId);
+                    break;
+                case ALIGN_OPPOSITE:
+                    btnAlignRight.setColorFilter(resId);
+                    break;
+            }
+            if (textInfo.isBold()) {
+                btnBold.setColorFilter(resId);
+            }
+            // The flag bits read here are the same ones the toggle methods flip: 0x20 shadow, 8
+            // italic, 0x10 underline.
+            int style = textInfo.getTextFlags();
+
+            if ((style & 0x20) != 0) {
+                btnShadow.setColorFilter(resId);
+            }
+            if ((style & 8) != 0) {
+                btnItalic.setColorFilter(resId);
+            }
+            if ((style & 0x10) != 0) {
+                btnUnderline.setColorFilter(resId);
+            }
+
+        }
+        // Added after setText above, so loading the initial text does not report a change to the
+        // listener.
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Reports the full current text on every keystroke rather than the changed range.
+                if (listener != null) {
+                    listener.onTextChanged2(s.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    private void setClickListeners() {
+        btnClose.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onCloseClick(v);
+                }
+        );
+        btnTextColor.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onTextColorClick(v);
+                }
+        );
+        btnBackgroundColor.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onBackgroundColorClick(v);
+                }
+        );
+        btnFont.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onFontClick(v);
+                }
+        );
+
+
+        btnShadow.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onShadowClick(v);
+                }
+        );
+
+        btnBold.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onBoldClick(v);
+                }
+        );
+        btnItalic.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onItalicClick(v);
+                }
+        );
+        btnUnderline.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onUnderlineClick(v);
+                }
+        );
+        btnAlignLeft.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onAlignLeftClick(v);
+                }
+        );
+
+        btnAlignCenter.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onAlignCenterClick(v);
+                }
+        );
+
+        btnAlignRight.setOnClickListener(
+                v -> {
+                    TextEditFragment.this.onAlignRightClick(v);
+                }
+        );
+
+    }
+
+    /**
+     * Must run before setClickListeners and applyTextInfo, which use every field bound here.
+     */
+    private void findViews(View view) {
+        btnClose = view.findViewById(AppResources.IdRes.btn_close);
+        btnTextColor = view.findViewById(AppResources.IdRes.btn_text_color);
+        btnBackgroundColor = view.findViewById(AppResources.IdRes.btn_background_color);
+        btnFont = view.findViewById(AppResources.IdRes.btn_font);
+        btnShadow = view.findViewById(AppResources.IdRes.btn_shadow);
+        btnBold = view.findViewById(AppResources.IdRes.btn_bold);
+        btnItalic = view.findViewById(AppResources.IdRes.btn_italic);
+        btnUnderline = view.findViewById(AppResources.IdRes.btn_underline);
+        btnAlignLeft = view.findViewById(AppResources.IdRes.btn_align_left);
+        btnAlignCenter = view.findViewById(AppResources.IdRes.btn_align_center);
+        btnAlignRight = view.findViewById(AppResources.IdRes.btn_align_right);
+        editText = view.findViewById(AppResources.IdRes.edit_text);
+    }
+
+    private void onCloseClick(View v) {
+        close();
+    }
+
+    private void onTextColorClick(View v) {
+        openTextColorPicker();
+    }
+
+    void close() {
+        if (listener != null) {
+            listener.onClose();
+        }
+    }
+
+    /**
+     * The three alignment buttons act as a radio group: the chosen one is tinted, the other two
+     * reset to white.
+     */
+    void setAlignmentCenter() {
+        int materialOrange = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
+        btnAlignCenter.setColorFilter(materialOrange);
+        btnAlignLeft.setColorFilter(Color.WHITE);
+        btnAlignRight.setColorFilter(Color.WHITE);
+        if (listener != null) {
+            listener.onAlignmentChanged(Layout.Alignment.ALIGN_CENTER);
+        }
+    }
+
+    void setAlignmentNormal() {
+        int materialOrange = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
+        btnAlignLeft.setColorFilter(materialOrange);
+        btnAlignCenter.setColorFilter(Color.WHITE);
+        btnAlignRight.setColorFilter(Color.WHITE);
+        if (listener != null) {
+            listener.onAlignmentChanged(Layout.Alignment.ALIGN_NORMAL);
+        }
+    }
+
+    void setAlignmentOpposite() {
+        int materialOrange = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
+        btnAlignRight.setColorFilter(materialOrange);
+        btnAlignLeft.setColorFilter(Color.WHITE);
+        btnAlignCenter.setColorFilter(Color.WHITE);
+        if (listener != null) {
+            listener.onAlignmentChanged(Layout.Alignment.ALIGN_OPPOSITE);
+        }
+    }
+
+    void openTextColorPicker() {
+        if (listener != null) {
+            listener.openTextColorPicker();
+        }
+    }
+
+    /**
+     * XOR flips only bit 0x20; for example flags 0x18 become 0x38, turning shadow on while italic
+     * and underline stay.
+     */
+    void toggleShadow() {
+        int style = textInfo.getTextFlags() ^ 0x20;
+        boolean hasShadow = (style & 0x20) != 0;
+        // The flags are stored before the listener is told, so a listener reading the TextInfo
+        // sees the new state.
+        textInfo.setTextFlags(style);
+        btnShadow.setColorFilter(hasShadow ? getResources().getColor(AppResources.ColorRes.color_selected) : Color.WHITE);
+        if (listener != null) {
+            listener.onShadowChanged();
+        }
+
+    }
+
+    void openFontPicker() {
+        if (listener != null) {
+            listener.openFontPicker();
+        }
+    }
+
+
+    void toggleBold() {
+
+        // The old value picks the tint: if it was bold, bold is now off and the icon goes white.
+        boolean isBold = textInfo.isBold();
+        textInfo.setBold(!isBold);
+        btnBold.setColorFilter(isBold ? Color.WHITE : getResources().getColor(AppResources.ColorRes.color_selected));
+        if (listener != null) {
+            listener.onBoldChanged();
+        }
+
+    }
+
+    /**
+     * XOR flips only bit 0x10, leaving the shadow and italic bits as they were.
+     */
+    void toggleUnderline() {
+        int style = textInfo.getTextFlags() ^ 0x10;
+        boolean hasUnderline = (style & 0x10) != 0;
+        textInfo.setTextFlags(style);
+        btnUnderline.setColorFilter(hasUnderline ? getResources().getColor(AppResources.ColorRes.color_selected) : Color.WHITE);
+        if (listener != null) {
+            listener.onUnderlineChanged();
+        }
+    }
+
+    void openBackgroundColorPicker() {
+        if (listener != null) {
+            listener.openBackgroundColorPicker();
+        }
+    }
+
+    /**
+     * XOR flips only bit 8; for example flags 0x30 become 0x38.
+     */
+    void toggleItalic() {
+        int style = textInfo.getTextFlags() ^ 8;
+        boolean hasItalic = (style & 8) != 0;
+        textInfo.setTextFlags(style);
+        btnItalic.setColorFilter(hasItalic ? getResources().getColor(AppResources.ColorRes.color_selected) : Color.WHITE);
+        if (listener != null) {
+            listener.onItalicChanged();
+        }
+    }
+
+
+    /**
+     * Implemented by the host activity; onAttach picks it up from the context.
+     */
+    public interface TextEditListener {
+        void onUnderlineChanged();
+
+        void onItalicChanged();
+
+        void openFontPicker();
+
+        void openTextColorPicker();
+
+        void onShadowChanged();
+
+        void openBackgroundColorPicker();
+
+        void onBoldChanged();
+
+        void onClose();
+
+        void onAlignmentChanged(Layout.Alignment alignment);
+
+        void onTextChanged2(String text);
+    }
+
+    /**
+     * Ignored while the fragment is not added, since the button views may not exist then.
+     */
+    public void setTextColor(int color) {
+        if (isAdded()) {
+            textInfo.setTextColor(color);
+            btnTextColor.setColorFilter(color);
+        }
+    }
+
+    public void setBackgroundColor(int color) {
+        if (isAdded()) {
+            textInfo.setBackgroundColor(color);
+            btnBackgroundColor.setColorFilter(color);
+        }
+    }
+
+    /**
+     * The listener comes only from the context; a parent fragment implementing it is not found.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof TextEditListener) {
+            listener = (TextEditListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            textInfo = getArguments().getParcelable(ARG_TEXT_INFO);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(AppResources.LayoutRes.fragment_text_edit, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Arguments are cleared once the view is made, so a later onCreate of the same instance
+        // finds no TextInfo in them.
+        if (getArguments() != null) {
+            getArguments().clear();
+        }
+        findViews(view);
+        setClickListeners();
+        // Called last, so the initial setText does not pass through the watcher it registers.
+        applyTextInfo();
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.solvenor.photoediter.filters;
+
+import android.content.Context;
+import com.solvenor.photoediter.effects.EffectParameter;
+
+/**
+ * Threshold, tint and edge passes are blended with grayscale, passed through a lookup, then
+ * blended with a saturation copy. Each UI key is mapped onto a filter value.
+ */
+public class ColourPencilFilter extends project.android.imageprocessing.filter.f_2 {
+
+    // default: 0.35f, 0.35f, 0.35f
+	float darkness = 0.35f;
+	int radius = 5;
+	
+	project.android.imageprocessing.filter.processing.i0_2 thresholdFilter;
+	/**
+	 * Built from darkness at field-init time, so the tint starts at 0.35 per channel.
+	 */
+	project.android.imageprocessing.filter.colour.q_2 tintFilter = new project.android.imageprocessing.filter.colour.q_2(new float[] {darkness, darkness, darkness}, 1.0f);
+	project.android.imageprocessing.filter.colour.u_2 saturationFilter;
+	project.android.imageprocessing.filter.effect.z_2 edgeFilter;
+
+	
+	float saturation = 1.3f;
+	float threshold = 2.0f;
+	
+	
+	public ColourPencilFilter(Context context, int width, int height){
+		
+		thresholdFilter = new project.android.imageprocessing.filter.processing.i0_2(1, threshold);
+		project.android.imageprocessing.filter.colour.a_2 grayscaleFilter = new project.android.imageprocessing.filter.colour.a_2();
+		
+	    edgeFilter = new project.android.imageprocessing.filter.effect.z_2(0.27f, 0.9f, radius);
+	    project.android.imageprocessing.filter.blend.w_2 edgeBlender = new project.android.imageprocessing.filter.blend.w_2();
+		
+		thresholdFilter.D(tintFilter);
+		tintFilter.D(edgeFilter);
+		edgeFilter.D(edgeBlender);
+		grayscaleFilter.D(edgeBlender);
+		edgeBlender.S(edgeFilter, 0);
+		edgeBlender.S(grayscaleFilter, 1);
+		LookupTableFilter lookupFilter = new LookupTableFilter(context,width,height);
+	    saturationFilter = new project.android.imageprocessing.filter.colour.u_2(saturation);
+	    edgeBlender.D(lookupFilter);
+	    
+	    project.android.imageprocessing.filter.blend.d_2 saturationBlender = new project.android.imageprocessing.filter.blend.d_2();
+	    lookupFilter.D(saturationBlender);
+	    saturationFilter.D(saturationBlender);
+	    saturationBlender.D(this);
+	    saturationBlender.S(lookupFilter, 0);
+	    saturationBlender.S(saturationFilter,1);
+	    
+		R(thresholdFilter);
+		R(grayscaleFilter);
+		Q(tintFilter);
+		R(saturationFilter);
+		Q(edgeBlender);
+		Q(lookupFilter);
+		Q(edgeFilter);
+		S(saturationBlender);
+		
+		
+	}
+	
+	@Override
+	public float K(String key) {
+		// Saturation 1.3 is reported as 13.
+		if(key.equals(EffectParameter.SATURATION))
+			return 10f * saturation; 
+		if(key.equals(EffectParameter.RADIUS))
+			return radius - 3;
+		if(key.equals(EffectParameter.DARKNESS))
+			return 40f * (darkness - 0.2f);
+		// Threshold is reported raw.
+		if(key.equals(EffectParameter.STRENGTH))
+			return threshold;
+		
+		return 0;
+	}
+
+	@Override
+	public void O(String key, float value) {
+		if(key.equals(EffectParameter.SATURATION))
+		{
+			saturation = value / 10;
+			saturationFilter.Q(saturation);
+		}
+		else if(key.equals(EffectParameter.RADIUS))
+		{
+			// Inverse of K: a value of 2 gives radius 5. The int cast truncates, so 2.7 also gives
+			// 5.
+			radius = (int) (3 + value);
+			edgeFilter.U(radius);
+		}
+		else if(key.equals(EffectParameter.DARKNESS))
+		{
+			// Inverse of K: a value of 6 gives 0.2 + 0.15 = 0.35, applied equally to all three
+			// tint channels.
+			darkness = 0.2f + value /(float) 40;
+			
+			tintFilter.Q(darkness,darkness,darkness);
+		}
+		else if(key.equals(EffectParameter.STRENGTH))
+		{
+			threshold = value;
+			thresholdFilter.Q(value);
+		}
+			
+	}
+	
+}

@@ -1,0 +1,71 @@
+package com.solvenor.photoediter.filters;
+
+import android.content.Context;
+import com.solvenor.photoediter.effects.EffectParameter;
+
+/**
+ * Chains BlendedFilter and a glow copy into one blend. The K/O keys below map UI values onto the
+ * glow strength or pass them to the base group.
+ */
+public class DreamGlowFilter extends project.android.imageprocessing.filter.f_2 {
+
+	project.android.imageprocessing.filter.colour.u_2 glowFilter;
+	FilterGroup baseGroup;
+
+	float strength = 0.9f;
+		
+	
+	public DreamGlowFilter(Context context, int width, int height){
+		baseGroup = new FilterGroup();
+		
+		BlendedFilter blendedFilter = new BlendedFilter(context, width, height);
+		
+		glowFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
+		project.android.imageprocessing.filter.blend.d_2 blendFilter = new project.android.imageprocessing.filter.blend.d_2();
+	
+		baseGroup.D(blendedFilter);
+		blendedFilter.D(blendFilter);
+		glowFilter.D(blendFilter);
+		blendFilter.D(this);
+		blendFilter.S(blendedFilter, 0);
+		blendFilter.S(glowFilter, 1);
+		R(baseGroup);
+		Q(blendedFilter);
+		R(glowFilter);
+		S(blendFilter);
+		
+	}
+	
+	@Override
+	public float K(String key) {
+		// SATURATION is shown at ten times the glow strength, so the default 0.9 reads as 9.
+		if(key.equals(EffectParameter.SATURATION))
+			return 10f * strength;
+		if(key.equals(EffectParameter.DARKNESS))
+			return baseGroup.K(key);
+		if(key.equals(EffectParameter.STRENGTH))
+			return baseGroup.K(key);
+		
+		
+		// Any other key reads as 0.
+		return 0;
+	}
+
+	@Override
+	public void O(String key, float value) {
+		if(key.equals(EffectParameter.SATURATION))
+		{
+			// Inverse of K: a UI value of 9 sets strength back to 0.9. The field keeps K in step
+			// with the glow filter.
+			strength = value / 10;
+			glowFilter.Q(strength);
+		}
+		else if(key.equals(EffectParameter.DARKNESS))
+			baseGroup.O(key, value);
+		else if(key.equals(EffectParameter.STRENGTH))
+			baseGroup.O(key, value);
+			
+		
+	}
+	
+}

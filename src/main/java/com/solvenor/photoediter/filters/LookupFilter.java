@@ -1,0 +1,46 @@
+package com.solvenor.photoediter.filters;
+
+import android.content.Context;
+import com.solvenor.photoediter.AppResources;
+import com.solvenor.photoediter.ResourceLoader;
+
+/**
+ * Makeup pass followed by a colour lookup loaded from a raw resource.
+ */
+public class LookupFilter extends project.android.imageprocessing.filter.f_2 {
+
+	FilterGroup baseGroup;
+	
+		
+	public LookupFilter(Context context){
+		baseGroup = new FilterGroup();
+		
+		project.android.imageprocessing.filter.processing.w_2 makeup = new project.android.imageprocessing.filter.processing.w_2(1,1.0f);
+		project.android.imageprocessing.filter.e_2 lookupFilter = new project.android.imageprocessing.filter.e_2();
+		
+		// The lookup table is read once here at construction time.
+		lookupFilter.Y(ResourceLoader.load(context, AppResources.Raw.lookupTable));
+
+		baseGroup.D(makeup);
+		makeup.D(lookupFilter);
+		lookupFilter.D(this);
+
+
+		R(baseGroup);
+		Q(makeup);
+		S(lookupFilter);
+		
+	}
+	@Override
+	public float K(String key) {
+		// Every key, known or not, is forwarded to the base group unchanged.
+		return baseGroup.K(key);
+	}
+
+	@Override
+	public void O(String key, float value) {
+		// Writes are forwarded the same way, so this class adds no parameters of its own.
+		baseGroup.O(key, value);
+	}
+	
+}

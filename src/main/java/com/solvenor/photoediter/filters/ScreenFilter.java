@@ -1,0 +1,64 @@
+package com.solvenor.photoediter.filters;
+
+import android.content.Context;
+import com.solvenor.photoediter.AppResources;
+import com.solvenor.photoediter.effects.EffectParameter;
+
+/**
+ * Leakage, edge, mirror and texture passes in sequence. SATURATION is the only key with a stored
+ * value.
+ */
+public class ScreenFilter extends project.android.imageprocessing.filter.f_2 {
+
+	project.android.imageprocessing.filter.colour.u_2 saturationFilter;
+	
+	/**
+	 * Default 1, which the SATURATION key reports as 10.
+	 */
+	float strength = 1f;
+
+	public ScreenFilter(Context context){
+		
+		project.android.imageprocessing.filter.processing.i0_2 leakageFilter = new project.android.imageprocessing.filter.processing.i0_2(1, 5f);
+		ComposedEffectFilter colourFilter = new ComposedEffectFilter(context, AppResources.Drawables.sketchTexture, 2, EffectParameter.TEXTURE, true);
+		project.android.imageprocessing.filter.effect.z_2 edgeFilter = new project.android.imageprocessing.filter.effect.z_2(0.3f, 1.0f, 45f);
+		project.android.imageprocessing.filter.effect.i_2 mirrorFilter = new project.android.imageprocessing.filter.effect.i_2(2);
+		
+		leakageFilter.D(edgeFilter);
+		edgeFilter.D(mirrorFilter);
+		mirrorFilter.D(colourFilter);
+		colourFilter.D(this);
+		
+		R(leakageFilter);
+		Q(mirrorFilter);
+		Q(edgeFilter);
+		S(colourFilter);
+	}
+	
+	@Override
+	public float K(String key) {
+		// Ten times strength: 1.0 reads as 10.
+		if(key.equals(EffectParameter.SATURATION))
+			return 10f * strength;
+		// RADIUS always reads 0, and writes to it are ignored.
+		if(key.equals(EffectParameter.RADIUS))
+			return 0;
+		
+			
+		return 0;
+	}
+
+	@Override
+	public void O(String key, float value) {
+		if(key.equals(EffectParameter.SATURATION))
+		{
+			strength = value / 10;
+			saturationFilter.Q(strength);
+		}
+		else if(key.equals(EffectParameter.RADIUS))
+		{
+		}
+		
+	}
+	
+}

@@ -1,0 +1,79 @@
+package com.solvenor.photoediter.filters;
+
+import android.content.Context;
+import com.solvenor.photoediter.AppResources;
+import com.solvenor.photoediter.effects.EffectParameter;
+
+/**
+ * Edge, outline and halftone passes, blended with a saturation copy. SATURATION and STRENGTH are
+ * adjustable.
+ */
+public class SoftGlowFilter extends project.android.imageprocessing.filter.f_2 {
+
+	/**
+	 * Matches the 4.0 given to edgeFilter below, so K is correct before any write.
+	 */
+	float edgeStrength = 4f;
+	
+	project.android.imageprocessing.filter.processing.w_2 edgeFilter = new project.android.imageprocessing.filter.processing.w_2(2, 4.0f);
+	project.android.imageprocessing.filter.colour.u_2 saturationFilter;
+	
+	float saturation = 1.0f;
+		
+	public SoftGlowFilter(Context context){
+		
+		HalftoneDotFilter halftoneFilter = new HalftoneDotFilter(context, AppResources.Drawables.halftoneTexture, 1);
+		project.android.imageprocessing.filter.effect.z_2 outlineFilter = new project.android.imageprocessing.filter.effect.z_2(0.01f, 1.0f, 25f);
+	    
+	    saturationFilter = new project.android.imageprocessing.filter.colour.u_2(saturation);
+	    edgeFilter.D(outlineFilter);
+	    outlineFilter.D(halftoneFilter);
+	    
+	    project.android.imageprocessing.filter.blend.d_2 saturationBlender = new project.android.imageprocessing.filter.blend.d_2();
+
+	    halftoneFilter.D(saturationBlender);
+	    saturationFilter.D(saturationBlender);
+	    saturationBlender.S(halftoneFilter, 0);
+	    saturationBlender.S(saturationFilter,1);
+	    saturationBlender.D(this);
+	    
+		R(edgeFilter);
+		R(saturationFilter);
+		Q(outlineFilter);
+		Q(halftoneFilter);
+		S(saturationBlender);
+		
+		
+	}
+	
+	@Override
+	public float K(String key) {
+		// Saturation 1.0 is reported as 10.
+		if(key.equals(EffectParameter.SATURATION))
+			return 10f * saturation;
+		
+		// Edge strength is reported raw.
+		if(key.equals(EffectParameter.STRENGTH))
+			return edgeStrength;
+		
+		return 0;
+	}
+
+	@Override
+	public void O(String key, float value) {
+		if(key.equals(EffectParameter.SATURATION))
+		{
+			// Inverse of K: a value of 10 gives saturation 1.0.
+			saturation = value / 10;
+			saturationFilter.Q(saturation);
+		}
+		else if(key.equals(EffectParameter.STRENGTH))
+		{
+			// Field and filter are updated together so K reflects the last write.
+			edgeStrength = value;
+			edgeFilter.Q(edgeStrength);
+		}
+			
+	}
+	
+}

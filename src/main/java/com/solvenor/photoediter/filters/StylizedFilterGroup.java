@@ -1,0 +1,83 @@
+package com.solvenor.photoediter.filters;
+
+import com.solvenor.photoediter.effects.EffectParameter;
+
+import project.android.imageprocessing.filter.f_2;
+import project.android.imageprocessing.filter.blend.d_2;
+import project.android.imageprocessing.filter.blend.w_2;
+import project.android.imageprocessing.filter.colour.q_2;
+import project.android.imageprocessing.filter.colour.u_2;
+import project.android.imageprocessing.filter.effect.z_2;
+
+/**
+ * Colour matrix, then effect stage, blended with contrast, then blended again with a level-adjust
+ * stage.
+ */
+public class StylizedFilterGroup extends f_2 {
+    z_2 effectStage;
+    u_2 levelAdjust;
+    float colorStrength = 0.4f;
+    int level = 6;
+    q_2 colorMatrix;
+    float fadeAmount = 1.2f;
+
+    public StylizedFilterGroup() {
+        colorMatrix = new q_2(
+                new float[] { colorStrength, colorStrength,
+                        colorStrength }, 1.0f);
+        ContrastFilter contrastStage = new ContrastFilter();
+        effectStage = new z_2(0.27f, 1.0f, level);
+        w_2 blendStage = new w_2();
+        colorMatrix.D(effectStage);
+
+        effectStage.D(blendStage);
+        contrastStage.D(blendStage);
+
+        // Slot 0 is the effect result and slot 1 is the contrast result.
+        blendStage.S(effectStage, 0);
+        blendStage.S(contrastStage, 1);
+
+        levelAdjust = new u_2(fadeAmount);
+        d_2 stylizedStage = new d_2();
+        blendStage.D(stylizedStage);
+        levelAdjust.D(stylizedStage);
+        stylizedStage.D(this);
+        // The final blend takes the first blend on slot 0 and the level adjust on slot 1.
+        stylizedStage.S(blendStage, 0);
+        stylizedStage.S(levelAdjust, 1);
+        R(contrastStage);
+        R(colorMatrix);
+        R(levelAdjust);
+        Q(effectStage);
+        Q(blendStage);
+        S(stylizedStage);
+    }
+
+    @Override
+    public float K(String parameter) {
+        // Strength and colour use a 0 to 10 scale. Example: fadeAmount 1.2 reads as 12.
+        if (parameter.equals(EffectParameter.PARAM_STRENGTH))
+            return (float) (fadeAmount * 10.0f);
+        // Level is offset by 3, so the default level 6 reads as 3.
+        if (parameter.equals(EffectParameter.PARAM_LEVEL))
+            return (float) level - 3;
+        if (parameter.equals(EffectParameter.PARAM_COLOR))
+            return (float) (colorStrength * 10.0f);
+        return 0.0f;
+    }
+
+    @Override
+    public void O(String parameter, float value) {
+        if (parameter.equals(EffectParameter.PARAM_STRENGTH)) {
+            fadeAmount = value / 10.0f;
+            levelAdjust.Q(fadeAmount);
+        } else if (parameter.equals(EffectParameter.PARAM_LEVEL)) {
+            // The inverse of the getter's offset. The int cast truncates, so 2.9 gives level 5.
+            level = (int) (value + 3.0f);
+            effectStage.U(level);
+        } else if (parameter.equals(EffectParameter.PARAM_COLOR)) {
+            colorStrength = value / 10.0f;
+            colorMatrix.Q(colorStrength, colorStrength, colorStrength);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.solvenor.photoediter.filters;
+
+import android.content.Context;
+import com.solvenor.photoediter.effects.EffectParameter;
+
+/**
+ * Same layout as DreamGlowFilter, but the glow is blended over a pass-through copy and starts
+ * stronger.
+ */
+public class WarmGlowFilter extends project.android.imageprocessing.filter.f_2 {
+
+	project.android.imageprocessing.filter.colour.u_2 glowFilter;
+	FilterGroup baseGroup;
+
+	/**
+	 * Default 1.2, which the SATURATION key reports as 12.
+	 */
+	float strength = 1.2f;
+		
+	
+	public WarmGlowFilter(Context context, int width, int height){
+		baseGroup = new FilterGroup();
+		
+		PassThroughFilter baseFilter = new PassThroughFilter(context, width, height);
+		
+		glowFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
+		project.android.imageprocessing.filter.blend.d_2 blendFilter = new project.android.imageprocessing.filter.blend.d_2();
+	
+		baseGroup.D(baseFilter);
+		baseFilter.D(blendFilter);
+		glowFilter.D(blendFilter);
+		blendFilter.D(this);
+		blendFilter.S(baseFilter, 0);
+		blendFilter.S(glowFilter, 1);
+		R(baseGroup);
+		R(glowFilter);
+		
+		Q(baseFilter);
+		S(blendFilter);
+		
+	}
+	
+	@Override
+	public float K(String key) {
+		// SATURATION is reported as ten times the glow strength.
+		if(key.equals(EffectParameter.SATURATION))
+			return 10f * strength;
+		if(key.equals(EffectParameter.DARKNESS))
+			return baseGroup.K(key);
+		if(key.equals(EffectParameter.STRENGTH))
+			return baseGroup.K(key);
+		
+		
+		// Unsupported keys read as 0.
+		return 0;
+	}
+
+	@Override
+	public void O(String key, float value) {
+		if(key.equals(EffectParameter.SATURATION))
+		{
+			// A UI value of 12 gives strength 1.2. The field is kept so K returns what was last
+			// set.
+			strength = value / 10;
+			glowFilter.Q(strength);
+		}
+		else if(key.equals(EffectParameter.DARKNESS))
+			baseGroup.O(key, value);
+		else if(key.equals(EffectParameter.STRENGTH))
+			baseGroup.O(key, value);
+			
+		
+	}
+	
+}

@@ -1,0 +1,151 @@
+package com.solvenor.photoediter.ui;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import com.solvenor.photoediter.AppResources;
+import com.solvenor.photoediter.utils.UriUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Shows name, path, date, size, resolution and MIME type for one image. setUri must be called
+ * before the dialog is shown, because onCreate reads the uri.
+ */
+public class ImageDetailDialog extends Dialog {
+
+    private Uri uri;
+
+    public ImageDetailDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * The type is taken from the file extension alone, never from the content.
+     */
+    private String getMimeType(String str){
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
+        if(fileExtensionFromUrl!= null){
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
+        }
+        return null;
+    }
+
+    /**
+     * This decodes the full image just to read its size. The path must point to a decodable image,
+     * because the result is dereferenced.
+     */
+    private String getImageResolution(String str){
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
+        return decodeFile.getWidth() + "x" + decodeFile.getHeight();
+    }
+    /**
+     * Bytes are converted to KB, and to MB above 1024 KB. For example, 512000 gives 500.00KB and
+     * 1572864 gives 1.50MB. Exactly 1024 KB stays 1024.00KB, and the decimal separator follows the
+     * default locale.
+     */
+    private String formatSize(long j){
+        float f = ((float) j) / 1024.0f;
+        if(f > 1024.0f){
+            return String.format("%.02f", f / 1024.0f) + "MB";
+        }
+        return String.format("%.02f", f) + "KB";
+    }
+
+    private String getFileSize(File file){
+        return formatSize(file.length());
+    }
+
+    private void onCloseClick(View view) {
+        cancel();
+    }
+
+    private void showMediaInfo(Uri uri) {
+        ContentResolver contentResolver = getContext().getContentResolver();
+        Cursor query = contentResolver.query(uri, null, null, null, null);
+        if (query != null && query.moveToFirst()) {
+            String string = query.getString(query.getColumnIndex("_display_name"));
+            String path = UriUtils.getPath(getContext(), uri);
+            // date_modified is in seconds, hence the ×1000 for Date. KK is the 0–11 hour, so noon
+            // shows as 00 PM.
+            long j = query.getLong(query.getColumnIndex("date_modified"));
+            long j2 = query.getLong(query.getColumnIndex("_size"));
+            long j3 = query.getLong(query.getColumnIndex("width"));
+            long j4 = query.getLong(query.getColumnIndex("height"));
+            String string2 = query.getString(query.getColumnIndex("mime_type"));
+            ((TextView) findViewById(AppResources.Ids.tv_name)).setText(string);
+            ((TextView) findViewById(AppResources.Ids.tv_path)).setText(path);
+            ((TextView) findViewById(AppResources.Ids.tv_date)).setText(new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault()).format(new Date(j * 1000)));
+            ((TextView) findViewById(AppResources.Ids.tv_size)).setText(formatSize(j2));
+            TextView textView = (TextView) findViewById(AppResources.Ids.tv_resolution);
+            // A width or height of 0 is treated as unknown and falls back to decoding the image.
+            if (j3 != 0 && j4 != 0) {
+                textView.setText(j3 + "x" + j4);
+            } else {
+                try {
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
+                    if (bitmap != null) {
+                        textView.setText(bitmap.getWidth() + "x" + bitmap.getHeight());
+                    }
+                } catch (IOException e) {
+                    // On failure the resolution field keeps its layout text.
+                    e.printStackTrace();
+                }
+            }
+            ((TextView) findViewById(AppResources.Ids.tv_mime_type)).setText(string2);
+        }
+        // The cursor is closed even when it has no rows.
+        if (query != null) {
+            query.close();
+        }
+    }
+
+    private void showFileInfo(String str) {
+        File file = new File(str);
+        ((TextView) findViewById(AppResources.Ids.tv_name)).setText(file.getName());
+        ((android.widget.TextView) findViewById(AppResources.Ids.tv_path)).setText(file.getAbsolutePath());
+        ((android.widget.TextView) findViewById(AppResources.Ids.tv_date)).setText(new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault()).format(new Date(file.lastModified())));
+        ((android.widget.TextView) findViewById(AppResources.Ids.tv_size)).setText(getFileSize(file));
+        ((android.widget.TextView) findViewById(AppResources.Ids.tv_resolution)).setText(getImageResolution(str));
+        ((android.widget.TextView) findViewById(AppResources.Ids.tv_mime_type)).setText(getMimeType(str));
+    }
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override // android.app.Dialog
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(AppResources.Layouts.dialog_image_detail);
+        setCancelable(true);
+        // Android 10+ reads metadata through MediaStore. Older versions resolve the URI to a file
+        // path and read the file.
+        if (Build.VERSION.SDK_INT >= 29) {
+            showMediaInfo(this.uri);
+        } else {
+            showFileInfo(UriUtils.getPath(getContext(), this.uri));
+        }
+
+        findViewById(AppResources.Ids.btn_close).setOnClickListener(view -> onCloseClick(view));
+    }
+}
