@@ -14,6 +14,8 @@ class BillingCache {
     private var productDetails: MutableMap<String, ProductDetails> = HashMap()
     val inAppPurchases: MutableList<Purchase> = mutableListOf()
     val restoredPurchases: MutableList<Purchase> = mutableListOf()
+    val pendingPurchases: MutableList<Purchase> = mutableListOf()
+    val otherPurchases: MutableList<Purchase> = mutableListOf()
 
     companion object {
         @Volatile
@@ -46,6 +48,22 @@ class BillingCache {
 
     fun addPurchases(data: List<Purchase>): Boolean {
         return this.purchases.addAll(data)
+    }
+
+    fun addPendingPurchase(purchase: Purchase) {
+        pendingPurchases.add(purchase)
+    }
+
+    fun addOtherPurchase(purchase: Purchase) {
+        otherPurchases.add(purchase)
+    }
+
+    fun clearPurchases() {
+        purchases.clear()
+    }
+
+    fun clearPendingPurchases() {
+        pendingPurchases.clear()
     }
 
     fun clearInAppPurchases() {

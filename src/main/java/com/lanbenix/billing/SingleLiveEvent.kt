@@ -17,6 +17,9 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
      */
     private val pending = AtomicBoolean(false)
 
+    /** Set by call(), whose null is an event of its own, unlike the null of clearValue. */
+    private val called = AtomicBoolean(false)
+
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) {
@@ -27,7 +30,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.observe(
             owner,
             Observer { t ->
-                if (t == null) {
+                if (t == null && !called.getAndSet(false)) {
                     // Nulls from clearValue or postClearValue are dropped here without consuming
                     // the pending flag.
                     return@Observer
@@ -52,6 +55,12 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     override fun postValue(value: T?) {
         pending.set(true)
         super.postValue(value)
+    }
+
+    /** Sends an event that carries no value, as SingleLiveEvent<Void> does. */
+    fun call() {
+        called.set(true)
+        postValue(null)
     }
 
     fun clearValue() {

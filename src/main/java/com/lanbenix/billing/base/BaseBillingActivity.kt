@@ -55,7 +55,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(createContentView())
         billingLifeCycle = BillingActivityLifeCycle(this, application)
-        billingLifeCycle?.setCallback(createBillingCache())
+        billingLifeCycle?.callback = createBillingCache()
         billingLifeCycle?.callback?.initialize()
     }
 
@@ -168,7 +168,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         return freeTrialDays
     }
 
-    protected fun getPurchasesLiveData(): LiveData<List<Purchase>>? = billingLifeCycle?.getPurchases()
+    protected fun getPurchasesLiveData(): LiveData<List<Purchase>>? = billingLifeCycle?.purchases
 
     /**
      * Returns the literal "Unavailable" when the detail, its one-time offer, or the lifecycle is
@@ -194,16 +194,16 @@ abstract class BaseBillingActivity : AppCompatActivity() {
     protected fun queryProductDetailsList(
         productIds: List<String>,
         productType: String,
-    ): Single<MutableList<ProductDetails>>? = billingLifeCycle?.fetchProductDetailsList(productIds, productType)
+    ): Single<List<ProductDetails>>? = billingLifeCycle?.fetchProductDetailsList(productIds, productType)
 
-    protected fun getProductDetailsLiveData(): LiveData<Map<String, ProductDetails>>? = billingLifeCycle?.getProductDetailsData()
+    protected fun getProductDetailsLiveData(): LiveData<Map<String, ProductDetails>>? = billingLifeCycle?.productDetailsData
 
-    protected fun getPurchaseUpdates(): LiveData<List<Purchase>>? = billingLifeCycle?.getPurchasesData()
+    protected fun getPurchaseUpdates(): LiveData<List<Purchase>>? = billingLifeCycle?.purchasesData
 
     /**
      * Checks if the billing lifecycle is ready.
      */
-    protected fun isBillingReady(): Boolean = billingLifeCycle?.isIabServiceAvailable() == true
+    protected fun isBillingReady(): Boolean = billingLifeCycle?.checkIsIabServiceAvailable() == true
 
     /**
      * Checks whether any of the callback's product ids has a cached purchase.
@@ -213,14 +213,14 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         // false.
         val callback = billingLifeCycle?.callback ?: return false
         // Both id lists count; a purchase of any one of them is enough.
-        val purchaseIds = callback.getProductIds() + callback.getAdditionalProductIds()
+        val purchaseIds = callback.getInAppProductIds() + callback.getSubscriptionProductIds()
         return purchaseIds.any { com.lanbenix.billing.BillingCache.getInstance().hasPurchase(it) }
     }
 
     /**
      * Checks if the billing client is ready.
      */
-    protected fun isBillingSupported(): Boolean = billingLifeCycle?.isClientReady() == true
+    protected fun isBillingSupported(): Boolean = billingLifeCycle?.isConnectionReady() == true
 
     protected fun applyWindowInsets(
         rootView: View,
@@ -293,6 +293,6 @@ abstract class BaseBillingActivity : AppCompatActivity() {
     }
 
     protected fun releaseBilling() {
-        billingLifeCycle?.disconnect()
+        billingLifeCycle?.onDestroy(this)
     }
 }

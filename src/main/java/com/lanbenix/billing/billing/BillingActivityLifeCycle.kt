@@ -28,9 +28,9 @@ class BillingActivityLifeCycle(
 ) :
     DefaultLifecycleObserver {
     private lateinit var billingClientLifecycle: BillingClientLifecycle
-    var purchasesData: MutableLiveData<MutableList<Purchase>>? = null
+    var purchasesData: MutableLiveData<List<Purchase>>? = null
     var purchases: LiveData<List<Purchase>>? = null
-    var productDetailsData: MutableLiveData<MutableMap<String?, ProductDetails>>? = null
+    var productDetailsData: MutableLiveData<Map<String, ProductDetails>>? = null
     var callback: BillingCallbacks? = null
 
     private var pendingCallback: PurchaseFlowListener? = null
@@ -48,8 +48,8 @@ class BillingActivityLifeCycle(
 
             billingClientLifecycle
                 .fetchProductDetails(
-                    inAppProductIds = inAppProductIds,
-                    subscriptionProductIds = subsProductIds
+                    oneTimeProducts = inAppProductIds,
+                    subscriptionProducts = subsProductIds
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -224,7 +224,7 @@ class BillingActivityLifeCycle(
      * sync has finished, avoiding a restore during setup.
      */
     override fun onResume(owner: LifecycleOwner) {
-        if (billingClientLifecycle.isBillingAvailable && billingClientLifecycle.isPurchasesSynced) {
+        if (billingClientLifecycle.billingAvailable && billingClientLifecycle.purchasesSynced) {
             billingClientLifecycle.restorePurchases()
         }
     }
@@ -239,7 +239,7 @@ class BillingActivityLifeCycle(
     }
 
     fun acknowledgePurchases(purchase: List<Purchase>): Completable {
-        return billingClientLifecycle.consumePurchases(purchase)
+        return billingClientLifecycle.acknowledgePurchases(purchase, true)
     }
 
     /**
@@ -322,14 +322,14 @@ class BillingActivityLifeCycle(
     fun checkIsIabServiceAvailable(): Boolean {
         // Throws until the initial purchase sync completes, so callers must wait for setup before
         // asking.
-        if (!billingClientLifecycle.isPurchasesSynced) {
+        if (!billingClientLifecycle.purchasesSynced) {
             throw RuntimeException("Cannot call isIabServiceAvailable while Billing Client Initializer not finish!")
         }
         return billingClientLifecycle.setupResponseCode == BillingClient.BillingResponseCode.OK
     }
 
     fun isConnectionReady(): Boolean {
-        return billingClientLifecycle.isSubscriptionSupported2
+        return billingClientLifecycle.isSubscriptionSupported()
     }
 
     interface PurchaseFlowListener {

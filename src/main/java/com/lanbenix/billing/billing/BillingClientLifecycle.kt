@@ -46,8 +46,8 @@ class BillingClientLifecycle(val application: Application) :
     val purchasesLiveData = MutableLiveData<List<Purchase>>()
 
     val billingErrorEvent = SingleLiveEvent<BillingResult>()
-    val disconnectEvent = SingleLiveEvent<Void>()
-    val connectEvent = SingleLiveEvent<Void>()
+    val disconnectEvent = SingleLiveEvent<Void?>()
+    val connectEvent = SingleLiveEvent<Void?>()
 
     // Observe these if you want to update your UI in case something goes wrong or if access to the service is lost all together
 
@@ -319,7 +319,7 @@ class BillingClientLifecycle(val application: Application) :
         return acknowledgePurchases(purchasedList, isProduction)
     }
 
-    private fun acknowledgePurchases(purchases: List<Purchase>, isProduction: Boolean): Completable {
+    fun acknowledgePurchases(purchases: List<Purchase>, isProduction: Boolean): Completable {
         val singleList = purchases.toList()
             .map { purchase ->
                 acknowledgePurchaseSingle(purchase)
@@ -345,8 +345,8 @@ class BillingClientLifecycle(val application: Application) :
                 } else {
                     BillingCache.getInstance().addPurchases(acknowledgePurchases)
                     if (!purchasesEqual(activePurchases.value, acknowledgePurchases)) {
-                        activePurchases.postValue(BillingCache.getInstance().purchasesList)
-                        purchasesEvent.postValue(BillingCache.getInstance().purchasesList)
+                        activePurchases.postValue(BillingCache.getInstance().purchases)
+                        purchasesEvent.postValue(BillingCache.getInstance().purchases)
                     }
                 }
             }.ignoreElements()

@@ -89,25 +89,25 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
     }
 
     override fun createBillingCache(): BillingCallbacks = object : BillingCallbacks {
-        override fun getProductIds(): List<String> = this@BaseSplashWithOnboardingActivity.productIds
-        override fun getSubscriptionIds(): List<String> = this@BaseSplashWithOnboardingActivity.subscriptionIds
-        override fun onBillingReady() {}
+        override fun getInAppProductIds(): List<String> = this@BaseSplashWithOnboardingActivity.productIds
+        override fun getSubscriptionProductIds(): List<String> = this@BaseSplashWithOnboardingActivity.subscriptionIds
+        override fun onConnected() {}
         override fun onBillingError(code: Int, message: String) {}
-        override fun refreshAdMessage() {
+        override fun onSetupComplete() {
             // Re-evaluate the ad message with the current purchase state.
             getSplashBinding().lpTvAdMessage.visibility =
-                if (!isPurchased()) View.VISIBLE else View.GONE
+                if (!hasAnyPurchase()) View.VISIBLE else View.GONE
             this@BaseSplashWithOnboardingActivity.refreshAdMessage()
         }
-        override fun registerBillingLifecycle() {
+        override fun initialize() {
             // Ties the billing cycle object to this activity's lifecycle when one exists.
-            getBillingCycle()?.let { lifecycle.addObserver(it) }
+            billingLifeCycle?.let { lifecycle.addObserver(it) }
         }
-        override fun onPurchasesUpdated(purchases: List<com.android.billingclient.api.Purchase>) {}
-        override fun onProductDetailsLoaded() {}
+        override fun onPurchases(purchases: List<com.android.billingclient.api.Purchase>) {}
+        override fun onDisconnected() {}
     }
 
-    override fun getContentView(): View = getSplashBinding().root
+    override fun createContentView(): View = getSplashBinding().root
 
     override fun onDestroy() {
         languageLauncher = null

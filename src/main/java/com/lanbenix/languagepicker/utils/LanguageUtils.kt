@@ -8,7 +8,7 @@ import androidx.core.os.ConfigurationCompat
 import androidx.core.os.LocaleListCompat
 import res.R
 import com.lanbenix.languagepicker.extensions.capitalizeFirst
-import model.Language
+import com.lanbenix.languagepicker.model.Language
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 import org.xmlpull.v1.XmlPullParser

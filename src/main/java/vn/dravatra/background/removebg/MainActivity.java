@@ -94,7 +94,7 @@ import q5.i_2;
 import vn.dravatra.background.removebg.base.BaseBillingActivity;
 import vn.dravatra.background.removebg.propurchase.ProPurchaseActivity;
 
-import language.Language;
+import com.lanbenix.languagepicker.model.Language;
 
 /**
  * Home screen activity: routes each tile and drawer item to its feature, gates storage, media and

@@ -1,0 +1,5 @@
+package com.lanbenix.adsmodule
+
+fun interface ActionListener {
+    fun onAction()
+}

@@ -1,0 +1,59 @@
+package vn.dravatra.background.removebg
+
+import android.content.Intent
+import android.util.Log
+import androidx.appcompat.app.AppCompatDelegate
+import app.prefs.InstallTimeHelper
+import com.lanbenix.adsmodule.AdUnitIds
+import com.lanbenix.adsmodule.AdsUtils
+import com.lanbenix.languagepicker.model.OnboardingItem
+import com.lanbenix.languagepicker.splash.BaseSplashWithOnboardingActivity
+import cutewallpapersstudio.auto.background.eraser.R
+import prefs.AppPrefs
+
+/**
+ * The app's start: splash, the language screen until a language is chosen, onboarding with it,
+ * then home. Premium users wait for no interstitial.
+ */
+class SplashActivity : BaseSplashWithOnboardingActivity() {
+    override val appNameResId = R.string.app_name
+    override val logoResId = R.mipmap.ic_launcher
+    override val productIds = emptyList<String>()
+    override val subscriptionIds = listOf("premium_yearly_discount_2")
+    override val onboardingItems = arrayListOf(
+        OnboardingItem(R.drawable.onboarding_eraser, R.string.onboarding_eraser_title, R.string.onboarding_eraser_description),
+        OnboardingItem(R.drawable.onboarding_editor, R.string.onboarding_editor_title, R.string.onboarding_editor_description),
+        OnboardingItem(R.drawable.onboarding_collage, R.string.onboarding_collage_title, R.string.onboarding_collage_description),
+    )
+
+    override fun isInterstitialEnabled() = !AppPrefs.isAdsRemoved(this)
+
+    override fun isLanguageSelectionEnabled() = AppCompatDelegate.getApplicationLocales().isEmpty
+
+    override fun shouldShowOnboarding() = false
+
+    override fun initSplash() {
+        InstallTimeHelper.getInstallTime(this)
+    }
+
+    override fun initAdsSdk() {
+        AdUnitIds.adsDisabled = AppPrefs.isAdsRemoved(this)
+        AdsUtils.initialize(applicationContext, consent = true, initNativeAds = true, initAppOpen = true) { country, delay ->
+            Log.d(TAG2, "interstitial delay for $country: $delay ms")
+        }
+    }
+
+    override fun refreshAdMessage() {}
+
+    override fun afterLanguageSelected() {}
+
+    override fun afterOnboardingSelected() {}
+
+    /** The splash stays: the language and onboarding screens answer to it. */
+    override fun finishSplashScreen() {}
+
+    override fun openMainActivity(showResumeAd: Boolean) {
+        startActivity(Intent().setClassName(this, "vn.dravatra.background.removebg.MainActivity"))
+        finish()
+    }
+}
