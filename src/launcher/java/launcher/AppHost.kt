@@ -26,8 +26,8 @@ class AppHost(private val out: PrintStream? = null) {
 
     private val stack = ArrayList<Entry>()
 
-    /** Intents for activities that are not in this build, in the order they were started. */
-    val notInBuild = ArrayList<Intent>()
+    /** The class names of the activities the app started, in order, whether in this build or not. */
+    val started = ArrayList<String>()
 
     val top: Activity? get() = stack.lastOrNull()?.activity
 
@@ -43,11 +43,22 @@ class AppHost(private val out: PrintStream? = null) {
     /** Runs the clock in steps of 100 ms until nothing has happened for [quiet] of device time. */
     fun runUntilWaiting(quiet: Duration = Duration.ofSeconds(30)): AppHost {
         var calm = Duration.ZERO
-        while (calm < quiet) {
+        while (calm < quiet && stack.isNotEmpty()) {
             calm = if (settle()) Duration.ZERO else calm + STEP
-            if (stack.isEmpty()) break
             shadowOf(Looper.getMainLooper()).idleFor(STEP)
         }
+        return this
+    }
+
+    /** Runs the clock for [time] of device time, in steps of 100 ms. */
+    fun runFor(time: Duration): AppHost {
+        var left = time
+        while (!left.isNegative && !left.isZero) {
+            settle()
+            shadowOf(Looper.getMainLooper()).idleFor(STEP)
+            left -= STEP
+        }
+        settle()
         return this
     }
 
@@ -56,7 +67,7 @@ class AppHost(private val out: PrintStream? = null) {
         var changed = false
         do {
             shadowOf(Looper.getMainLooper()).idle()
-            val moved = finishDone() or startRequested()
+            val moved = startRequested() or finishDone()
             changed = changed or moved
         } while (moved)
         return changed
@@ -72,9 +83,9 @@ class AppHost(private val out: PrintStream? = null) {
     @Suppress("UNCHECKED_CAST")
     private fun start(intent: Intent, requestCode: Int) {
         val name = intent.component?.className
+        started.add(name ?: intent.toString())
         val type = name?.let { runCatching { Class.forName(it) }.getOrNull() }
         if (type == null) {
-            notInBuild.add(intent)
             out?.println("== ${name ?: intent} was started: not in this build")
             return
         }
