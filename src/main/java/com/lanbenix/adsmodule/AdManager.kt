@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.SystemClock
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
@@ -18,21 +17,18 @@ class AdManager private constructor() {
     private var delayTime = CountryUtils.DEFAULT_DELAY
     private var lastShownTime = 0L
 
-    fun init(context: Context) {}
+    /** Loads the first interstitial. */
+    fun init(context: Context) = preload(context)
 
     fun setDelayTime(delayTime: Long) {
         this.delayTime = delayTime
     }
 
-    fun preload(activity: Activity) {
+    fun preload(context: Context) {
         if (AdUnitIds.adsDisabled || interstitialAd != null) return
-        InterstitialAd.load(activity, AdUnitIds.INTERSTITIAL, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, AdUnitIds.INTERSTITIAL, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 this@AdManager.interstitialAd = interstitialAd
-            }
-
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                interstitialAd = null
             }
         })
     }

@@ -25,6 +25,7 @@ class AdsManager private constructor() {
 
     private var adEnded = false
 
+    /** The splash ad needs its activity, so nothing loads before a splash asks. */
     fun init(context: Context) {}
 
     fun initialize(activity: Activity, adUnitId: String, callback: Callback) {

@@ -64,7 +64,7 @@ object AdsUtils {
         // Stored before any ad manager is set up, so their init reads the new value.
         gdprConsent = consent
 
-        PangleMediationAdapter.setGDPRConsent(1)
+        PangleMediationAdapter.setGDPRConsent(if (consent) 1 else 0)
 
         // Test device ids are set after MobileAds.initialize and before the ad managers start
         // requesting ads.
