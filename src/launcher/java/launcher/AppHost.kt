@@ -80,8 +80,9 @@ class AppHost(private val out: PrintStream? = null) {
         return true
     }
 
+    /** Starts the activity [intent] names, as the app's own caller would; for a result when [requestCode] >= 0. */
     @Suppress("UNCHECKED_CAST")
-    private fun start(intent: Intent, requestCode: Int) {
+    fun start(intent: Intent, requestCode: Int) {
         val name = intent.component?.className
         started.add(name ?: intent.toString())
         val type = name?.let { runCatching { Class.forName(it) }.getOrNull() }

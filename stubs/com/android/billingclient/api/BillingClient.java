@@ -1,12 +1,14 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing, not served here), written from
 // this project's callers. It answers as a Play Store account that has bought nothing: it connects,
-// lists no purchase and no product, and refuses every billing flow. Nothing in it makes a user premium.
+// lists no purchase, lists no product unless a test puts one in storeProducts, and refuses every
+// billing flow. Nothing in it makes a user premium.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class BillingClient {
     public static final class BillingResponseCode {
@@ -25,6 +27,9 @@ public class BillingClient {
     public static final class FeatureType {
         public static final String SUBSCRIPTIONS = "subscriptions";
     }
+
+    /** The products the store lists: none, unless a test's own call adds some. */
+    public static final List<ProductDetails> storeProducts = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -76,7 +81,15 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), new ArrayList<>());
+        List<ProductDetails> found = new ArrayList<>();
+        for (QueryProductDetailsParams.Product asked : params.productList) {
+            for (ProductDetails details : storeProducts) {
+                if (details.getProductId().equals(asked.productId) && details.getProductType().equals(asked.productType)) {
+                    found.add(details);
+                }
+            }
+        }
+        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), found);
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing (com.android.billingclient, not served here): see BillingClient.
-// The stand-in lists none.
+// The stand-in lists none, unless a test adds some to BillingClient.storeProducts.
 package com.android.billingclient.api;
 
 import java.util.List;

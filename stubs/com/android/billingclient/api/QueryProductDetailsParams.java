@@ -4,11 +4,14 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public final class QueryProductDetailsParams {
+    List<Product> productList;
+
     public static QueryProductDetailsParams newBuilder() {
         return new QueryProductDetailsParams();
     }
 
     public QueryProductDetailsParams setProductList(List<Product> productList) {
+        this.productList = productList;
         return this;
     }
 
@@ -17,15 +20,20 @@ public final class QueryProductDetailsParams {
     }
 
     public static final class Product {
+        String productId;
+        String productType;
+
         public static Product newBuilder() {
             return new Product();
         }
 
         public Product setProductId(String productId) {
+            this.productId = productId;
             return this;
         }
 
         public Product setProductType(String productType) {
+            this.productType = productType;
             return this;
         }
 

@@ -21,6 +21,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.lanbenix.billing.BillingCache
+import com.lanbenix.billing.ProductDetailsStore
 import com.lanbenix.billing.SingleLiveEvent
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableObserver
@@ -111,6 +112,7 @@ class BillingClientLifecycle(val application: Application) :
                             map[productDetail.productId] = productDetail
                         }
                         productDetailsMap.postValue(map)
+                        ProductDetailsStore.productDetails += map
                         BillingCache.getInstance().putProductDetails(productDetailsResult)
                         completableEmitter.onComplete()
                     }
@@ -121,6 +123,7 @@ class BillingClientLifecycle(val application: Application) :
                             map[productDetail.productId] = productDetail
                         }
                         productDetailsMap.postValue(map)
+                        ProductDetailsStore.productDetails += map
                         BillingCache.getInstance().putProductDetails(productDetailsResult)
                         completableEmitter.onError(throwable)
                     }

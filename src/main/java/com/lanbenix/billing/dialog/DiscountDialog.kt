@@ -23,7 +23,7 @@ import com.lanbenix.billing.ext.millisUntil
 import com.lanbenix.billing.ext.openPrivacyPolicy
 import com.lanbenix.billing.ext.openTermsOfService
 import com.lanbenix.billing.ext.setDimensionRatio
-import com.lanbenix.billing.ext.setHorizontalBias
+import com.lanbenix.billing.ext.setVerticalBias
 import com.bumptech.glide.Glide
 import databinding.DialogDiscountBinding
 import kotlinx.coroutines.CoroutineScope
@@ -47,6 +47,7 @@ class DiscountDialog(
     private lateinit var uiScope: CoroutineScope
     private var job: Job? = null
 
+    @get:JvmName("isShowing")
     var showing = false
 
     private val binding by lazy { DialogDiscountBinding.inflate(LayoutInflater.from(context)) }
@@ -57,36 +58,37 @@ class DiscountDialog(
     private val singlePriceProduct = true
 
     private fun bindDiscountContent(saleStage: SaleStage, timerMillis: Long) {
-        binding.btnClose.setHorizontalBias(saleStage.getCloseButtonVerticalBiasValue())
-        binding.clContent.setDimensionRatio(saleStage.getBackgroundRatioValue())
-        binding.btnBuy.setBackgroundResource(saleStage.getButtonBuyBackgroundResIdValue())
-        binding.timerView.setCellBackground(saleStage.getTimerDigitBackgroundResIdValue())
+        binding.btnClose.setVerticalBias(saleStage.closeButtonVerticalBias)
+        binding.clContent.setDimensionRatio(saleStage.backgroundRatio)
+        binding.btnBuy.setBackgroundResource(saleStage.buttonBuyBackgroundResId)
+        binding.timerView.setCellBackground(saleStage.timerDigitBackgroundResId)
         binding.timerView.setTextColors(
-            saleStage.getMainTextColorValue(),
-            saleStage.getSecondaryTextColorValue()
+            saleStage.mainTextColor,
+            saleStage.secondaryTextColor
         )
         Glide.with(context).apply {
-            load(saleStage.getBackgroundResIdValue()).into(binding.imgBackground)
-            load(saleStage.getOffImageResIdValue()).into(binding.imgOff)
-            load(saleStage.getCloseButtonResIdValue()).into(binding.btnClose)
+            load(saleStage.backgroundResId).into(binding.imgBackground)
+            load(saleStage.offImageResId).into(binding.imgOff)
+            load(saleStage.closeButtonResId).into(binding.btnClose)
         }
 
-        binding.tvTitle.setTextColor(saleStage.getMainTextColorValue())
-        binding.tvSubtitle.setTextColor(saleStage.getMainTextColorValue())
-        binding.tvPrice.setTextColor(saleStage.getMainTextColorValue())
-        binding.tvDescription.setTextColor(saleStage.getSecondaryTextColorValue())
-        binding.tvNote.setTextColor(saleStage.getSecondaryTextColorValue())
-        binding.tvPolicy.setTextColor(saleStage.getSecondaryTextColorValue())
-        binding.tvFooter.setTextColor(saleStage.getSecondaryTextColorValue())
+        binding.tvTitle.setTextColor(saleStage.mainTextColor)
+        binding.tvSubtitle.setTextColor(saleStage.mainTextColor)
+        binding.tvPrice.setTextColor(saleStage.mainTextColor)
+        binding.tvDescription.setTextColor(saleStage.secondaryTextColor)
+        binding.tvNote.setTextColor(saleStage.secondaryTextColor)
+        binding.tvPolicy.setTextColor(saleStage.secondaryTextColor)
+        binding.tvFooter.setTextColor(saleStage.secondaryTextColor)
 
         val termsTitle = context.getString(R.string.bl_terms)
         val privacyTitle = context.getString(R.string.bl_privacy_policy)
         val legalContentFormat =
             context.getString(R.string.bl_terms_and_privacy_policy, termsTitle, privacyTitle)
-        val legalContent = legalContentFormat.buildLegalLinksText(
+        val legalContent = buildLegalLinksText(
+            legalContentFormat,
             termsTitle,
             privacyTitle,
-            saleStage.getSecondaryTextColorValue(),
+            saleStage.secondaryTextColor,
             { context.openTermsOfService() },
             { context.openPrivacyPolicy() },
         )
@@ -94,7 +96,8 @@ class DiscountDialog(
         binding.tvPolicy.movementMethod = LinkMovementMethod.getInstance()
 
         // A new SupervisorJob is made on every bind, so each show gets its own scope; a failing
-        // child does not cancel its siblings.
+        // child does not cancel its siblings. The previous show's timer stops with its job.
+        job?.cancel()
         job = SupervisorJob()
         uiScope = CoroutineScope(Dispatchers.Main + job!!)
 

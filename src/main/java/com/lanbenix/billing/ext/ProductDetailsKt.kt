@@ -129,7 +129,7 @@ fun ProductDetails.getLowestPriceAndCurrency(): Pair<Long, String>{
  * In-app products use the one-time offer and give null when it is missing; subscriptions use the
  * lowest paid phase.
  */
-fun ProductDetails?.getPriceAndCurrency() : Pair<Long, String?>? {
+fun ProductDetails?.getPriceAndCurrency() : Pair<Long, String>? {
     if(this == null) return null
 
     return if(productType == BillingClient.ProductType.INAPP) {

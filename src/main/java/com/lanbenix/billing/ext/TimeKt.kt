@@ -15,3 +15,8 @@ fun startOfDayMillis(year: Int, month: Int, day: Int): Long =
  * Last millisecond of the day in the device's time zone; month runs 1..12.
  */
 fun endOfDayMillis(year: Int, month: Int, day: Int): Long = startOfDayMillis(year, month, day + 1) - 1
+
+/**
+ * Milliseconds from now until this epoch-millisecond time; zero or less once it has passed.
+ */
+fun Long.millisUntil(): Long = this - System.currentTimeMillis()

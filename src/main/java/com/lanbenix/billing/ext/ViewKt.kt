@@ -2,6 +2,8 @@ package com.lanbenix.billing.ext
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -38,8 +40,12 @@ fun View.setDimensionRatio(ratio: Pair<Int, Int>) {
     layoutParams = param
 }
 
-fun View.setHorizontalBias(bias: Float) {
+fun View.setVerticalBias(bias: Float) {
     val param = layoutParams as ConstraintLayout.LayoutParams
-    param.horizontalBias = bias
+    param.verticalBias = bias
     layoutParams = param
 }
+
+/** Shows the drawable at the end of the text, at its own size. */
+fun TextView.setEndDrawableRes(@DrawableRes resId: Int) =
+    setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, resId, 0)

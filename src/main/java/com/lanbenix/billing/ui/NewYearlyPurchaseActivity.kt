@@ -44,7 +44,7 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdgeWithTheme(this)
+        enableEdgeToEdgeWithTheme()
         super.onCreate(savedInstanceState)
         loadingState.value = true
         setupContent()
@@ -52,6 +52,7 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
         observeLoading()
         val isWeekly = savedInstanceState?.getBoolean(KEY_PURCHASE_IS_WEEKLY) ?: true
         binding.swWeekly.isChecked = isWeekly
+        binding.swYearly.isChecked = !isWeekly
         updatePlanViews()
         if (ProductDetailsStore.productDetails.isEmpty()) {
             loadingState.value = true
@@ -78,21 +79,21 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
         val policyTxt = getString(R.string.bl_privacy_policy)
         val legalText = getString(R.string.bl_description_terms_privacy_policy, termsTxt, policyTxt)
         val spannable = buildLegalLinksText(
-            fullText = legalText,
-            link1Text = termsTxt,
-            link2Text = policyTxt,
-            highlightColor = linkColor,
-            onClick1 = { openTermsOfService() },
-            onClick2 = { openPrivacyPolicy() }
+            text = legalText,
+            tvTerms = termsTxt,
+            tvPrivacy = policyTxt,
+            linkColor = linkColor,
+            onOpenTerms = { openTermsOfService() },
+            onOpenPrivacyPolicy = { openPrivacyPolicy() }
         )
         binding.tvLegal.apply {
             text = spannable
             movementMethod = LinkMovementMethod.getInstance()
         }
         applyWindowInsets(
-            root = binding.root,
-            scrollView = binding.scrollView,
-            fixedView = binding.view
+            rootView = binding.root,
+            adjustView = binding.scrollView,
+            targetView = binding.view
         )
     }
 
@@ -108,7 +109,7 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
         productDetails?.let { product ->
             launchPurchase(
                 product,
-                listener = object : BillingActivityLifeCycle.PurchaseFlowListener {
+                purchaseFlowListener = object : BillingActivityLifeCycle.PurchaseFlowListener {
                     override fun onFlowStarted() {}
 
                     override fun onPurchaseResult(
@@ -201,16 +202,16 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
             binding.tvSub2Yearly.isVisible = true
         }
         applyWindowInsets(
-            root = binding.root,
-            scrollView = binding.scrollView,
-            fixedView = binding.view
+            rootView = binding.root,
+            adjustView = binding.scrollView,
+            targetView = binding.view
         )
     }
 
     private fun applyProductDetails(map: Map<String, ProductDetails>) {
         val yearlyDetails = map[getYearlyProductId()]
         if (yearlyDetails != null) {
-            if (getPriceAndCurrency(yearlyDetails) != null) {
+            if (yearlyDetails.getPriceAndCurrency() != null) {
                 val price = getProductPrice(yearlyDetails)
 
                 binding.tvPriceYearly.text = price
@@ -247,9 +248,9 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
     private fun bindListeners() {
         binding.btnPurchase.setOnClickListener {
             val productDetail = if (binding.swYearly.isChecked) {
-                BillingCache.peekInstance().getProductDetail(getYearlyProductId())
+                BillingCache.getInstance().getProductDetail(getYearlyProductId())
             } else {
-                BillingCache.peekInstance().getProductDetail(getWeeklyProductId())
+                BillingCache.getInstance().getProductDetail(getWeeklyProductId())
             }
             startPurchase(productDetail)
         }
@@ -275,11 +276,11 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
         }
         binding.swYearly.setOnClickListener {
             binding.swWeekly.isChecked = false
-            startPurchase(BillingCache.peekInstance().getProductDetail(getYearlyProductId()))
+            startPurchase(BillingCache.getInstance().getProductDetail(getYearlyProductId()))
         }
         binding.swWeekly.setOnClickListener {
             binding.swYearly.isChecked = false
-            startPurchase(BillingCache.peekInstance().getProductDetail(getWeeklyProductId()))
+            startPurchase(BillingCache.getInstance().getProductDetail(getWeeklyProductId()))
         }
         binding.swWeekly.setChecked(true)
     }
@@ -288,23 +289,23 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
     abstract fun getInAppIds(): List<String>
     override fun createBillingCache(): BillingCallbacks {
         return object : BillingCallbacks {
-            override fun observeLifecycle() {
+            override fun initialize() {
                 billingLifeCycle?.let { lifecycle.addObserver(it) }
             }
 
-            override fun getSubscriptionIds(): List<String> {
+            override fun getSubscriptionProductIds(): List<String> {
                 return this@NewYearlyPurchaseActivity.getSubscriptionIds()
             }
 
-            override fun getInAppIds(): List<String> {
+            override fun getInAppProductIds(): List<String> {
                 return this@NewYearlyPurchaseActivity.getInAppIds()
             }
 
-            override fun onBillingConnected() {
+            override fun onConnected() {
 
             }
 
-            override fun onPurchasesRestored(purchases: List<Purchase>) {
+            override fun onPurchases(purchases: List<Purchase>) {
 
             }
 
@@ -313,13 +314,13 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
                 this@NewYearlyPurchaseActivity.onBillingError(code, message)
             }
 
-            override fun onBillingCleared() {}
-            override fun onPurchaseDismissed() {
+            override fun onDisconnected() {}
+            override fun onSetupComplete() {
                 loadingState.value = false
                 if (hasAnyPurchase()) {
                     finish()
                 } else {
-                    this@NewYearlyPurchaseActivity.productDetailsLiveData?.observe(this@NewYearlyPurchaseActivity) { map ->
+                    this@NewYearlyPurchaseActivity.getProductDetailsLiveData()?.observe(this@NewYearlyPurchaseActivity) { map ->
                         applyProductDetails(map)
                     }
                 }

@@ -27,13 +27,19 @@ class ProFeatureAdapter : RecyclerView.Adapter<ProFeatureAdapter.ProFeatureItemH
                 binding.tvPremium.visibility = View.VISIBLE
                 binding.ivPremiumCheck.visibility = View.GONE
             } else {
+                // Rows are recycled, so a feature row undoes what the header row and an
+                // unavailable feature set.
+                binding.tvFree.visibility = View.GONE
+                binding.ivFreeCheck.visibility = View.VISIBLE
+                binding.tvPremium.visibility = View.GONE
+                binding.ivPremiumCheck.visibility = View.VISIBLE
                 binding.tvFeature.text = binding.tvFeature.context.getString(item.getResTitle())
                 binding.tvFeature.setEndDrawableRes(item.getResIcon())
                 binding.tvFeature.isSelected = true
-                // Rows are recycled and the image is only set here, never reset, so a reused
-                // holder can keep the unavailable icon.
                 if (!item.isEnabled()) {
                     binding.ivFreeCheck.setImageResource(R.drawable.ic_unavailable)
+                } else {
+                    binding.ivFreeCheck.setImageResource(R.drawable.ic_check)
                 }
             }
         }

@@ -29,13 +29,13 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
     }
     private val loadingState = SingleLiveEvent<Boolean>()
     override fun createBillingCache() = object : BillingCallbacks {
-        override fun getProductIds() = this@WeeklyPurchaseActivity.getProductIds()
+        override fun getInAppProductIds() = this@WeeklyPurchaseActivity.getProductIds()
 
-        override fun getSubscriptionIds() = this@WeeklyPurchaseActivity.getSubscriptionIds()
+        override fun getSubscriptionProductIds() = this@WeeklyPurchaseActivity.getSubscriptionIds()
 
-        override fun onPurchasesChanged(purchases: List<Purchase?>) {}
+        override fun onPurchases(purchases: List<Purchase>) {}
 
-        override fun onPurchaseDone() {
+        override fun onSetupComplete() {
             loadingState.value = false
             // Any existing purchase closes this screen, because there is nothing left to sell
             // here.
@@ -45,14 +45,14 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
                 // With no purchase after the flow, prices are rebound from the live product list
                 // so the screen reflects the latest details; a null live-data source leaves the
                 // texts as they were.
-                productDetailsLiveData?.observe(this@WeeklyPurchaseActivity) { products ->
+                getProductDetailsLiveData()?.observe(this@WeeklyPurchaseActivity) { products ->
                     onProductsLoaded(products)
                 }
             }
             this@WeeklyPurchaseActivity.onPurchaseDone()
         }
 
-        override fun onRestoreCompleted() {}
+        override fun onConnected() {}
 
         override fun onBillingError(responseCode: Int, debugMessage: String) {
             // The overlay is hidden before handing off, so an error never leaves the screen
@@ -61,13 +61,13 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
             this@WeeklyPurchaseActivity.onBillingError(responseCode, debugMessage)
         }
 
-        override fun onBillingAttached() {
+        override fun initialize() {
             // Attaching the billing lifecycle to the activity lets it follow this screen's start
             // and stop events.
             billingLifeCycle?.let { lifecycle.addObserver(it) }
         }
 
-        override fun onBillingDetached() {}
+        override fun onDisconnected() {}
     }
 
     abstract fun onBillingError(errorCode: Int, errorMessage: String)
@@ -113,7 +113,7 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
         // Product details cached by an earlier screen are shown at once, so the loading overlay is
         // cleared only when the store already holds entries; with an empty store it stays visible
         // until billing delivers products.
-        val cached = ProductDetailsStore.getProductDetails()
+        val cached = ProductDetailsStore.productDetails
         if (cached.isEmpty()) {
             loadingState.value = true
         } else {
@@ -122,19 +122,19 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
         }
     }
 
-    private fun onProductsLoaded(products: Map<String?, ProductDetails?>) {
+    private fun onProductsLoaded(products: Map<String, ProductDetails>) {
         // Only the product named by getProductId drives the price texts; if it is absent, the
         // texts keep their layout defaults.
         val targetProduct = products[getProductId()]
         if (targetProduct != null) {
             updatePriceTexts(
-                price = targetProduct.getProductPrice(),
-                trialDays = targetProduct.getFreeTrialDays(),
+                price = getProductPrice(targetProduct),
+                trialDays = getFreeTrialDays(targetProduct),
             )
         }
         // The store is overwritten with every list received, even when the target product is
         // missing, so later screens start from the newest details.
-        ProductDetailsStore.setProductDetails(products)
+        ProductDetailsStore.productDetails = products
     }
 
     private fun setupClickListeners() {
@@ -142,7 +142,7 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
             // A null product detail makes startPurchase do nothing, so a tap before details are
             // cached has no effect.
             val productDetail =
-                BillingCache.peekInstance().getProductDetail(getProductId())
+                BillingCache.getInstance().getProductDetail(getProductId())
             startPurchase(productDetail)
         }
         binding.backButton.setOnClickListener {
@@ -178,18 +178,19 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
         val privacyText = getString(R.string.bl_privacy_policy)
         val fullText = getString(R.string.bl_description_terms_policy, termsText, privacyText)
         val linkedText = buildLegalLinksText(
-            fullText = fullText,
-            termsText = termsText,
-            privacyText = privacyText,
+            text = fullText,
+            tvTerms = termsText,
+            tvPrivacy = privacyText,
             linkColor = primaryColor,
-            onTermsClick = { this@WeeklyPurchaseActivity.openTermsOfService() },
-            onPrivacyClick = { this@WeeklyPurchaseActivity.openPrivacyPolicy() },
+            onOpenTerms = { this@WeeklyPurchaseActivity.openTermsOfService() },
+            onOpenPrivacyPolicy = { this@WeeklyPurchaseActivity.openPrivacyPolicy() },
         )
         binding.overlayImageView.apply {
             text = linkedText
             movementMethod = LinkMovementMethod.getInstance()
         }
-        binding.root.applyWindowInsets(
+        applyWindowInsets(
+            binding.root,
             binding.backgroundImageView,
             binding.view
         )
@@ -228,7 +229,8 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
             getString(R.string.bl_weekly_price, price)
         // Insets are reapplied after the texts change, since new text can change the panel
         // heights.
-        binding.root.applyWindowInsets(
+        applyWindowInsets(
+            binding.root,
             binding.backgroundImageView,
             binding.view
         )
@@ -237,14 +239,14 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
     private fun startPurchase(product: ProductDetails?) {
         product?.let { product ->
             launchPurchase(
-                productDetail = product,
-                listener = object : BillingActivityLifeCycle.PurchaseFlowListener {
+                productDetails = product,
+                purchaseFlowListener = object : BillingActivityLifeCycle.PurchaseFlowListener {
                     override fun onFlowStarted() {
                     }
 
                     override fun onPurchaseResult(
                         billingResult: BillingResult,
-                        purchases: List<Purchase?>?,
+                        purchases: List<Purchase>?,
                     ) {
                         // Premium is recorded and the screen closes only when a purchase exists; a
                         // cancelled or failed flow leaves the screen open with no result set.

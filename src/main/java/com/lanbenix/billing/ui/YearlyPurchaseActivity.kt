@@ -63,12 +63,13 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
         val color = typedValue.data
         val title = getString(R.string.bl_terms)
         val policy = getString(R.string.bl_privacy_policy)
-        binding.tvLegal.text = getString(R.string.bl_desc_terms_and_privacy_policy, title, policy).buildLegalLinksText(
-            title = title,
-            policy = policy,
+        binding.tvLegal.text = buildLegalLinksText(
+            getString(R.string.bl_desc_terms_and_privacy_policy, title, policy),
+            tvTerms = title,
+            tvPrivacy = policy,
             linkColor = color,
-            onTerms = { this.openTermsOfService() },
-            onPrivacy = { this.openPrivacyPolicy() })
+            onOpenTerms = { this.openTermsOfService() },
+            onOpenPrivacyPolicy = { this.openPrivacyPolicy() })
         // Without LinkMovementMethod the clickable spans in the legal text would not respond to
         // taps.
         binding.tvLegal.movementMethod = LinkMovementMethod.getInstance()
@@ -129,13 +130,13 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
         // The placeholder price in micros matches the "$39.99" label only roughly;
         // buildWeeklyPriceText receives this pair to derive a per-week figure.
         val data = 39000000L to "USD"
-        binding.rbYearly.text = buildWeeklyPriceText("$39.99", priceCurrency = data)
+        binding.rbYearly.text = buildWeeklyPriceText("$39.99", priceAndCurrency = data)
         binding.tvGuideYearly.text = getString(R.string.bl_label_price_yearly, "$39.99")
         binding.tvSub2Yearly.text = getString(R.string.bl_label_yearly_sub)
         trialDays = 3
         binding.swEnableFreeTrial.visibility = if (trialDays > 0) View.VISIBLE else View.GONE
         if (trialDays > 0) {
-            binding.rbWeekly.text = buildFreeTrialText("$9.99", trialDays = trialDays)
+            binding.rbWeekly.text = buildFreeTrialText("$9.99", freeTrialDays = trialDays)
             binding.tvGuideWeekly.text =
                 getString(R.string.bl_label_trial_price, "$9.99", trialDays)
         } else {
@@ -188,7 +189,7 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
         productMap[yearlyProductId]?.let { yearlyDetails ->
             yearlyDetails.getPriceAndCurrency()?.let {
                 val price = getProductPrice(yearlyDetails)
-                binding.rbYearly.text = buildWeeklyPriceText(price, priceCurrency = it)
+                binding.rbYearly.text = buildWeeklyPriceText(price, priceAndCurrency = it)
                 binding.tvGuideYearly.text = getString(R.string.bl_label_price_yearly, price)
                 binding.tvSub2Yearly.text = getString(R.string.bl_label_yearly_sub)
             }
@@ -203,7 +204,7 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
             binding.swEnableFreeTrial.visibility = if (trialDays > 0) View.VISIBLE else View.GONE
 
             if (trialDays > 0) {
-                binding.rbWeekly.text = buildFreeTrialText(priceWeekly, trialDays = trialDays)
+                binding.rbWeekly.text = buildFreeTrialText(priceWeekly, freeTrialDays = trialDays)
                 binding.tvGuideWeekly.text =
                     getString(R.string.bl_label_trial_price, priceWeekly, trialDays)
             } else {
@@ -235,24 +236,22 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
 
     override fun createBillingCache(): BillingCallbacks {
         return object : BillingCallbacks {
-            override fun attachBillingLifecycle() {
+            override fun initialize() {
                 // billingLifeCycle may be null; in that case no observer is added.
                 billingLifeCycle?.let { lifecycle.addObserver(it) }
             }
 
-            override fun onBillingConnected() {
+            override fun onConnected() {
             }
 
-            override val subsSkus: List<String>
-                get() = this@YearlyPurchaseActivity.subsSkus
+            override fun getSubscriptionProductIds(): List<String> = this@YearlyPurchaseActivity.subsSkus
 
-            override val inAppSkus: List<String>
-                get() = this@YearlyPurchaseActivity.inAppSkus
+            override fun getInAppProductIds(): List<String> = this@YearlyPurchaseActivity.inAppSkus
 
-            override fun onRestoreFinished() {
+            override fun onDisconnected() {
             }
 
-            override fun onPurchasesUpdated(purchases: List<Purchase?>) {
+            override fun onPurchases(purchases: List<Purchase>) {
             }
 
             override fun onBillingError(code: Int, message: String) {
@@ -262,7 +261,7 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
                 this@YearlyPurchaseActivity.onBillingError(code, message)
             }
 
-            override fun onPurchaseFlowEnded() {
+            override fun onSetupComplete() {
                 // The overlay is hidden whether or not the flow produced a purchase.
                 loadingState.value = false
                 if (hasAnyPurchase()) {
@@ -270,7 +269,7 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
                 }else{
                     // Product details are observed only when no purchase exists, so
                     // bindProductDetails never runs on an activity that is already finishing.
-                    productDetailsLiveData?.observe(this@YearlyPurchaseActivity) { productMap ->
+                    getProductDetailsLiveData()?.observe(this@YearlyPurchaseActivity) { productMap ->
                         // Product details arrived — update pricing UI
                         bindProductDetails(productMap)
                     }
@@ -322,6 +321,7 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
         // the user's last choice is restored.
         val isWeekly = savedInstanceState?.getBoolean(PURCHASE_IS_WEEKLY_KEY) ?: true
         binding.rbWeekly.isChecked = isWeekly
+        binding.rbYearly.isChecked = !isWeekly
         updatePlanUi()
         // The cached map from an earlier paywall lets prices show at once; when it is empty, the
         // loading overlay stays up until product details arrive through onPurchaseFlowEnded.
@@ -355,14 +355,14 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
 
     private fun setupClickListeners() {
 
-        // BillingCache.peekInstance() may not hold the product yet; startPurchase then does
+        // BillingCache.getInstance() may not hold the product yet; startPurchase then does
         // nothing.
         binding.btnPurchase.setOnClickListener {
             startPurchase(
                 if (binding.rbYearly.isChecked) {
-                    BillingCache.peekInstance().getProductDetail(yearlyProductId)
+                    BillingCache.getInstance().getProductDetail(yearlyProductId)
                 } else {
-                    BillingCache.peekInstance().getProductDetail(weeklyProductId)
+                    BillingCache.getInstance().getProductDetail(weeklyProductId)
                 }
             )
         }
@@ -385,10 +385,10 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
 
         // Tapping a radio button selects the plan and also starts the purchase flow right away.
         binding.rbYearly.setOnClickListener {
-            startPurchase(BillingCache.peekInstance().getProductDetail(yearlyProductId))
+            startPurchase(BillingCache.getInstance().getProductDetail(yearlyProductId))
         }
         binding.rbWeekly.setOnClickListener {
-            startPurchase(BillingCache.peekInstance().getProductDetail(weeklyProductId))
+            startPurchase(BillingCache.getInstance().getProductDetail(weeklyProductId))
         }
     }
 

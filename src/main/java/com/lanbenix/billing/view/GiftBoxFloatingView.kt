@@ -342,7 +342,7 @@ class GiftBoxFloatingView : FrameLayout {
         val stage: SaleStage? = result.first
         stage?.let {
             // Without a current sale the Lottie view has no animation set.
-            animationView?.setAnimation(it.giftBoxResIdValue)
+            animationView?.setAnimation(it.giftBoxResId)
         }
         animationView?.setRepeatCount(LottieDrawable.INFINITE)
         animationView?.playAnimation()

@@ -1,0 +1,287 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.airbnb.lottie.LottieAnimationView;
+
+import com.lanbenix.billing.R;
+
+/**
+ * Binds activity_yearly_purchase, the yearly and weekly paywall.
+ */
+public final class ActivityYearlyPurchaseBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout glSurfaceView;
+
+  @NonNull
+  public final ImageView photoView;
+
+  @NonNull
+  public final TextView tvBannerTitle;
+
+  @NonNull
+  public final FrameLayout bottomBar;
+
+  @NonNull
+  public final TextView btnBack;
+
+  @NonNull
+  public final LottieAnimationView animationView;
+
+  @NonNull
+  public final RecyclerView rvFeatures;
+
+  @NonNull
+  public final LinearLayout clBannerPurchase;
+
+  @NonNull
+  public final RadioGroup planGroup;
+
+  @NonNull
+  public final RadioButton rbYearly;
+
+  @NonNull
+  public final RadioButton rbWeekly;
+
+  @NonNull
+  public final TextView tvGuideYearly;
+
+  @NonNull
+  public final TextView tvSub2Yearly;
+
+  @NonNull
+  public final TextView tvGuideWeekly;
+
+  @NonNull
+  public final TextView tvSub2Weekly;
+
+  @NonNull
+  public final SwitchCompat swEnableFreeTrial;
+
+  @NonNull
+  public final TextView tvMessageTrial;
+
+  @NonNull
+  public final View view;
+
+  @NonNull
+  public final LinearLayout scrollView;
+
+  @NonNull
+  public final Button btnPurchase;
+
+  @NonNull
+  public final TextView tvLegal;
+
+  @NonNull
+  public final LayoutLoadingBinding llLoading;
+
+  private ActivityYearlyPurchaseBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout glSurfaceView, @NonNull ImageView photoView, @NonNull TextView tvBannerTitle, @NonNull FrameLayout bottomBar, @NonNull TextView btnBack, @NonNull LottieAnimationView animationView, @NonNull RecyclerView rvFeatures, @NonNull LinearLayout clBannerPurchase, @NonNull RadioGroup planGroup, @NonNull RadioButton rbYearly, @NonNull RadioButton rbWeekly, @NonNull TextView tvGuideYearly, @NonNull TextView tvSub2Yearly, @NonNull TextView tvGuideWeekly, @NonNull TextView tvSub2Weekly, @NonNull SwitchCompat swEnableFreeTrial, @NonNull TextView tvMessageTrial, @NonNull View view, @NonNull LinearLayout scrollView, @NonNull Button btnPurchase, @NonNull TextView tvLegal, @NonNull LayoutLoadingBinding llLoading) {
+    this.rootView = rootView;
+    this.glSurfaceView = glSurfaceView;
+    this.photoView = photoView;
+    this.tvBannerTitle = tvBannerTitle;
+    this.bottomBar = bottomBar;
+    this.btnBack = btnBack;
+    this.animationView = animationView;
+    this.rvFeatures = rvFeatures;
+    this.clBannerPurchase = clBannerPurchase;
+    this.planGroup = planGroup;
+    this.rbYearly = rbYearly;
+    this.rbWeekly = rbWeekly;
+    this.tvGuideYearly = tvGuideYearly;
+    this.tvSub2Yearly = tvSub2Yearly;
+    this.tvGuideWeekly = tvGuideWeekly;
+    this.tvSub2Weekly = tvSub2Weekly;
+    this.swEnableFreeTrial = swEnableFreeTrial;
+    this.tvMessageTrial = tvMessageTrial;
+    this.view = view;
+    this.scrollView = scrollView;
+    this.btnPurchase = btnPurchase;
+    this.tvLegal = tvLegal;
+    this.llLoading = llLoading;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityYearlyPurchaseBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityYearlyPurchaseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_yearly_purchase, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityYearlyPurchaseBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.glSurfaceView;
+      FrameLayout glSurfaceView = ViewBindings.findChildViewById(rootView, id);
+      if (glSurfaceView == null) {
+        break missingId;
+      }
+
+      id = R.id.photoView;
+      ImageView photoView = ViewBindings.findChildViewById(rootView, id);
+      if (photoView == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBannerTitle;
+      TextView tvBannerTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvBannerTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomBar;
+      FrameLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = R.id.btnBack;
+      TextView btnBack = ViewBindings.findChildViewById(rootView, id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
+      id = R.id.animationView;
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
+      if (animationView == null) {
+        break missingId;
+      }
+
+      id = R.id.rvFeatures;
+      RecyclerView rvFeatures = ViewBindings.findChildViewById(rootView, id);
+      if (rvFeatures == null) {
+        break missingId;
+      }
+
+      id = R.id.clBannerPurchase;
+      LinearLayout clBannerPurchase = ViewBindings.findChildViewById(rootView, id);
+      if (clBannerPurchase == null) {
+        break missingId;
+      }
+
+      id = R.id.planGroup;
+      RadioGroup planGroup = ViewBindings.findChildViewById(rootView, id);
+      if (planGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.rbYearly;
+      RadioButton rbYearly = ViewBindings.findChildViewById(rootView, id);
+      if (rbYearly == null) {
+        break missingId;
+      }
+
+      id = R.id.rbWeekly;
+      RadioButton rbWeekly = ViewBindings.findChildViewById(rootView, id);
+      if (rbWeekly == null) {
+        break missingId;
+      }
+
+      id = R.id.tvGuideYearly;
+      TextView tvGuideYearly = ViewBindings.findChildViewById(rootView, id);
+      if (tvGuideYearly == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSub2Yearly;
+      TextView tvSub2Yearly = ViewBindings.findChildViewById(rootView, id);
+      if (tvSub2Yearly == null) {
+        break missingId;
+      }
+
+      id = R.id.tvGuideWeekly;
+      TextView tvGuideWeekly = ViewBindings.findChildViewById(rootView, id);
+      if (tvGuideWeekly == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSub2Weekly;
+      TextView tvSub2Weekly = ViewBindings.findChildViewById(rootView, id);
+      if (tvSub2Weekly == null) {
+        break missingId;
+      }
+
+      id = R.id.swEnableFreeTrial;
+      SwitchCompat swEnableFreeTrial = ViewBindings.findChildViewById(rootView, id);
+      if (swEnableFreeTrial == null) {
+        break missingId;
+      }
+
+      id = R.id.tvMessageTrial;
+      TextView tvMessageTrial = ViewBindings.findChildViewById(rootView, id);
+      if (tvMessageTrial == null) {
+        break missingId;
+      }
+
+      id = R.id.view;
+      View view = ViewBindings.findChildViewById(rootView, id);
+      if (view == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollView;
+      LinearLayout scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.btnPurchase;
+      Button btnPurchase = ViewBindings.findChildViewById(rootView, id);
+      if (btnPurchase == null) {
+        break missingId;
+      }
+
+      id = R.id.tvLegal;
+      TextView tvLegal = ViewBindings.findChildViewById(rootView, id);
+      if (tvLegal == null) {
+        break missingId;
+      }
+
+      id = R.id.llLoading;
+      View llLoading = ViewBindings.findChildViewById(rootView, id);
+      if (llLoading == null) {
+        break missingId;
+      }
+      LayoutLoadingBinding binding_llLoading = LayoutLoadingBinding.bind(llLoading);
+
+      return new ActivityYearlyPurchaseBinding((ConstraintLayout) rootView, glSurfaceView, photoView, tvBannerTitle, bottomBar, btnBack, animationView, rvFeatures, clBannerPurchase, planGroup, rbYearly, rbWeekly, tvGuideYearly, tvSub2Yearly, tvGuideWeekly, tvSub2Weekly, swEnableFreeTrial, tvMessageTrial, view, scrollView, btnPurchase, tvLegal, binding_llLoading);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
