@@ -52,7 +52,6 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
         observeLoading()
         val isWeekly = savedInstanceState?.getBoolean(KEY_PURCHASE_IS_WEEKLY) ?: true
         binding.swWeekly.isChecked = isWeekly
-        binding.swYearly.isChecked = !isWeekly
         updatePlanViews()
         if (ProductDetailsStore.productDetails.isEmpty()) {
             loadingState.value = true

@@ -1,6 +1,7 @@
 package com.lanbenix.billing.view
 
 import android.content.Context
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
@@ -38,15 +39,16 @@ class CountdownTimerView @JvmOverloads constructor(context: Context, attrs: Attr
 
     /** Counts [millis] down to zero: [onTick] hears what is left at each step, [onFinish] the end. */
     fun start(millis: Long, scope: CoroutineScope, onFinish: () -> Unit, onTick: (Long) -> Unit) {
+        val end = SystemClock.elapsedRealtime() + millis
         scope.launch {
             var left = millis
             while (left > 0) {
                 show(left)
                 onTick(left)
-                // The first step takes off the part second, so each later step shows a whole second.
-                val step = (left - 1) % 1000 + 1
-                delay(step)
-                left -= step
+                // Wakes when the shown second is over, read from the clock so that late wake-ups
+                // do not add up.
+                delay((left - 1) % 1000 + 1)
+                left = end - SystemClock.elapsedRealtime()
             }
             show(0)
             onFinish()
