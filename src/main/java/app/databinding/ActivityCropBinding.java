@@ -21,7 +21,7 @@ import vn.dravatra.background.removebg.view.CropRatioView;
 /**
  * Holds the views of the activity_crop layout. bind fills every field or throws, so none is null.
  */
-public final class ActivityCropBinding implements i1.b_2 {
+public final class ActivityCropBinding implements androidx.viewbinding.ViewBinding {
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -101,25 +101,25 @@ public final class ActivityCropBinding implements i1.b_2 {
     // absent.
     missingId: {
       id = R.id.banner;
-      MyBannerView banner = i1.c_2.a(rootView, id);
+      MyBannerView banner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.cropRatioView;
-      CropRatioView cropRatioView = i1.c_2.a(rootView, id);
+      CropRatioView cropRatioView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cropRatioView == null) {
         break missingId;
       }
 
       id = R.id.img;
-      CropImageView img = i1.c_2.a(rootView, id);
+      CropImageView img = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
       id = R.id.layout_toolbar;
-      FrameLayout layoutToolbar = i1.c_2.a(rootView, id);
+      FrameLayout layoutToolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutToolbar == null) {
         break missingId;
       }
@@ -129,25 +129,25 @@ public final class ActivityCropBinding implements i1.b_2 {
       ConstraintLayout main = (ConstraintLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = i1.c_2.a(rootView, id);
+      Toolbar toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvCropDeep;
-      TextView tvCropDeep = i1.c_2.a(rootView, id);
+      TextView tvCropDeep = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCropDeep == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = i1.c_2.a(rootView, id);
+      TextView tvTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.viewLine;
-      View viewLine = i1.c_2.a(rootView, id);
+      View viewLine = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }

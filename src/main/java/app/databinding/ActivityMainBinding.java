@@ -15,7 +15,7 @@ import cutewallpapersstudio.auto.background.eraser.R;
 /**
  * Holds the views of the activity_main layout; the root doubles as drawerLayout.
  */
-public final class ActivityMainBinding implements i1.b_2 {
+public final class ActivityMainBinding implements androidx.viewbinding.ViewBinding {
 
   @NonNull
   private final DrawerLayout rootView;
@@ -66,7 +66,7 @@ public final class ActivityMainBinding implements i1.b_2 {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.nav_view;
-      NavigationView navView = i1.c_2.a(rootView, id);
+      NavigationView navView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }

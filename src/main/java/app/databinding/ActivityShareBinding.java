@@ -20,7 +20,7 @@ import cutewallpapersstudio.auto.background.eraser.R;
  * Holds the views of the activity_share layout. bind fills every field or throws, so none is null.
  * Fields root and rootView refer to the same view.
  */
-public final class ActivityShareBinding implements i1.b_2 {
+public final class ActivityShareBinding implements androidx.viewbinding.ViewBinding {
 
   @NonNull
   private final ConstraintLayout rootView;
@@ -129,43 +129,43 @@ public final class ActivityShareBinding implements i1.b_2 {
     // views go unreported.
     missingId: {
       id = R.id.facebook;
-      TextView facebook = i1.c_2.a(rootView, id);
+      TextView facebook = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (facebook == null) {
         break missingId;
       }
 
       id = R.id.flAds;
-      MyNativeView flAds = i1.c_2.a(rootView, id);
+      MyNativeView flAds = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flAds == null) {
         break missingId;
       }
 
       id = R.id.img;
-      ImageView img = i1.c_2.a(rootView, id);
+      ImageView img = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
       id = R.id.instagram;
-      TextView instagram = i1.c_2.a(rootView, id);
+      TextView instagram = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (instagram == null) {
         break missingId;
       }
 
       id = R.id.layout_toolbar;
-      FrameLayout layoutToolbar = i1.c_2.a(rootView, id);
+      FrameLayout layoutToolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutToolbar == null) {
         break missingId;
       }
 
       id = R.id.messenger;
-      TextView messenger = i1.c_2.a(rootView, id);
+      TextView messenger = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messenger == null) {
         break missingId;
       }
 
       id = R.id.more;
-      TextView more = i1.c_2.a(rootView, id);
+      TextView more = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
@@ -175,43 +175,43 @@ public final class ActivityShareBinding implements i1.b_2 {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = i1.c_2.a(rootView, id);
+      Toolbar toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvFilePath;
-      TextView tvFilePath = i1.c_2.a(rootView, id);
+      TextView tvFilePath = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvFilePath == null) {
         break missingId;
       }
 
       id = R.id.tvSaved;
-      TextView tvSaved = i1.c_2.a(rootView, id);
+      TextView tvSaved = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSaved == null) {
         break missingId;
       }
 
       id = R.id.twitter;
-      TextView twitter = i1.c_2.a(rootView, id);
+      TextView twitter = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (twitter == null) {
         break missingId;
       }
 
       id = R.id.viber;
-      TextView viber = i1.c_2.a(rootView, id);
+      TextView viber = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viber == null) {
         break missingId;
       }
 
       id = R.id.wechat;
-      TextView wechat = i1.c_2.a(rootView, id);
+      TextView wechat = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (wechat == null) {
         break missingId;
       }
 
       id = R.id.whatsapp;
-      TextView whatsapp = i1.c_2.a(rootView, id);
+      TextView whatsapp = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (whatsapp == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import cutewallpapersstudio.auto.background.eraser.R;
 /**
  * Holds the single toolbar of the app_bar_main layout.
  */
-public final class AppBarMainBinding implements i1.b_2 {
+public final class AppBarMainBinding implements androidx.viewbinding.ViewBinding {
 
   @NonNull
   private final CoordinatorLayout rootView;
@@ -56,7 +56,7 @@ public final class AppBarMainBinding implements i1.b_2 {
     int id;
     missingId: {
       id = R.id.toolbar;
-      Toolbar toolbar = i1.c_2.a(rootView, id);
+      Toolbar toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

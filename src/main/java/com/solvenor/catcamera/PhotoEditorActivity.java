@@ -565,7 +565,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             applyBackground(background);
         } else {
             ImageFileUtils.downloadBackground(PhotoEditorActivity.this, background
-                    , new FileDownloader.DownloadListener
+                    , new downloader.DownloadListener
                             () {
                         @Override
 
@@ -573,7 +573,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                             // Download callbacks can arrive after the user has left, so each one
                             // bails out once the activity is finishing or destroyed.
                             if (isFinishing() || isDestroyed()) return;
-                            loadingDialog.onDownloadCompleted();
+                            loadingDialog.showSuccess();
                             applyBackground(background);
                             // The fragment's selection is updated only after a download, because
                             // an already-downloaded background was selected by the fragment
@@ -589,14 +589,14 @@ public class PhotoEditorActivity extends BaseActivity implements
                             if (isRetryEnabled) {
                                 Toast.makeText(PhotoEditorActivity.this, AppResources.StringRes.r1, Toast.LENGTH_SHORT).show();
                             }
-                            loadingDialog.onDownloadFailed();
+                            loadingDialog.showFailure();
                         }
 
                         @Override
 
                         public void onProgress(int progress) {
                             if (isFinishing() || isDestroyed()) return;
-                            loadingDialog.setProgress(progress);
+                            loadingDialog.updateProgress(progress);
                         }
 
                         @Override
@@ -604,8 +604,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                         public void onStart() {
                             if (isFinishing() || isDestroyed()) return;
                             loadingDialog.show();
-                            loadingDialog.setThumbnail(background.getThumb());
-                            loadingDialog.startDownload();
+                            loadingDialog.loadImageUrl(background.getThumb());
                         }
                     });
         }
@@ -1022,12 +1021,12 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (ImageFileUtils.isOverlayDownloaded(PhotoEditorActivity.this, overlay)) {
             showOverlay(overlay, opacity);
         } else {
-            ImageFileUtils.downloadOverlay(PhotoEditorActivity.this, overlay, new FileDownloader.DownloadListener() {
+            ImageFileUtils.downloadOverlay(PhotoEditorActivity.this, overlay, new downloader.DownloadListener() {
                 @Override
 
                 public void onSuccess() {
                     if (isFinishing() || isDestroyed()) return;
-                    loadingDialog.onDownloadCompleted();
+                    loadingDialog.showSuccess();
                     showOverlay(overlay, opacity);
                     overlayFragment.notifyOverlayChanged(overlay);
                 }
@@ -1039,14 +1038,14 @@ public class PhotoEditorActivity extends BaseActivity implements
                     if (isRetryEnabled) {
                         Toast.makeText(PhotoEditorActivity.this, AppResources.StringRes.r1, Toast.LENGTH_SHORT).show();
                     }
-                    loadingDialog.onDownloadFailed();
+                    loadingDialog.showFailure();
                 }
 
                 @Override
 
                 public void onProgress(int progress) {
                     if (isFinishing() || isDestroyed()) return;
-                    loadingDialog.setProgress(progress);
+                    loadingDialog.updateProgress(progress);
                 }
 
                 @Override
@@ -1054,8 +1053,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 public void onStart() {
                     if (isFinishing() || isDestroyed()) return;
                     loadingDialog.show();
-                    loadingDialog.setThumbnail(overlay.getThumb());
-                    loadingDialog.startDownload();
+                    loadingDialog.loadImageUrl(overlay.getThumb());
                 }
             });
         }
@@ -1105,7 +1103,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             if (ImageFileUtils.isFilterDownloaded(PhotoEditorActivity.this, filterItem)) {
                 applyFilterItem(filterItem);
             } else {
-                ImageFileUtils.downloadFilter(PhotoEditorActivity.this, filterItem, new FileDownloader.DownloadListener() {
+                ImageFileUtils.downloadFilter(PhotoEditorActivity.this, filterItem, new downloader.DownloadListener() {
 
                     @Override
 
@@ -1114,14 +1112,14 @@ public class PhotoEditorActivity extends BaseActivity implements
                         if (isRetryEnabled) {
                             Toast.makeText(PhotoEditorActivity.this, AppResources.StringRes.r1, Toast.LENGTH_SHORT).show();
                         }
-                        loadingDialog.onDownloadFailed();
+                        loadingDialog.showFailure();
                     }
 
                     @Override
 
                     public void onProgress(int progress) {
                         if (isFinishing() || isDestroyed()) return;
-                        loadingDialog.setProgress(progress);
+                        loadingDialog.updateProgress(progress);
                     }
 
                     @Override
@@ -1130,15 +1128,14 @@ public class PhotoEditorActivity extends BaseActivity implements
                         if (isFinishing() || isDestroyed())
                             return;
                         loadingDialog.show();
-                        loadingDialog.setThumbnail(filterItem.getThumbnail());
-                        loadingDialog.startDownload();
+                        loadingDialog.loadImageUrl(filterItem.getThumbnail());
                     }
 
                     @Override
 
                     public void onSuccess() {
                         if (isFinishing() || isDestroyed()) return;
-                        loadingDialog.onDownloadCompleted();
+                        loadingDialog.showSuccess();
                         // After a download the fragment is told to apply the item, since the
                         // earlier selection happened before the file existed.
                         filterFragment.applyFilter(position);
@@ -1947,12 +1944,12 @@ public class PhotoEditorActivity extends BaseActivity implements
             addSticker(stickerIcon);
 
         } else {
-            ImageFileUtils.downloadSticker(PhotoEditorActivity.this, stickerIcon, new FileDownloader.DownloadListener() {
+            ImageFileUtils.downloadSticker(PhotoEditorActivity.this, stickerIcon, new downloader.DownloadListener() {
                 @Override
 
                 public void onSuccess() {
                     if (isFinishing() || isDestroyed()) return;
-                    loadingDialog.onDownloadCompleted();
+                    loadingDialog.showSuccess();
                     addSticker(stickerIcon);
                 }
 
@@ -1964,7 +1961,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                     if (isRetryEnabled) {
                         Toast.makeText(PhotoEditorActivity.this, AppResources.StringRes.r1, Toast.LENGTH_SHORT).show();
                     }
-                    loadingDialog.onDownloadFailed();
+                    loadingDialog.showFailure();
                 }
 
                 @Override
@@ -1972,7 +1969,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 public void onProgress(int progress) {
                     if (isFinishing() || isDestroyed()) return;
 
-                    loadingDialog.setProgress(progress);
+                    loadingDialog.updateProgress(progress);
                 }
 
                 @Override
@@ -1980,8 +1977,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 public void onStart() {
                     if (isFinishing() || isDestroyed()) return;
                     loadingDialog.show();
-                    loadingDialog.setThumbnail(stickerIcon.getThumb());
-                    loadingDialog.startDownload();
+                    loadingDialog.loadImageUrl(stickerIcon.getThumb());
                 }
             });
         }
@@ -2169,7 +2165,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     @Override
 
 
-    public void onTransformTool(TransformTools.TransformTool tool) {
+    public void onTransformTool(transform.TransformTool tool) {
         switch (tool) {
             case CROP:
                 openCropImage();

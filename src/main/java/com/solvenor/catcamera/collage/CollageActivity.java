@@ -212,7 +212,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
 
-        setupEdgeToEdge(this, false);
+        setLightStatusBar(this, false);
         setupInsets();
         screenSize = DisplayHelper.getInstance(this).getScreenSize();
         // Devices wider than 1080 px decode at half size (1440 x 2560 becomes 720 x 1280). Exactly
@@ -831,7 +831,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     private void loadFontsFromAssets() {
-        final String[] fontArray = StickerAssets.getFontFiles();
+        final String[] fontArray = StickerAssets.listFontNames();
         if (fontArray == null) {
             return;
         }
@@ -1252,7 +1252,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     private void logToolEvent(String format, String formatParams) {
-        logEvent(format, formatParams, ANALYTICS_EVENT);
+        trackEvent(format, formatParams, ANALYTICS_EVENT);
     }
 
     @Override
@@ -1462,7 +1462,6 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     }
                     loadingDialog.show();
                     loadingDialog.loadImageUrl(background.getThumb());
-                    loadingDialog.showFailure();
                 }
 
                 @Override
@@ -1478,7 +1477,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
-                    loadingDialog.showRetryPrompt();
+                    loadingDialog.showSuccess();
                     applyBackgroundItem(background);
                     backgroundFragment.refreshBackground(background);
                 }
@@ -1524,7 +1523,6 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     }
                     loadingDialog.show();
                     loadingDialog.loadImageUrl(stickerIcon.getThumb());
-                    loadingDialog.showFailure();
                 }
 
                 @Override
@@ -1540,7 +1538,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
-                    loadingDialog.showRetryPrompt();
+                    loadingDialog.showSuccess();
                     addStickerIcon(stickerIcon);
                 }
 
@@ -1594,7 +1592,6 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     }
                     loadingDialog.show();
                     loadingDialog.loadImageUrl(overlay.getThumb());
-                    loadingDialog.showFailure();
                 }
 
                 @Override
@@ -1610,7 +1607,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
-                    loadingDialog.showRetryPrompt();
+                    loadingDialog.showSuccess();
                     showOverlayImage(overlay);
                     overlayFragment.refreshOverlay(overlay);
                 }
@@ -1933,7 +1930,6 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                         }
                         loadingDialog.show();
                         loadingDialog.loadImageUrl(filterItem.getThumbnail());
-                        loadingDialog.showFailure();
                     }
 
                     @Override
@@ -1949,7 +1945,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
-                        loadingDialog.showRetryPrompt();
+                        loadingDialog.showSuccess();
                         ff.onFilterDownloaded(position);
                         applyFilter(filterItem, position);
                     }

@@ -55,8 +55,8 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
 
     @Override
     public void onCategorySelected(int position) {
-        StickerCategory stickerCategory = categoryAdapter.getCategory(position);
-        stickerAdapter.setStickers(stickerCategory.getList());
+        StickerCategory stickerCategory = categoryAdapter.getItem(position);
+        stickerAdapter.setItems(stickerCategory.getList());
         // A category tap shows the grid again after onStickerSelected has hidden it.
         if (categoryList.getVisibility() == View.GONE) {
             categoryList.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
         // The grid is hidden after a pick to close the panel.
         categoryList.setVisibility(View.GONE);
         if (listener != null) {
-            listener.onStickerPicked(stickerAdapter.getSticker(position));
+            listener.onStickerPicked(stickerAdapter.getItem(position));
         }
     }
 
@@ -155,11 +155,11 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
     private void showCategories(List<StickerCategory> categories) {
         // This runs later on the UI thread, so the view may be gone by then.
         if (!isAdded()) return;
-        categoryAdapter.setCategories(categories);
+        categoryAdapter.setItems(categories);
         // Throws on an empty list; that list is non-empty only when at least one category was
         // built.
         StickerCategory firstCategory = categories.get(0);
-        stickerAdapter.setStickers(firstCategory.getList());
+        stickerAdapter.setItems(firstCategory.getList());
     }
 
     public interface StickerSelectListener {

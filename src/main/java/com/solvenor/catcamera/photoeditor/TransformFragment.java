@@ -30,7 +30,7 @@ public class TransformFragment extends BaseFragment implements TransformToolsVie
     }
 
     @Override
-    public void onToolSelected(isFilterChanged.TransformTool tool) {
+    public void onToolSelected(transform.TransformTool tool) {
         if (listener != null) {
             listener.onTransformTool(tool);
         }
@@ -63,6 +63,6 @@ public class TransformFragment extends BaseFragment implements TransformToolsVie
     }
 
     public interface TransformListener {
-        void onTransformTool(isFilterChanged.TransformTool tool);
+        void onTransformTool(transform.TransformTool tool);
     }
 }

@@ -21,13 +21,15 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
 import com.solvenor.catcamera.AppResources;
-import com.solvenor.catcamera.ShareActivity;
+import vn.dravatra.background.removebg.ShareActivity;
 import com.solvenor.catcamera.adapter.filters.FilterItem;
 import com.solvenor.catcamera.adapter.sticker.models.StickerIcon;
 import com.solvenor.catcamera.frame.models.Background;
 import com.solvenor.catcamera.frame.models.Frame;
 import com.solvenor.catcamera.frame.models.Overlay;
 import com.xiaopo.flying.puzzle.PuzzleView;
+
+import downloader.DownloadListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -86,19 +88,19 @@ public class ImageFileUtils {
      * download. With 40960 of 81920 bytes read, this reports 40960 * 10 / 81920 = 5. The division
      * happens in long arithmetic, so total * 10 does not overflow int.
      */
-    private static void reportProgress(restoreToolState.DownloadListener listener, long total, int length) {
+    private static void reportProgress(DownloadListener listener, long total, int length) {
         listener.onProgress((int) (total * 10 / length));
     }
 
-    private static void reportError(restoreToolState.DownloadListener listener, IOException e) {
-        listener.onResult(false, e.getMessage());
+    private static void reportError(DownloadListener listener, IOException e) {
+        listener.onFailure(false, e.getMessage());
     }
 
     /**
      * Runs on a worker thread and posts every listener call to the UI thread. The file is written
      * to getFilesDir()/name, which is the path the is*Downloaded and get*Path methods check.
      */
-    private static void downloadFile(String fileURL, Activity activity, String name, restoreToolState.DownloadListener listener) {
+    private static void downloadFile(String fileURL, Activity activity, String name, DownloadListener listener) {
         try {
             OutputStream outputStream;
             InputStream inputStream;
@@ -128,7 +130,7 @@ public class ImageFileUtils {
             // After the download, step the reported progress from 10 up to 100
             while (i <= 100) {
                 try {
-                    // Steps 10 through 100 at 60 ms each, which adds about 5.5 s before onComplete
+                    // Steps 10 through 100 at 60 ms each, which adds about 5.5 s before onSuccess
                     // runs.
                     Thread.sleep(60);
                 } catch (Exception e) {
@@ -138,17 +140,16 @@ public class ImageFileUtils {
                 }
                 i++;
             }
-            // onComplete is posted before the streams are flushed and closed.
-            if (listener!=null) {
-                activity.runOnUiThread(() -> listener.onComplete());
-            }
             outputStream.flush();
             outputStream.close();
             inputStream.close();
+            if (listener!=null) {
+                activity.runOnUiThread(() -> listener.onSuccess());
+            }
         } catch (IOException e) {
-            // On an IOException the streams opened so far are not closed, and a partly written
-            // file stays under getFilesDir(), where the is*Downloaded checks will find it.
+            // A partly written file is removed, so the is*Downloaded checks do not count it.
             e.printStackTrace();
+            new File(activity.getFilesDir(), name).delete();
             if (listener!=null) {
                 activity.runOnUiThread(() -> reportError(listener, e));
             }
@@ -251,13 +252,14 @@ public class ImageFileUtils {
             try {
                 OutputStream outputStream = resolver.openOutputStream(uri);
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+                outputStream.close();
                 values.clear();
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
                 resolver.update(uri, values, null, null);
                 // Unlike the file-based savers, this method calls the callback without a null
                 // check once the view is non-null.
                 callback.onImagePicked(uri);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 callback.onCancel();
             }
         } else {
@@ -266,7 +268,7 @@ public class ImageFileUtils {
     }
 
     /**
-     * Same flow as saveViewToFile, but first calls y() on the PuzzleView through capturePuzzle.
+     * Same flow as saveViewToFile, but first calls clearHandling() on the PuzzleView through capturePuzzle.
      */
     public static void savePuzzleToFile(PuzzleView puzzle, String path, int quality, ImagePickCallback callback) {
         if (TextUtils.isEmpty(path)) {
@@ -305,12 +307,12 @@ public class ImageFileUtils {
         // On Q and above the incoming Uri is passed through as is. Below Q it is resolved to a
         // file path and wrapped by the FileProvider, so the receiving app can read it under
         // FLAG_GRANT_READ_URI_PERMISSION.
-        Uri u = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : FileProvider.getUriForFile(fromActivity, "demovendor.auto.background.eraser.provider", new File(UriPathResolver.getPath(fromActivity, uri)));
+        Uri u = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : FileProvider.getUriForFile(fromActivity, "cutewallpapersstudio.auto.background.eraser.provider", new File(UriPathResolver.getPath(fromActivity, uri)));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM, u);
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, AppResources.StringRes.SHARE_SUBJECT);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, fromActivity.getString(AppResources.StringRes.SHARE_SUBJECT));
         if (packageName != null) {
             shareIntent.setPackage(packageName);
         }
@@ -345,8 +347,8 @@ public class ImageFileUtils {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(fromActivity, "demovendor.auto.background.eraser.provider", file));
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, AppResources.StringRes.SHARE_SUBJECT);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(fromActivity, "cutewallpapersstudio.auto.background.eraser.provider", file));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, fromActivity.getString(AppResources.StringRes.SHARE_SUBJECT));
         if (packageName != null) {
             shareIntent.setPackage(packageName);
         }
@@ -372,7 +374,7 @@ public class ImageFileUtils {
     }
 
     public static Bitmap capturePuzzle(PuzzleView puzzle) {
-        puzzle.y();
+        puzzle.clearHandling();
         puzzle.invalidate();
         Bitmap bitmap = Bitmap.createBitmap(puzzle.getWidth(), puzzle.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -384,12 +386,10 @@ public class ImageFileUtils {
      * Falls back to external storage when Pictures is unavailable.
      */
     public static void ensureOutputDir() {
-        final File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (directory == null) {
-            outputDir = Environment.getExternalStorageDirectory();
+            directory = Environment.getExternalStorageDirectory();
         }
-        // Overwrites the fallback just assigned: with a null directory, new File(null, ...) yields
-        // a relative path.
         outputDir = new File(directory, "Background_Eraser");
         if (!outputDir.exists()) {
             outputDir.mkdirs();
@@ -409,37 +409,37 @@ public class ImageFileUtils {
         new Thread(() -> clearTempFiles(context)).start();
     }
 
-    private static void downloadAsync(Activity activity, String name, String url, restoreToolState.DownloadListener finishedCallback) {
+    private static void downloadAsync(Activity activity, String name, String url, DownloadListener finishedCallback) {
         if (finishedCallback != null) {
             finishedCallback.onStart();
         }
 
-        // Offline is reported as onResult(true, "") with no download attempt, after onStart has
+        // Offline is reported as onFailure(true, "") with no download attempt, after onStart has
         // already fired.
         if (!isOnline(activity)) {
-            if (finishedCallback != null) finishedCallback.onResult(true, "");
+            if (finishedCallback != null) finishedCallback.onFailure(true, "");
             return;
         }
         new Thread(() -> downloadFile(url, activity, name, finishedCallback)).start();
     }
 
-    public static void downloadBackground(Activity activity, Background background, restoreToolState.DownloadListener finishedCallback) {
+    public static void downloadBackground(Activity activity, Background background, DownloadListener finishedCallback) {
         downloadAsync(activity, background.getName(), background.getFull(), finishedCallback);
     }
 
-    public static void downloadFilter(Activity activity, FilterItem filterItem, restoreToolState.DownloadListener finishedCallback) {
+    public static void downloadFilter(Activity activity, FilterItem filterItem, DownloadListener finishedCallback) {
         downloadAsync(activity, filterItem.getNameBitmap(), filterItem.getPath(), finishedCallback);
     }
 
-    public static void downloadFrame(Activity activity, Frame frame, restoreToolState.DownloadListener finishedCallback) {
+    public static void downloadFrame(Activity activity, Frame frame, DownloadListener finishedCallback) {
         downloadAsync(activity, frame.getName(), frame.getFull(), finishedCallback);
     }
 
-    public static void downloadOverlay(Activity activity, Overlay overlay, restoreToolState.DownloadListener finishedCallback) {
+    public static void downloadOverlay(Activity activity, Overlay overlay, DownloadListener finishedCallback) {
         downloadAsync(activity, overlay.getName(), overlay.getFull(), finishedCallback);
     }
 
-    public static void downloadSticker(Activity activity, StickerIcon sticker, restoreToolState.DownloadListener finishedCallback) {
+    public static void downloadSticker(Activity activity, StickerIcon sticker, DownloadListener finishedCallback) {
         downloadAsync(activity, sticker.getName(), sticker.getFull(), finishedCallback);
     }
 

@@ -1,5 +1,7 @@
 package com.solvenor.catcamera.utils;
 
+import downloader.DownloadListener;
+
 /**
  * Reports progress to download listener.
  */
@@ -8,9 +10,9 @@ class ProgressNotifier implements Runnable {
      * Value on the 0..100 scale.
      */
     final int progress;
-    final restoreToolState.DownloadListener listener;
+    final DownloadListener listener;
 
-    ProgressNotifier(restoreToolState.DownloadListener listener, int progress) {
+    ProgressNotifier(DownloadListener listener, int progress) {
         this.listener = listener;
         this.progress = progress;
     }

@@ -58,7 +58,7 @@ import com.solvenor.catcamera.collage.CollageActivity;
 import com.solvenor.catcamera.frame.FramesActivity;
 import com.solvenor.catcamera.freestyle.FreeStyleActivity;
 import com.solvenor.catcamera.utils.ImageFileUtils;
-import com.solvenor.catcamera.utils.PrefsStore;
+import app.notify.PrefsStore;
 import com.solvenor.catcamera.utils.StickerAssets;
 import com.solvenor.photoediter.ui.camera.CameraFiltersActivity;
 import com.solvenor.photoediter.ui.crop.CropActivity;

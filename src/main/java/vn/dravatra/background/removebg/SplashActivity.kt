@@ -3,7 +3,9 @@ package vn.dravatra.background.removebg
 import android.content.Intent
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
+import app.notify.PrefsStore
 import app.prefs.InstallTimeHelper
+import com.solvenor.catcamera.utils.ConfigLoader
 import com.lanbenix.adsmodule.AdUnitIds
 import com.lanbenix.adsmodule.AdsUtils
 import com.lanbenix.languagepicker.model.OnboardingItem
@@ -33,8 +35,11 @@ class SplashActivity : BaseSplashWithOnboardingActivity() {
 
     override fun shouldShowOnboarding() = false
 
+    /** The install time, and the editing kit's settings and lists, before anything else reads them. */
     override fun initSplash() {
         InstallTimeHelper.getInstallTime(this)
+        PrefsStore.getInstance().init(this)
+        ConfigLoader.loadConfigs(this)
     }
 
     override fun initAdsSdk() {

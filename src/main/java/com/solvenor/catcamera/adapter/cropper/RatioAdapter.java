@@ -66,12 +66,12 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
      * them again inside a delayed transition so the icon animates to its new place.
      */
     private void bindSelection(boolean set , RatioHolder holder){
-        constraintSet.H(holder.getContainer());
+        constraintSet.clone(holder.getContainer());
         if(set){
-            constraintSet.F(holder.getIconView().getId(), ConstraintSet.TOP);
+            constraintSet.clear(holder.getIconView().getId(), ConstraintSet.TOP);
             holder.getLabelView().setTextColor(ContextCompat.getColor(holder.itemView.getContext() , ColorRes.color_selected));
         } else{
-            constraintSet.K(holder.getIconView().getId(), ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
+            constraintSet.connect(holder.getIconView().getId(), ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
             holder.getLabelView().setTextColor(ContextCompat.getColor(holder.itemView.getContext() , android.R.color.white));
         }
         Transition transition = new ChangeBounds();
@@ -80,7 +80,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         // beginDelayedTransition has to run before the constraints are applied; otherwise the
         // change happens at once with no animation.
         TransitionManager.beginDelayedTransition(holder.getContainer(), transition);
-        constraintSet.r(holder.getContainer());
+        constraintSet.applyTo(holder.getContainer());
     }
 
     public AspectRatio getRatio(int position){

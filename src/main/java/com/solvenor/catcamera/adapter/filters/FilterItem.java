@@ -17,7 +17,8 @@ public class FilterItem {
      * a non-empty one means a thumbnail is loaded through Glide.
      */
     private String nameBitmap;
-    private Bitmap bitmap;
+    /** The preview made at run time; transient, so that Gson neither reads nor writes it. */
+    private transient Bitmap bitmap;
     private String config;
 
     public FilterItem(String name) {

@@ -1,0 +1,7 @@
+package com.solvenor.catcamera.frame.models;
+
+/**
+ * One background of the background JSON.
+ */
+public class Background extends RemoteImage {
+}

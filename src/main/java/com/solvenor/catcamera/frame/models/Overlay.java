@@ -1,0 +1,7 @@
+package com.solvenor.catcamera.frame.models;
+
+/**
+ * One overlay of the overlay JSON.
+ */
+public class Overlay extends RemoteImage {
+}
