@@ -239,7 +239,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         // deferred to a worker thread so the surface callback returns quickly.
         glSurfaceView.setFilterWithConfig(filterConfig);
         glSurfaceView.setFilterIntensity(1.0f);
-        glSurfaceView.setDisplayMode(ImageGLSurfaceView.j_2.DISPLAY_ASPECT_FIT);
+        glSurfaceView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         Point screenSize = DisplayHelper.getInstance(this).getScreenSize();
         new Thread(() -> loadSourceBitmap(screenSize)).start();
     }
@@ -337,7 +337,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         glSurfaceView.setFilterIntensity(filterIntensity);
 
         try {
-            glSurfaceView.c(handler -> postFilterResult(handler));
+            glSurfaceView.getResultBitmap(handler -> postFilterResult(handler));
         } catch (OutOfMemoryError | IllegalArgumentException e) {
             e.printStackTrace();
             showErrorMessage(e.getMessage());
@@ -680,11 +680,11 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (enabled) {
             toolsLayout.setVisibility(View.GONE);
             fitPhotoToContainer();
-            mainPhoto.setDispatch(false);
+            mainPhoto.setZoomEnabled(false);
         } else {
             toolsLayout.setVisibility(View.VISIBLE);
             fitContainerToAspect(aspectWidth, aspectHeight);
-            mainPhoto.setDispatch(true);
+            mainPhoto.setZoomEnabled(true);
         }
     }
 
@@ -755,38 +755,38 @@ public class PhotoEditorActivity extends BaseActivity implements
     @Override
 
     public void onBrushDone() {
-        com.raed.drawingview.brushes.c_2 bs = drawingView.getBrushSettings();
-        com.flask.colorpicker.builder.b_2.B(this)
-                .u(AppResources.StringRes.r0)
-                .h(bs.f())
-                .A(ColorPickerView.c_2.FLOWER)
-                .d(12)
-                .s(AppResources.StringRes.a, (d, color, allColors) -> applyBrushColor(bs, d, color, allColors))
-                .n(AppResources.StringRes.m0, (d, w2) -> {
+        com.raed.drawingview.brushes.BrushSettings bs = drawingView.getBrushSettings();
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(this)
+                .setTitle(AppResources.StringRes.r0)
+                .initialColor(bs.getColor())
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setPositiveButton(AppResources.StringRes.a, (d, color, allColors) -> applyBrushColor(bs, d, color, allColors))
+                .setNegativeButton(AppResources.StringRes.m0, (d, w2) -> {
                 })
-                .c()
+                .build()
                 .show();
     }
 
-    private static void applyBrushColor(com.raed.drawingview.brushes.c_2 bs, DialogInterface d, int color, Integer[] allColors) {
-        bs.l(color);
+    private static void applyBrushColor(com.raed.drawingview.brushes.BrushSettings bs, DialogInterface d, int color, Integer[] allColors) {
+        bs.setColor(color);
     }
 
     @Override
 
     public void onBrushSizeChanged(int value) {
         // The slider range 0..100 maps to a brush size of 0..2. For example, 50 becomes 1.0.
-        drawingView.getBrushSettings().n(value / 100.0f * 2.0f);
+        drawingView.getBrushSettings().setSelectedBrushSize(value / 100.0f * 2.0f);
     }
 
     @Override
 
     public void onBrushColorChanged(int color) {
-        com.raed.drawingview.brushes.c_2 brushSettings = drawingView.getBrushSettings();
-        brushSettings.m(color);
+        com.raed.drawingview.brushes.BrushSettings brushSettings = drawingView.getBrushSettings();
+        brushSettings.setSelectedBrush(color);
         // This is the inverse of onBrushSizeChanged and keeps the slider in step after a color
         // change. For example, 1.0 becomes 50.
-        int brushValue = (int) ((brushSettings.h() / 2.0f) * 100.0f);
+        int brushValue = (int) ((brushSettings.getSelectedBrushSize() / 2.0f) * 100.0f);
         brushFragment.setSizeProgress(brushValue);
     }
 
@@ -806,15 +806,15 @@ public class PhotoEditorActivity extends BaseActivity implements
     @Override
 
     public void openStrokeColorPicker() {
-        com.flask.colorpicker.builder.b_2.B(this)
-                .u(AppResources.StringRes.r0)
-                .h(Color.WHITE)
-                .A(ColorPickerView.c_2.FLOWER)
-                .d(12)
-                .s(AppResources.StringRes.a,
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(this)
+                .setTitle(AppResources.StringRes.r0)
+                .initialColor(Color.WHITE)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setPositiveButton(AppResources.StringRes.a,
                         (dialog, selectedColor, allColors) -> onBackgroundColorPicked(dialog, selectedColor, allColors))
-                .n(AppResources.StringRes.m0, (dialog, w) -> onColorDialogCancelled(dialog, w))
-                .c()
+                .setNegativeButton(AppResources.StringRes.m0, (dialog, w) -> onColorDialogCancelled(dialog, w))
+                .build()
                 .show();
     }
 
@@ -887,15 +887,15 @@ public class PhotoEditorActivity extends BaseActivity implements
         int textSticker_color = textSticker.N();
         // A color of 0 is shown as white when the picker opens.
         if (textSticker_color == 0) textSticker_color = Color.WHITE;
-        com.flask.colorpicker.builder.b_2.B(PhotoEditorActivity.this)
-                .u(AppResources.StringRes.r0)
-                .h(textSticker_color)
-                .A(ColorPickerView.c_2.FLOWER)
-                .d(12)
-                .s(AppResources.StringRes.a, (d, color, allColors) -> applyTextColor(textSticker, d, color, allColors))
-                .n(AppResources.StringRes.m0, (d, w2) -> {
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(PhotoEditorActivity.this)
+                .setTitle(AppResources.StringRes.r0)
+                .initialColor(textSticker_color)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setPositiveButton(AppResources.StringRes.a, (d, color, allColors) -> applyTextColor(textSticker, d, color, allColors))
+                .setNegativeButton(AppResources.StringRes.m0, (d, w2) -> {
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -935,15 +935,15 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         final TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
         if (textSticker == null) return;
-        com.flask.colorpicker.builder.b_2.B(PhotoEditorActivity.this)
-                .u(AppResources.StringRes.r0)
-                .h(textSticker.R())
-                .A(ColorPickerView.c_2.FLOWER)
-                .d(12)
-                .s(AppResources.StringRes.a, (d, color, allColors) -> applyTextBackgroundColor(textSticker, d, color, allColors))
-                .n(AppResources.StringRes.m0, (d, w2) -> {
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(PhotoEditorActivity.this)
+                .setTitle(AppResources.StringRes.r0)
+                .initialColor(textSticker.R())
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setPositiveButton(AppResources.StringRes.a, (d, color, allColors) -> applyTextBackgroundColor(textSticker, d, color, allColors))
+                .setNegativeButton(AppResources.StringRes.m0, (d, w2) -> {
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -1161,7 +1161,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         glSurfaceView.setFilterWithConfig(filterConfig);
         glSurfaceView.setFilterIntensity(filterIntensity);
         try {
-            glSurfaceView.c(bitmap -> updatePreviewAsync(bitmap));
+            glSurfaceView.getResultBitmap(bitmap -> updatePreviewAsync(bitmap));
         } catch (OutOfMemoryError | IllegalArgumentException e) {
             e.printStackTrace();
             showErrorMessage(e.getMessage());
@@ -1266,10 +1266,10 @@ public class PhotoEditorActivity extends BaseActivity implements
             case BRUSH_TYPE:
                 // Leaving the brush tool turns drawing input back off. Otherwise strokes would
                 // keep landing on the canvas outside the tool.
-                drawingView.setDispatch(false);
+                drawingView.setTouchEnabled(false);
                 drawingView.invalidate();
                 stickerView.setDispatchToChild(false);
-                drawingView.r(false);
+                drawingView.setDrawingEnabled(false);
                 break;
             case TEXT_TYPE:
                 stickerView.Q();
@@ -1319,8 +1319,8 @@ public class PhotoEditorActivity extends BaseActivity implements
             case BRUSH_TYPE:
             case STICKER_TYPE:
                 refreshFilterPreview(false);
-                // Brush and sticker cancels also go through drawingView.q().
-                drawingView.q();
+                // Brush and sticker cancels also go through drawingView.clear().
+                drawingView.clear();
                 hasUnsavedChanges = false;
                 break;
             case TEXT_TYPE:
@@ -1356,7 +1356,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         glSurfaceView.getImageHandler().getResultBitmap();
 
         try {
-            glSurfaceView.c(handler -> refreshEditorAsync(handler));
+            glSurfaceView.getResultBitmap(handler -> refreshEditorAsync(handler));
         } catch (OutOfMemoryError | IllegalArgumentException e) {
             e.printStackTrace();
             showErrorMessage(e.getMessage());
@@ -1437,7 +1437,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         glSurfaceView.setSurfaceCreatedCallback(() -> onGlSurfaceCreated());
 
         setupStickers();
-        drawingView.r(false);
+        drawingView.setDrawingEnabled(false);
 
         bottomDetailBar.setActionVisible(true);
         bottomDetailBar.setOnBottomDetailBarClickListener(bottomBarListener);
@@ -1601,7 +1601,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         setupComponents();
         // Container sizes are only known after layout, so the first fit waits for a layout pass.
         editorFrame.getViewTreeObserver().addOnGlobalLayoutListener(() -> applyInitialLayout());
-        drawingView.setDispatch(false);
+        drawingView.setTouchEnabled(false);
         drawingView.invalidate();
         mainPhoto.setOnScaleChangeListener((scale, x, y) -> onScaleChanged(scale, x, y));
         bindToolClicks();
@@ -1886,11 +1886,11 @@ public class PhotoEditorActivity extends BaseActivity implements
                 // Fragment Draw
                 bottomDetailBar.setImgLeftVisible(false);
                 currentTool = ToolType.BRUSH_TYPE;
-                drawingView.setDispatch(true);
+                drawingView.setTouchEnabled(true);
                 drawingView.invalidate();
                 bottomDetailBar.setTitle(AppResources.StringRes.f2);
                 stickerView.setDispatchToChild(true);
-                drawingView.r(true);
+                drawingView.setDrawingEnabled(true);
                 hasUnsavedChanges = false;
                 showToolFragment(brushFragment);
                 animateToolPanel(true);

@@ -1391,10 +1391,10 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     @Override
     public void openShapeColorPicker() {
         ColorPickerDialogBuilder.with(this)
-                .u(R.string.pick_color)
-                .h(Color.WHITE)
+                .setTitle(R.string.pick_color)
+                .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .d(12)
+                .density(12)
                 .setPositiveButton(R.string.select, (dialog, selectedColor, allColors) -> {
                     // Masking with 0xffffff drops the alpha byte, which gives a six-digit hex
                     // string for Color.parseColor. For example, 0xFF112233 becomes "#112233".
@@ -1404,7 +1404,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     dialog.cancel();
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -1418,10 +1418,10 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     @Override
     public void openColorPicker() {
         ColorPickerDialogBuilder.with(this)
-                .u(R.string.pick_color)
-                .h(Color.WHITE)
+                .setTitle(R.string.pick_color)
+                .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .d(12)
+                .density(12)
                 .setPositiveButton(R.string.select, (dialog, selectedColor, allColors) -> {
                     // Drops alpha in the same way as the shape colour picker, so the result is
                     // always an opaque "#RRGGBB" string.
@@ -1431,7 +1431,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     dialog.cancel();
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -1694,10 +1694,10 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         }
 
         ColorPickerDialogBuilder.with(this)
-                .u(R.string.pick_color)
-                .h(textColor)
+                .setTitle(R.string.pick_color)
+                .initialColor(textColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .d(12)
+                .density(12)
                 .setPositiveButton(R.string.select, (dialog, selectedColor, allColors) -> {
                     sticker.X(selectedColor);
                     stickerView.invalidate();
@@ -1708,7 +1708,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
 
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -1726,10 +1726,10 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         int textColor = sticker.R();
 
         ColorPickerDialogBuilder.with(this)
-                .u(R.string.pick_color)
-                .h(textColor)
+                .setTitle(R.string.pick_color)
+                .initialColor(textColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .d(12)
+                .density(12)
                 .setPositiveButton(R.string.select, (dialog, selectedColor, allColors) -> {
                     sticker.f0(selectedColor);
                     stickerView.invalidate();
@@ -1738,7 +1738,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
 
                 })
-                .c()
+                .build()
                 .show();
     }
 

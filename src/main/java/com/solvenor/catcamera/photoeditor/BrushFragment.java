@@ -117,7 +117,7 @@ public class BrushFragment extends BaseFragment {
 
             // Sets the drawing view's brush settings to 1 whenever the panel opens, so a reopened
             // panel resets that setting.
-            drawingView.getBrushSettings().m(1);
+            drawingView.getBrushSettings().setSelectedBrush(1);
         } else {
             brushView.setDrawingView(null);
         }

@@ -384,10 +384,10 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
             backgroundColor = Color.WHITE;
         }
         ColorPickerDialogBuilder.with(getContext())
-                .u(R.string.choose_color)
-                .h(backgroundColor)
+                .setTitle(R.string.choose_color)
+                .initialColor(backgroundColor)
                 .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER)
-                .d(12)
+                .density(12)
                 .setPositiveButton(R.string.ok, new com.flask.colorpicker.builder.ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
@@ -504,10 +504,10 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         ColorPickerDialogBuilder.with(getContext())
-                .u(R.string.choose_color)
-                .h(textInfo.getTextColor())
+                .setTitle(R.string.choose_color)
+                .initialColor(textInfo.getTextColor())
                 .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER)
-                .d(12)
+                .density(12)
                 .setPositiveButton(R.string.ok, new com.flask.colorpicker.builder.ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
