@@ -12,7 +12,8 @@ import os, re, shutil, subprocess, zipfile
 APP = "cutewallpapersstudio.auto.background.eraser"
 # The project's own R packages: each gets a full R with the app's ids.
 EXTRA_PACKAGES = ["com.solvenor.catcamera", "com.solvenor.pastephoto", "com.solvenor.photoediter",
-                  "com.lanbenix.billing", "com.lanbenix.adsmodule", "res"]
+                  "com.lanbenix.billing", "com.lanbenix.adsmodule", "res",
+                  "com.xiaopo.flying.sticker"]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 ROOT = os.getcwd()
 T = os.path.join(ROOT, "target")

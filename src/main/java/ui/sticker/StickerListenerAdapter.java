@@ -11,17 +11,17 @@ import com.xiaopo.flying.sticker.StickerIconEvent;
 public class StickerListenerAdapter implements StickerIconEvent {
 
     @Override
-    public void a(StickerView image, MotionEvent event) {
+    public void onActionDown(StickerView image, MotionEvent event) {
 
     }
 
     @Override
-    public void b(StickerView image, MotionEvent event) {
+    public void onActionUp(StickerView image, MotionEvent event) {
 
     }
 
     @Override
-    public void c(StickerView image, MotionEvent event) {
+    public void onActionMove(StickerView image, MotionEvent event) {
 
     }
 }

@@ -85,7 +85,6 @@ import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
-import com.xiaopo.flying.sticker.i_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -436,7 +435,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     private void applyTextBackgroundColor(TextSticker textSticker, DialogInterface dialog, int i, Integer[] allColors) {
-        textSticker.f0(i);
+        textSticker.setBackgroundColor(i);
         stickerView.invalidate();
         textToolFragment.setBackgroundColor(i);
     }
@@ -448,11 +447,11 @@ public class PhotoEditorActivity extends BaseActivity implements
     @o0_2
     private TextSticker createTextSticker() {
         TextSticker textSticker = new TextSticker(PhotoEditorActivity.this);
-        textSticker.d0(getString(AppResources.StringRes.J));
-        textSticker.e0(Layout.Alignment.ALIGN_CENTER);
-        textSticker.f0(androidx.core.content.d_2.getColor(PhotoEditorActivity.this, AppResources.ColorRes.g0));
-        textSticker.h0(0);
-        textSticker.V();
+        textSticker.setText(getString(AppResources.StringRes.J));
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.setBackgroundColor(androidx.core.content.d_2.getColor(PhotoEditorActivity.this, AppResources.ColorRes.g0));
+        textSticker.setTypefaceStyle(0);
+        textSticker.resizeText();
         return textSticker;
     }
 
@@ -826,8 +825,8 @@ public class PhotoEditorActivity extends BaseActivity implements
         // that includes when no sticker is selected.
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
-        textSticker.e0(alignment);
-        textSticker.V();
+        textSticker.setTextAlign(alignment);
+        textSticker.resizeText();
         stickerView.invalidate();
     }
 
@@ -839,8 +838,8 @@ public class PhotoEditorActivity extends BaseActivity implements
         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
         // XOR toggles only this paint flag and leaves the other style flags as they were. The same
         // applies to underline and bold.
-        textSticker.g0(textSticker.T() ^ Paint.STRIKE_THRU_TEXT_FLAG);
-        textSticker.V();
+        textSticker.setPaintFlags(textSticker.getPaintFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG);
+        textSticker.resizeText();
         stickerView.invalidate();
     }
 
@@ -850,8 +849,8 @@ public class PhotoEditorActivity extends BaseActivity implements
     public void onUnderlineChanged() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
-        textSticker.g0(textSticker.T() ^ Paint.UNDERLINE_TEXT_FLAG);
-        textSticker.V();
+        textSticker.setPaintFlags(textSticker.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);
+        textSticker.resizeText();
         stickerView.invalidate();
     }
 
@@ -862,8 +861,8 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
         // XOR flips only the bit with value 2 and leaves the other bits untouched.
-        textSticker.h0(textSticker.U() ^ 2);
-        textSticker.V();
+        textSticker.setTypefaceStyle(textSticker.getTypefaceStyle() ^ 2);
+        textSticker.resizeText();
         stickerView.invalidate();
     }
 
@@ -873,8 +872,8 @@ public class PhotoEditorActivity extends BaseActivity implements
     public void onBoldChanged() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
-        textSticker.g0(textSticker.T() ^ Paint.FAKE_BOLD_TEXT_FLAG);
-        textSticker.V();
+        textSticker.setPaintFlags(textSticker.getPaintFlags() ^ Paint.FAKE_BOLD_TEXT_FLAG);
+        textSticker.resizeText();
         stickerView.invalidate();
     }
 
@@ -884,7 +883,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     public void openTextColorPicker() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         final TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
-        int textSticker_color = textSticker.N();
+        int textSticker_color = textSticker.getTextColor();
         // A color of 0 is shown as white when the picker opens.
         if (textSticker_color == 0) textSticker_color = Color.WHITE;
         com.flask.colorpicker.builder.b_2.B(PhotoEditorActivity.this)
@@ -900,7 +899,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     private void applyTextColor(TextSticker textSticker, DialogInterface d, int color, Integer[] allColors) {
-        textSticker.X(color);
+        textSticker.setTextColor(color);
         stickerView.invalidate();
         // The fragment may already be detached when the dialog returns, so it is updated only
         // while it is added.
@@ -914,8 +913,8 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (sticker == null) return;
         if (!(sticker instanceof TextSticker)) return;
         TextSticker textSticker = (TextSticker) sticker;
-        textSticker.d0(text);
-        textSticker.V();
+        textSticker.setText(text);
+        textSticker.resizeText();
         stickerView.invalidate();
     }
 
@@ -925,7 +924,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         // The fragment is shown before the sticker is added to the view.
         TextSticker textSticker = createTextSticker();
         showToolFragment(textToolFragment = TextEditFragment.newInstance(new TextInfo(textSticker)));
-        stickerView.a(textSticker);
+        stickerView.addSticker(textSticker);
     }
 
     @Override
@@ -937,7 +936,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (textSticker == null) return;
         com.flask.colorpicker.builder.b_2.B(PhotoEditorActivity.this)
                 .u(AppResources.StringRes.r0)
-                .h(textSticker.R())
+                .h(textSticker.getBackgroundColor())
                 .A(ColorPickerView.c_2.FLOWER)
                 .d(12)
                 .s(AppResources.StringRes.a, (d, color, allColors) -> applyTextBackgroundColor(textSticker, d, color, allColors))
@@ -950,7 +949,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     private void applyFont(FontPickerDialog builder, TextSticker textSticker, DialogInterface dialog, int w) {
         Typeface font = builder.getSelectedTypeface();
         if (font == null) return;
-        textSticker.i0(font);
+        textSticker.setTypeface(font);
         stickerView.invalidate();
     }
 
@@ -998,7 +997,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             DrawableSticker drawableSticker = (DrawableSticker) selectedSticker;
             // Converts a percentage to an alpha value from 0 to 255, truncated. For example, 50%
             // becomes 127.
-            drawableSticker.H((int) ((opacityPercent * 255f) / 100));
+            drawableSticker.setAlpha((int) ((opacityPercent * 255f) / 100));
             stickerView.invalidate();
         }
     }
@@ -1008,7 +1007,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     public int getStickerOpacity() {
         Sticker selectedSticker = stickerView.getCurrentSticker();
         if (selectedSticker instanceof DrawableSticker) {
-            return selectedSticker.q().getAlpha();
+            return selectedSticker.getDrawable().getAlpha();
         }
         // Stickers that are not drawables, and an empty selection, report full opacity.
         return 255;
@@ -1232,7 +1231,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     private void deselectStickers() {
-        stickerView.Q();
+        stickerView.deselectCurrentSticker();
     }
 
     /**
@@ -1272,7 +1271,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 drawingView.r(false);
                 break;
             case TEXT_TYPE:
-                stickerView.Q();
+                stickerView.deselectCurrentSticker();
                 break;
             case STICKER_TYPE:
                 stickerToolFragment.hideStickerViews();
@@ -1302,7 +1301,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 restoreOverlayState();
                 break;
             case STICKER_TYPE:
-                stickerView.Q();
+                stickerView.deselectCurrentSticker();
                 break;
             default:
                 break;
@@ -1370,7 +1369,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         } else {
             overlayImage.setVisibility(View.INVISIBLE);
         }
-        stickerView.Q();
+        stickerView.deselectCurrentSticker();
     }
 
 
@@ -1467,7 +1466,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             cancelCurrentTool();
             // The tool row is only shown again outside fullscreen mode.
             if (!fullscreenMode) toolsLayout.setVisibility(View.VISIBLE);
-            stickerView.Q();
+            stickerView.deselectCurrentSticker();
         }
     };
 
@@ -1505,7 +1504,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     private void shareImage() {
         if (shareInProgress) return;
         shareInProgress = true;
-        stickerView.Q();
+        stickerView.deselectCurrentSticker();
         ImagePickCallback callback = new ImagePickCallback() {
             @Override
             public void onImagePicked(Uri imgUri) {
@@ -1695,29 +1694,29 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     private void setupStickers() {
-        com.xiaopo.flying.sticker.b_2 deleteIcon = new com.xiaopo.flying.sticker.b_2(
-                androidx.core.content.d_2.getDrawable(this, i_2.g_2.V0), 0);
-        deleteIcon.V(new com.xiaopo.flying.sticker.d_2());
-        com.xiaopo.flying.sticker.b_2 resizeIcon = new com.xiaopo.flying.sticker.b_2(
-                androidx.core.content.d_2.getDrawable(this, i_2.g_2.X0), 3);
-        resizeIcon.V(new com.xiaopo.flying.sticker.n_2());
+        com.xiaopo.flying.sticker.BitmapStickerIcon deleteIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
+                androidx.core.content.d_2.getDrawable(this, com.xiaopo.flying.sticker.R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.setIconEvent(new com.xiaopo.flying.sticker.DeleteIconEvent());
+        com.xiaopo.flying.sticker.BitmapStickerIcon resizeIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
+                androidx.core.content.d_2.getDrawable(this, com.xiaopo.flying.sticker.R.drawable.sticker_ic_scale_white_18dp), 3);
+        resizeIcon.setIconEvent(new com.xiaopo.flying.sticker.ZoomIconEvent());
 
-        com.xiaopo.flying.sticker.b_2 flipIcon = new com.xiaopo.flying.sticker.b_2(
-                androidx.core.content.d_2.getDrawable(this, i_2.g_2.W0), 1);
-        flipIcon.V(new com.xiaopo.flying.sticker.g_2());
+        com.xiaopo.flying.sticker.BitmapStickerIcon flipIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
+                androidx.core.content.d_2.getDrawable(this, com.xiaopo.flying.sticker.R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new com.xiaopo.flying.sticker.FlipHorizontallyEvent());
 
 
         // Edit icon reopens the tool for the touched sticker
-        com.xiaopo.flying.sticker.b_2 editIcon = new com.xiaopo.flying.sticker.b_2(
+        com.xiaopo.flying.sticker.BitmapStickerIcon editIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
                 androidx.core.content.d_2.getDrawable(this, AppResources.DrawableRes.G2), 2);
-        editIcon.V(new com.xiaopo.flying.sticker.k_2() {
+        editIcon.setIconEvent(new com.xiaopo.flying.sticker.StickerIconEvent() {
             @Override
-            public void a(StickerView stickerView, MotionEvent event) {
+            public void onActionDown(StickerView stickerView, MotionEvent event) {
 
             }
 
             @Override
-            public void b(StickerView stickerView, MotionEvent event) {
+            public void onActionUp(StickerView stickerView, MotionEvent event) {
                 Sticker sticker = stickerView.getCurrentSticker();
                 // The edit icon opens a tool only when none is active. The i callback below opens
                 // one whatever tool is current.
@@ -1740,40 +1739,40 @@ public class PhotoEditorActivity extends BaseActivity implements
                         animateToolPanel(true);
                         // The slider is synced to the sticker's current alpha, on the 0..255 scale
                         // returned by getAlpha().
-                        stickerToolFragment.setOpacity(sticker.q().getAlpha());
+                        stickerToolFragment.setOpacity(sticker.getDrawable().getAlpha());
                     }
                 }
             }
 
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
+            public void onActionMove(StickerView stickerView, MotionEvent event) {
 
             }
         });
 
         stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon, editIcon));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
-        stickerView.K(false);
-        stickerView.J(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
         stickerView.setDispatchToChild(false);
-        stickerView.M(new StickerView.d_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void d(@o0_2 Sticker sticker) {
+            public void onStickerTouchedDown(@o0_2 Sticker sticker) {
 
             }
 
             @Override
-            public void c(@o0_2 Sticker sticker) {
+            public void onStickerDragFinished(@o0_2 Sticker sticker) {
 
             }
 
             @Override
-            public void b(@o0_2 Sticker sticker) {
+            public void onStickerClicked(@o0_2 Sticker sticker) {
 
             }
 
             @Override
-            public void f(@o0_2 Sticker sticker) {
+            public void onStickerDeleted(@o0_2 Sticker sticker) {
                 // These two events close an open text or sticker tool through the normal back
                 // path, so the unsaved check still runs.
                 if (currentTool == ToolType.TEXT_TYPE) {
@@ -1784,22 +1783,22 @@ public class PhotoEditorActivity extends BaseActivity implements
             }
 
             @Override
-            public void h(@o0_2 Sticker sticker) {
+            public void onStickerFlipped(@o0_2 Sticker sticker) {
 
             }
 
             @Override
-            public void a(@o0_2 Sticker sticker) {
+            public void onStickerAdded(@o0_2 Sticker sticker) {
 
             }
 
             @Override
-            public void e(@o0_2 Sticker sticker) {
+            public void onStickerZoomFinished(@o0_2 Sticker sticker) {
 
             }
 
             @Override
-            public void g() {
+            public void onStickerDeselected() {
                 if (currentTool == ToolType.TEXT_TYPE) {
                     onBackPressed();
                 } else if (currentTool == ToolType.STICKER_TYPE) {
@@ -1810,7 +1809,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             // This callback switches straight to the tool matching the sticker type and does not
             // check currentTool first.
             @Override
-            public void i(@o0_2 Sticker sticker) {
+            public void onStickerDoubleTapped(@o0_2 Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     currentTool = ToolType.TEXT_TYPE;
                     bottomDetailBar.setTitle(AppResources.StringRes.O5);
@@ -1826,7 +1825,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                     showToolFragment(stickerToolFragment);
                     toolsLayout.setVisibility(View.GONE);
                     animateToolPanel(true);
-                    stickerToolFragment.setOpacity(sticker.q().getAlpha());
+                    stickerToolFragment.setOpacity(sticker.getDrawable().getAlpha());
                 }
             }
         });
@@ -1915,7 +1914,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 // Entering the text tool always adds a new sticker right away and binds the
                 // fragment to it.
                 TextSticker textSticker = createTextSticker();
-                stickerView.a(textSticker);
+                stickerView.addSticker(textSticker);
                 showToolFragment(textToolFragment = TextEditFragment.newInstance(new TextInfo(textSticker)));
                 animateToolPanel(true);
                 break;
@@ -2055,7 +2054,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 AssetManager assetManager = getAssets();
                 drawable = Drawable.createFromStream(assetManager.open(stickerIcon.getFull()), null);
                 DrawableSticker drawableSticker = new DrawableSticker(drawable);
-                stickerView.a(drawableSticker);
+                stickerView.addSticker(drawableSticker);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2064,7 +2063,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 String path = ImageFileUtils.getStickerPath(this, stickerIcon);
                 drawable = Drawable.createFromPath(path);
                 DrawableSticker drawableSticker = new DrawableSticker(drawable);
-                stickerView.a(drawableSticker);
+                stickerView.addSticker(drawableSticker);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }

@@ -599,12 +599,12 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         BitmapStickerIcon editIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_edit), 2);
         editIcon.setIconEvent(new StickerIconEvent() {
             @Override
-            public void a(StickerView stickerView, MotionEvent event) {
+            public void onActionDown(StickerView stickerView, MotionEvent event) {
 
             }
 
             @Override
-            public void b(StickerView stickerView, MotionEvent event) {
+            public void onActionUp(StickerView stickerView, MotionEvent event) {
                 Sticker sticker = stickerView.getCurrentSticker();
                 if (sticker instanceof TextSticker) {
                     editMode = ToolType.TEXT_TYPE;
@@ -622,44 +622,44 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             }
 
             @Override
-            public void c(StickerView stickerView, MotionEvent event) {
+            public void onActionMove(StickerView stickerView, MotionEvent event) {
 
             }
         });
 
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
-        stickerView.K(false);
-        stickerView.J(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
         stickerView.setDispatchToChild(false);
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(@NonNull Sticker sticker) {
+            public void onStickerAdded(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void b(@NonNull Sticker sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void c(@NonNull Sticker sticker) {
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void d(@NonNull Sticker sticker) {
+            public void onStickerTouchedDown(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void e(@NonNull Sticker sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void f(@NonNull Sticker sticker) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
                 // Leaves the sticker or text panel through the normal back path, so the layout and
                 // touch state are restored.
                 if (editMode == ToolType.STICKER_TYPE || editMode == ToolType.TEXT_TYPE) {
@@ -668,19 +668,19 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             }
 
             @Override
-            public void g() {
+            public void onStickerDeselected() {
                 if (editMode == ToolType.STICKER_TYPE) {
                     onBackPressed();
                 }
             }
 
             @Override
-            public void h(@NonNull Sticker sticker) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void i(@NonNull Sticker sticker) {
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
                 // Text stickers open the text editor and disable puzzle touch. Drawable stickers
                 // only record the mode.
                 if (sticker instanceof DrawableSticker) {
@@ -700,11 +700,11 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     @NonNull
     private TextSticker createTextSticker() {
         TextSticker sticker = new TextSticker(CollageActivity.this);
-        sticker.d0(getString(R.string.start_typing));
-        sticker.e0(Layout.Alignment.ALIGN_CENTER);
-        sticker.f0(ContextCompat.getColor(this, R.color.black));
-        sticker.h0(Typeface.NORMAL);
-        sticker.V();
+        sticker.setText(getString(R.string.start_typing));
+        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        sticker.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
+        sticker.setTypefaceStyle(Typeface.NORMAL);
+        sticker.resizeText();
         return sticker;
     }
 
@@ -773,7 +773,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         progressBar.setVisibility(View.VISIBLE);
         // Called before capturing canvasLayout so the saved image is taken in the sticker view's
         // state set by this call.
-        stickerView.Q();
+        stickerView.deselectCurrentSticker();
         ImagePickCallback callback = new ImagePickCallback() {
             @Override
             public void onImagePicked(Uri uri) {
@@ -1211,7 +1211,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             showToolLayout();
             // The text sticker is added after its edit fragment is created from it, so both refer
             // to the same sticker.
-            stickerView.a(textSticker);
+            stickerView.addSticker(textSticker);
         }
     }
 
@@ -1238,7 +1238,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         editMode = ToolType.UNKNOWN;
         puzzleView.setTouchEnable(true);
 
-        stickerView.Q();
+        stickerView.deselectCurrentSticker();
     }
 
     /**
@@ -1572,7 +1572,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         }
         // An asset that fails to open leaves the sticker null, and nothing is added.
         if (sticker != null) {
-            stickerView.a(sticker);
+            stickerView.addSticker(sticker);
         }
     }
 
@@ -1639,9 +1639,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             return;
         }
         TextSticker textSticker = ((TextSticker) currentSticker);
-        textSticker.d0(newText);
+        textSticker.setText(newText);
         stickerView.invalidate();
-        textSticker.V();
+        textSticker.resizeText();
         stickerView.invalidate();
     }
 
@@ -1670,7 +1670,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     if (chosen == null) {
                         return;
                     }
-                    sticker.i0(chosen);
+                    sticker.setTypeface(chosen);
                     stickerView.invalidate();
                 });
 
@@ -1685,7 +1685,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         }
 
         final TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
-        int textColor = sticker.N();
+        int textColor = sticker.getTextColor();
 
         // An unset colour of 0 would open the picker on transparent, so -1 is used instead. -1 is
         // opaque white (0xFFFFFFFF).
@@ -1699,7 +1699,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .d(12)
                 .setPositiveButton(R.string.select, (dialog, selectedColor, allColors) -> {
-                    sticker.X(selectedColor);
+                    sticker.setTextColor(selectedColor);
                     stickerView.invalidate();
                     if (textFragment != null && textFragment.isAdded()) {
                         textFragment.updateTextColor(selectedColor);
@@ -1723,7 +1723,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             return;
         }
 
-        int textColor = sticker.R();
+        int textColor = sticker.getBackgroundColor();
 
         ColorPickerDialogBuilder.with(this)
                 .u(R.string.pick_color)
@@ -1731,7 +1731,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .d(12)
                 .setPositiveButton(R.string.select, (dialog, selectedColor, allColors) -> {
-                    sticker.f0(selectedColor);
+                    sticker.setBackgroundColor(selectedColor);
                     stickerView.invalidate();
                     textFragment.updateBackgroundColor(selectedColor);
                 })
@@ -1749,8 +1749,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         }
 
         final TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
-        sticker.e0(alignment);
-        sticker.V();
+        sticker.setTextAlign(alignment);
+        sticker.resizeText();
 
         stickerView.invalidate();
     }
@@ -1764,8 +1764,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         final TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
         // XOR toggles the underline flag, so each call switches it on or off and leaves the other
         // paint flags untouched.
-        sticker.g0(sticker.T() ^ Paint.UNDERLINE_TEXT_FLAG);
-        sticker.V();
+        sticker.setPaintFlags(sticker.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);
+        sticker.resizeText();
 
         stickerView.invalidate();
     }
@@ -1778,8 +1778,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
         final TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
         // XOR toggles only the strike-through bit.
-        sticker.g0(sticker.T() ^ Paint.STRIKE_THRU_TEXT_FLAG);
-        sticker.V();
+        sticker.setPaintFlags(sticker.getPaintFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG);
+        sticker.resizeText();
 
         stickerView.invalidate();
     }
@@ -1792,8 +1792,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
         final TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
         // XOR toggles only the fake-bold bit.
-        sticker.g0(sticker.T() ^ Paint.FAKE_BOLD_TEXT_FLAG);
-        sticker.V();
+        sticker.setPaintFlags(sticker.getPaintFlags() ^ Paint.FAKE_BOLD_TEXT_FLAG);
+        sticker.resizeText();
 
         stickerView.invalidate();
     }
@@ -1806,8 +1806,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
         final TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
         // XOR toggles the italic bit of the typeface style and keeps any bold bit.
-        sticker.h0(sticker.U() ^ Typeface.ITALIC);
-        sticker.V();
+        sticker.setTypefaceStyle(sticker.getTypefaceStyle() ^ Typeface.ITALIC);
+        sticker.resizeText();
 
         stickerView.invalidate();
     }
@@ -1818,7 +1818,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         textFragment = TextEditFragment.newInstance(new TextInfo(textSticker));
         showFragment(textFragment);
 
-        stickerView.a(textSticker);
+        stickerView.addSticker(textSticker);
     }
 
     @Override

@@ -32,13 +32,13 @@ public class TextInfo implements Parcelable {
     private Layout.Alignment alignment;
 
     public TextInfo(TextSticker textSticker) {
-        this.text = textSticker.P();
-        this.textColor = textSticker.N();
-        this.backgroundColor = textSticker.R();
+        this.text = textSticker.getText();
+        this.textColor = textSticker.getTextColor();
+        this.backgroundColor = textSticker.getBackgroundColor();
         // Only an exact ITALIC style counts as italic; BOLD_ITALIC yields false here.
-        this.italic = textSticker.U() == Typeface.ITALIC;
-        this.alignment = textSticker.Q();
-        this.textSize = textSticker.T();
+        this.italic = textSticker.getTypefaceStyle() == Typeface.ITALIC;
+        this.alignment = textSticker.getTextAlign();
+        this.textSize = textSticker.getPaintFlags();
 
     }
 
