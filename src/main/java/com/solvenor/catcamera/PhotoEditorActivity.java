@@ -725,7 +725,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     private void openCropImage() {
-        Intent cropIntent = new Intent(PhotoEditorActivity.this, CropImageActivity.class);
+        Intent cropIntent = new Intent(PhotoEditorActivity.this, vn.dravatra.background.removebg.crop.CropActivity.class);
         cropIntent.setData(images.get(0).uri);
         cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Request code 1000 is matched in onActivityResult to load the cropped image. Read

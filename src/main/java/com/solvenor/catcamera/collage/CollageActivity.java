@@ -49,7 +49,7 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.solvenor.catcamera.CropImageActivity;
+import vn.dravatra.background.removebg.crop.CropActivity;
 import com.solvenor.catcamera.R;
 import com.solvenor.catcamera.adapter.filters.FilterAdapter;
 import com.solvenor.catcamera.adapter.filters.FilterClickListener;
@@ -1269,7 +1269,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             }
         }
         if (uri != null) {
-            Intent intent = new Intent(this, CropImageActivity.class);
+            Intent intent = new Intent(this, CropActivity.class);
             intent.setData(uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(intent, 1000);

@@ -61,7 +61,7 @@ import com.solvenor.catcamera.utils.ImageFileUtils;
 import app.notify.PrefsStore;
 import com.solvenor.catcamera.utils.StickerAssets;
 import com.solvenor.photoediter.ui.camera.CameraFiltersActivity;
-import com.solvenor.photoediter.ui.crop.CropActivity;
+import vn.dravatra.background.removebg.crop.CropActivity;
 import com.solvenor.photoediter.ui.selectvideo.AlbumVideoActivity;
 import com.solvenor.photoediter.utils.RateUtils;
 import com.solvenor.photoediter.utils.RatingPrefs;
@@ -819,7 +819,7 @@ public class MainActivity extends BaseBillingActivity
 
     @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void openRemoveBgCrop(Uri imageUri) {
-        Intent intent = new Intent(this, vn.dravatra.background.removebg.crop.CropActivity.class);
+        Intent intent = new Intent(this, CropActivity.class);
         intent.setData(imageUri);
         // Started for REQUEST_CROP so onActivityResult can move on to the cut-out list.
         startActivityForResult(intent, REQUEST_CROP);

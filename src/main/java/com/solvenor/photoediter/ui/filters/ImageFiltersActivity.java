@@ -70,7 +70,7 @@ import com.solvenor.photoediter.effects.FilterEffect26;
 import com.solvenor.photoediter.effects.FilterEffect27;
 import com.solvenor.photoediter.effects.FilterEffect28;
 import com.solvenor.photoediter.ui.DoneActivity2;
-import com.solvenor.photoediter.ui.crop.CropActivity;
+import vn.dravatra.background.removebg.crop.CropActivity;
 import com.solvenor.photoediter.ui.deep.StyleActivity;
 import com.solvenor.photoediter.utils.ImageShareUtils;
 import com.solvenor.photoediter.utils.RatingPrefs;
@@ -450,7 +450,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     }
 
     private void openCropActivity(DialogInterface dialog, int which) {
-        Intent intent = new Intent(this, com.solvenor.photoediter.ui.crop.CropActivity.class);
+        Intent intent = new Intent(this, CropActivity.class);
         // These extra keys tell CropActivity where it was opened from and which file to crop.
         intent.putExtra("from_key", "from_deep");
         intent.putExtra("path_key", photoPath);
