@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import k5.p_2;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 /**
  * The targets also allow methods, not only constructors; retained at runtime.
@@ -14,6 +14,6 @@ import k5.p_2;
 @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@p_2
+@InheritedAnnotation
 public @interface ConstructorMarker {
 }

@@ -7,7 +7,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import k5.p_2;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 /**
  * Repeatable: several checks on one method or constructor are stored in ExpressionCheckContainer.
@@ -16,8 +16,8 @@ import k5.p_2;
 @Documented
 @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-@k5.c_2(qualifier = QualifierMarker.class)
-@p_2
+@org.checkerframework.framework.qual.ConditionalPostconditionAnnotation(qualifier = QualifierMarker.class)
+@InheritedAnnotation
 public @interface ExpressionCheck {
 
     /**
@@ -33,8 +33,8 @@ public @interface ExpressionCheck {
     @Documented
     @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
     @Retention(RetentionPolicy.RUNTIME)
-    @k5.c_2(qualifier = QualifierMarker.class)
-    @p_2
+    @org.checkerframework.framework.qual.ConditionalPostconditionAnnotation(qualifier = QualifierMarker.class)
+    @InheritedAnnotation
     @interface ExpressionCheckContainer {
         // The array type must match ExpressionCheck for @Repeatable to compile.
         ExpressionCheck[] value();

@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import k5.f0_2;
-import k5.g0_2;
-import k5.i0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * Limit annotation
@@ -16,8 +16,8 @@ import k5.i0_2;
 @Target(ElementType.TYPE_USE)
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@f0_2(TypeUseMarker.class)
-@g0_2({i0_2.RECEIVER, i0_2.PARAMETER, i0_2.RETURN})
+@SubtypeOf(TypeUseMarker.class)
+@TargetLocations({TypeUseLocation.RECEIVER, TypeUseLocation.PARAMETER, TypeUseLocation.RETURN})
 public @interface Limit {
 
     /**

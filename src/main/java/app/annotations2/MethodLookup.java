@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import k5.y_2;
+import org.checkerframework.framework.qual.PreconditionAnnotation;
 
 /**
  * Not repeatable, so a method or constructor takes at most one MethodLookup.
@@ -14,7 +14,7 @@ import k5.y_2;
 @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@y_2(qualifier = QualifierMarker.class)
+@PreconditionAnnotation(qualifier = QualifierMarker.class)
 public @interface MethodLookup {
     String[] value();
 }

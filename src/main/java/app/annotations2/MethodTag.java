@@ -7,8 +7,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import k5.p_2;
-import k5.x_2;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
 
 /**
  * Method tag
@@ -17,8 +17,8 @@ import k5.x_2;
 @Documented
 @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-@p_2
-@x_2(qualifier = QualifierMarker.class)
+@InheritedAnnotation
+@PostconditionAnnotation(qualifier = QualifierMarker.class)
 public @interface MethodTag {
 
     /**
@@ -31,8 +31,8 @@ public @interface MethodTag {
     @Documented
     @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
     @Retention(RetentionPolicy.RUNTIME)
-    @p_2
-    @x_2(qualifier = QualifierMarker.class)
+    @InheritedAnnotation
+    @PostconditionAnnotation(qualifier = QualifierMarker.class)
     @interface MethodTagContainer {
         // Must stay MethodTag[] for @Repeatable.
         MethodTag[] value();

@@ -5,11 +5,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import k5.b0_2;
-import k5.f0_2;
-import k5.i0_2;
-import k5.q_2;
-import k5.s_2;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.LiteralKind;
 
 /**
  * Nullness marker
@@ -17,10 +17,10 @@ import k5.s_2;
 @Target({})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@q_2
-@b0_2(s_2.NULL)
-@k5.e_2(types = Void.class, value = {i0_2.LOWER_BOUND})
-@k5.h_2
-@f0_2({})
+@InvisibleQualifier
+@QualifierForLiterals(LiteralKind.NULL)
+@org.checkerframework.framework.qual.DefaultFor(types = Void.class, value = {TypeUseLocation.LOWER_BOUND})
+@org.checkerframework.framework.qual.DefaultQualifierInHierarchy
+@SubtypeOf({})
 public @interface NullnessMarker {
 }

@@ -5,8 +5,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import k5.f0_2;
-import k5.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 /**
  * Qualifier marker
@@ -14,7 +14,7 @@ import k5.q_2;
 @Target({})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@q_2
-@f0_2(NullnessMarker.class)
+@InvisibleQualifier
+@SubtypeOf(NullnessMarker.class)
 public @interface QualifierMarker {
 }

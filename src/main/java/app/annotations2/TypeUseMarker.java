@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import k5.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * The type use marker
@@ -14,6 +14,6 @@ import k5.f0_2;
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@f0_2({})
+@SubtypeOf({})
 public @interface TypeUseMarker {
 }

@@ -2,7 +2,7 @@ package app.config2;
 
 import android.view.View;
 
-import nullness.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 public interface ViewProvider {
 

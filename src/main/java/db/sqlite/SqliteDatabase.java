@@ -15,8 +15,8 @@ import java.io.Closeable;
 import java.util.List;
 import java.util.Locale;
 
-import nullness.NotNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 表示 SQLite 数据库

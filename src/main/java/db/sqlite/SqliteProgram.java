@@ -2,7 +2,7 @@ package db.sqlite;
 
 import java.io.Closeable;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 可绑定参数的 SQL 程序

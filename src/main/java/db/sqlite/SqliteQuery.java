@@ -1,6 +1,6 @@
 package db.sqlite;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 查询对象

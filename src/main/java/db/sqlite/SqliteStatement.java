@@ -1,6 +1,6 @@
 package db.sqlite;
 
-import nullness.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 可重用的 SQL 语句
