@@ -2,7 +2,8 @@ package com.solvenor.catcamera;
 
 /**
  * The editing kit's resource ids by kind. Each field is the R field of its name; names in camel
- * case stand for the resource files in snake case, as aapt requires.
+ * case stand for the resource files in snake case, as aapt requires. StringRes names R in full,
+ * since it holds a string named R.
  */
 public final class AppResources {
     public static final class LayoutRes {
@@ -24,6 +25,8 @@ public final class AppResources {
         public static final int item_overlay = R.layout.item_overlay;
         public static final int bottom_detail_bar = R.layout.bottom_detail_bar;
         public static final int collageToolsLayout = R.layout.collage_tools_layout;
+        public static final int M = R.layout.m;
+        public static final int fragment_text_edit = R.layout.fragment_text_edit;
     }
 
     public static final class IdRes {
@@ -81,39 +84,98 @@ public final class AppResources {
         public static final int bar_left = R.id.bar_left;
         public static final int bar_title = R.id.bar_title;
         public static final int bar_right = R.id.bar_right;
+        public static final int K9 = R.id.K9;
+        public static final int mc = R.id.mc;
+        public static final int H3 = R.id.H3;
+        public static final int W1 = R.id.W1;
+        public static final int H4 = R.id.H4;
+        public static final int i5 = R.id.i5;
+        public static final int V8 = R.id.V8;
+        public static final int c5 = R.id.c5;
+        public static final int b3 = R.id.b3;
+        public static final int vb = R.id.vb;
+        public static final int c9 = R.id.c9;
+        public static final int g6 = R.id.g6;
+        public static final int n6 = R.id.n6;
+        public static final int k1 = R.id.k1;
+        public static final int P3 = R.id.P3;
+        public static final int Y1 = R.id.Y1;
+        public static final int U8 = R.id.U8;
+        public static final int qd = R.id.qd;
+        public static final int Oc = R.id.Oc;
+        public static final int o6 = R.id.o6;
+        public static final int S5 = R.id.S5;
+        public static final int btn_close = R.id.btn_close;
+        public static final int btn_text_color = R.id.btn_text_color;
+        public static final int btn_background_color = R.id.btn_background_color;
+        public static final int btn_font = R.id.btn_font;
+        public static final int btn_shadow = R.id.btn_shadow;
+        public static final int btn_bold = R.id.btn_bold;
+        public static final int btn_italic = R.id.btn_italic;
+        public static final int btn_underline = R.id.btn_underline;
+        public static final int btn_align_left = R.id.btn_align_left;
+        public static final int btn_align_center = R.id.btn_align_center;
+        public static final int btn_align_right = R.id.btn_align_right;
+        public static final int edit_text = R.id.edit_text;
     }
 
     public static final class StringRes {
-        public static final int SHARE_SUBJECT = R.string.SHARE_SUBJECT;
-        public static final int SHARE_CHOOSER_TITLE = R.string.SHARE_CHOOSER_TITLE;
-        public static final int fit = R.string.fit;
-        public static final int unfit = R.string.unfit;
-        public static final int status_success = R.string.status_success;
-        public static final int status_failure = R.string.status_failure;
-        public static final int status_network_error = R.string.status_network_error;
-        public static final int status_retry = R.string.status_retry;
-        public static final int ratio_free = R.string.ratio_free;
-        public static final int layout = R.string.layout;
-        public static final int ratio = R.string.ratio;
-        public static final int border = R.string.border;
-        public static final int corner = R.string.corner;
-        public static final int photo_frames = R.string.photo_frames;
-        public static final int filter = R.string.filter;
-        public static final int background = R.string.background;
-        public static final int shape_color = R.string.shape_color;
-        public static final int sticker = R.string.sticker;
-        public static final int draw = R.string.draw;
-        public static final int text = R.string.text;
-        public static final int tools = R.string.tools;
-        public static final int effect = R.string.effect;
-        public static final int brush = R.string.brush;
-        public static final int transform = R.string.transform;
-        public static final int overlay = R.string.overlay;
-        public static final int add_more = R.string.add_more;
+        public static final int SHARE_SUBJECT = com.solvenor.catcamera.R.string.SHARE_SUBJECT;
+        public static final int SHARE_CHOOSER_TITLE = com.solvenor.catcamera.R.string.SHARE_CHOOSER_TITLE;
+        public static final int fit = com.solvenor.catcamera.R.string.fit;
+        public static final int unfit = com.solvenor.catcamera.R.string.unfit;
+        public static final int status_success = com.solvenor.catcamera.R.string.status_success;
+        public static final int status_failure = com.solvenor.catcamera.R.string.status_failure;
+        public static final int status_network_error = com.solvenor.catcamera.R.string.status_network_error;
+        public static final int status_retry = com.solvenor.catcamera.R.string.status_retry;
+        public static final int ratio_free = com.solvenor.catcamera.R.string.ratio_free;
+        public static final int layout = com.solvenor.catcamera.R.string.layout;
+        public static final int ratio = com.solvenor.catcamera.R.string.ratio;
+        public static final int border = com.solvenor.catcamera.R.string.border;
+        public static final int corner = com.solvenor.catcamera.R.string.corner;
+        public static final int photo_frames = com.solvenor.catcamera.R.string.photo_frames;
+        public static final int filter = com.solvenor.catcamera.R.string.filter;
+        public static final int background = com.solvenor.catcamera.R.string.background;
+        public static final int shape_color = com.solvenor.catcamera.R.string.shape_color;
+        public static final int sticker = com.solvenor.catcamera.R.string.sticker;
+        public static final int draw = com.solvenor.catcamera.R.string.draw;
+        public static final int text = com.solvenor.catcamera.R.string.text;
+        public static final int tools = com.solvenor.catcamera.R.string.tools;
+        public static final int effect = com.solvenor.catcamera.R.string.effect;
+        public static final int brush = com.solvenor.catcamera.R.string.brush;
+        public static final int transform = com.solvenor.catcamera.R.string.transform;
+        public static final int overlay = com.solvenor.catcamera.R.string.overlay;
+        public static final int add_more = com.solvenor.catcamera.R.string.add_more;
+        public static final int Y5 = com.solvenor.catcamera.R.string.Y5;
+        public static final int l5 = com.solvenor.catcamera.R.string.l5;
+        public static final int k5 = com.solvenor.catcamera.R.string.k5;
+        public static final int b1 = com.solvenor.catcamera.R.string.b1;
+        public static final int m0 = com.solvenor.catcamera.R.string.m0;
+        public static final int S = com.solvenor.catcamera.R.string.S;
+        public static final int R = com.solvenor.catcamera.R.string.R;
+        public static final int P = com.solvenor.catcamera.R.string.P;
+        public static final int m5 = com.solvenor.catcamera.R.string.m5;
+        public static final int a = com.solvenor.catcamera.R.string.a;
+        public static final int r0 = com.solvenor.catcamera.R.string.r0;
+        public static final int u5 = com.solvenor.catcamera.R.string.u5;
+        public static final int r1 = com.solvenor.catcamera.R.string.r1;
+        public static final int o1 = com.solvenor.catcamera.R.string.o1;
+        public static final int u1 = com.solvenor.catcamera.R.string.u1;
+        public static final int n5 = com.solvenor.catcamera.R.string.n5;
+        public static final int J = com.solvenor.catcamera.R.string.J;
+        public static final int O5 = com.solvenor.catcamera.R.string.O5;
+        public static final int h2 = com.solvenor.catcamera.R.string.h2;
+        public static final int g2 = com.solvenor.catcamera.R.string.g2;
+        public static final int i2 = com.solvenor.catcamera.R.string.i2;
+        public static final int V = com.solvenor.catcamera.R.string.V;
+        public static final int e5 = com.solvenor.catcamera.R.string.e5;
+        public static final int f2 = com.solvenor.catcamera.R.string.f2;
+        public static final int F4 = com.solvenor.catcamera.R.string.F4;
     }
 
     public static final class ColorRes {
         public static final int color_selected = R.color.color_selected;
+        public static final int g0 = R.color.g0;
     }
 
     public static final class DrawableRes {
@@ -122,11 +184,18 @@ public final class AppResources {
         public static final int ic_cat_face = R.drawable.ic_cat_face;
         public static final int ic_dog_face = R.drawable.ic_dog_face;
         public static final int ic_default = R.drawable.ic_default;
+        public static final int G2 = R.drawable.g2;
+        public static final int e3 = R.drawable.e3;
     }
 
     public static final class ArrayResources {
         public static final int item_names = R.array.item_names;
         public static final int item_icons = R.array.item_icons;
+        public static final int c = R.array.c;
+    }
+
+    public static final class MenuRes {
+        public static final int d = R.menu.d;
     }
 
     public static final class Styleable {

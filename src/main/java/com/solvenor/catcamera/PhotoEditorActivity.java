@@ -31,23 +31,24 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.activity.j0_2;
-import androidx.annotation.o0_2;
-import androidx.annotation.q0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.graphics.g0_2;
-import androidx.core.view.k3_2;
-import androidx.core.view.v1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
-import androidx.transition.z_2;
+import androidx.transition.TransitionManager;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.target.p_2;
+import com.bumptech.glide.request.target.Target;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.flask.colorpicker.ColorPickerView;
@@ -146,7 +147,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     private ToolType currentTool;
     private List<Image> images;
     private LoadingDialog loadingDialog;
-    private androidx.swiperefreshlayout.widget.b_2 overlayProgress;
+    private androidx.swiperefreshlayout.widget.CircularProgressDrawable overlayProgress;
     private BrushFragment brushFragment;
     private TextEditFragment textToolFragment;
     private OverlayFragment overlayFragment;
@@ -203,10 +204,10 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private void loadSourceBitmap(Point screenSize) {
         try {
-            sourceBitmap = (Bitmap) com.bumptech.glide.b_2.I(this)
-                    .u()
-                    .c(images.get(0).uri)
-                    .W1(screenSize.x, screenSize.y)
+            sourceBitmap = (Bitmap) com.bumptech.glide.Glide.with(this)
+                    .asBitmap()
+                    .load(images.get(0).uri)
+                    .submit(screenSize.x, screenSize.y)
                     .get();
             if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                 // Three separate mutable copies are made so that recycling or replacing one of
@@ -258,10 +259,10 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private void loadBackgroundFromImages(List<Image> images) {
         try {
-            backgroundSource = (Bitmap) com.bumptech.glide.b_2.I(this)
-                    .u()
-                    .c(images.get(0).uri)
-                    .V1()
+            backgroundSource = (Bitmap) com.bumptech.glide.Glide.with(this)
+                    .asBitmap()
+                    .load(images.get(0).uri)
+                    .submit()
                     .get();
             // Stretches the image to the full screen pixel size and ignores the aspect ratio. For
             // example, 3000x2000 becomes 1080x2340 on a 1080x2340 display.
@@ -385,7 +386,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     private void showUnsavedDialog() {
-        new androidx.appcompat.app.c_2.a_2(this)
+        new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setTitle(AppResources.StringRes.Y5)
                 .setMessage(AppResources.StringRes.S)
                 .setPositiveButton(AppResources.StringRes.R, (d, w2) -> onApplyConfirmed(d, w2))
@@ -444,12 +445,12 @@ public class PhotoEditorActivity extends BaseActivity implements
      * New text stickers start centred, with the default string and the accent color. The sticker
      * is laid out once before being returned.
      */
-    @o0_2
+    @NonNull
     private TextSticker createTextSticker() {
         TextSticker textSticker = new TextSticker(PhotoEditorActivity.this);
         textSticker.setText(getString(AppResources.StringRes.J));
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        textSticker.setBackgroundColor(androidx.core.content.d_2.getColor(PhotoEditorActivity.this, AppResources.ColorRes.g0));
+        textSticker.setBackgroundColor(androidx.core.content.ContextCompat.getColor(PhotoEditorActivity.this, AppResources.ColorRes.g0));
         textSticker.setTypefaceStyle(0);
         textSticker.resizeText();
         return textSticker;
@@ -465,23 +466,23 @@ public class PhotoEditorActivity extends BaseActivity implements
         return transition;
     }
 
-    private static k3_2 applyBottomInsets(View view, View v2, k3_2 insets) {
-        g0_2 s = insets.f(k3_2.m_2.i());
-        view.setPadding(0, s.b, 0, 0);
-        return k3_2.c;
+    private static WindowInsetsCompat applyBottomInsets(View view, View v2, WindowInsetsCompat insets) {
+        Insets s = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(0, s.top, 0, 0);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
      * This listener returns the insets it received, unlike applyBottomInsets, which returns the
-     * fixed k3_2.c instance.
+     * fixed WindowInsetsCompat.CONSUMED instance.
      */
-    private static k3_2 applyTopInsets(View view, View v2, k3_2 insets) {
-        g0_2 s = insets.f(k3_2.m_2.i());
+    private static WindowInsetsCompat applyTopInsets(View view, View v2, WindowInsetsCompat insets) {
+        Insets s = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(
-                s.a,
+                s.left,
                 0,
-                s.c,
-                s.d
+                s.right,
+                s.bottom
         );
         return insets;
     }
@@ -543,7 +544,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
 
-    public void onBrushTool() {
+    public void onBrushSelected() {
         showTool(ToolType.BRUSH_TYPE);
         trackToolEvent("tool_brush", "Tool Brush");
     }
@@ -726,7 +727,15 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     private void openCropImage() {
         Intent cropIntent = new Intent(PhotoEditorActivity.this, vn.dravatra.background.removebg.crop.CropActivity.class);
-        cropIntent.setData(images.get(0).uri);
+        // The crop starts from the edited picture, so flips and rotations made so far are kept.
+        File edited = ImageFileUtils.createTempFile(this);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(edited)) {
+            editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            showErrorMessage(e.getMessage());
+            return;
+        }
+        cropIntent.setData(Uri.fromFile(edited));
         cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Request code 1000 is matched in onActivityResult to load the cropped image. Read
         // permission on the URI is granted to the crop screen.
@@ -738,16 +747,16 @@ public class PhotoEditorActivity extends BaseActivity implements
      * constraints are read from the container first, so only the panel's anchors change.
      */
     private void animateToolPanel(boolean showFullPanel) {
-        constraintSet.H(container);
+        constraintSet.clone(container);
         if (showFullPanel) {
-            constraintSet.F(toolPanel.getId(), 3);
-            constraintSet.K(toolPanel.getId(), 4, 0, 4);
+            constraintSet.clear(toolPanel.getId(), 3);
+            constraintSet.connect(toolPanel.getId(), 4, 0, 4);
         } else {
-            constraintSet.F(toolPanel.getId(), 4);
-            constraintSet.K(toolPanel.getId(), 3, 0, 4);
+            constraintSet.clear(toolPanel.getId(), 4);
+            constraintSet.connect(toolPanel.getId(), 3, 0, 4);
         }
-        z_2.b(container, createBoundsTransition());
-        constraintSet.r(container);
+        TransitionManager.beginDelayedTransition(container, createBoundsTransition());
+        constraintSet.applyTo(container);
     }
 
     @Override
@@ -787,8 +796,6 @@ public class PhotoEditorActivity extends BaseActivity implements
         int brushValue = (int) ((brushSettings.getSelectedBrushSize() / 2.0f) * 100.0f);
         brushFragment.setSizeProgress(brushValue);
     }
-
-    @Override
 
     public void onBrushCleared() {
     }
@@ -856,7 +863,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     @Override
 
 
-    public void onShadowToggle() {
+    public void onItalicChanged() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
         // XOR flips only the bit with value 2 and leaves the other bits untouched.
@@ -919,7 +926,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
 
-    public void addText() {
+    public void onClose() {
         // The fragment is shown before the sticker is added to the view.
         TextSticker textSticker = createTextSticker();
         showToolFragment(textToolFragment = TextEditFragment.newInstance(new TextInfo(textSticker)));
@@ -1223,7 +1230,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private void saveFilterState() {
         savedFilterConfig = filterConfig;
-        selectedFilterIndex = filterFragment.getSelectedPosition();
+        selectedFilterIndex = filterFragment.getSelectedIndex();
         savedFilterIntensity = filterIntensity;
     }
 
@@ -1313,10 +1320,13 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (currentTool == null) return;
         switch (currentTool) {
             case BRUSH_TYPE:
+                refreshFilterPreview(false);
+                // Only a brush cancel clears the strokes.
+                drawingView.clear();
+                hasUnsavedChanges = false;
+                break;
             case STICKER_TYPE:
                 refreshFilterPreview(false);
-                // Brush and sticker cancels also go through drawingView.clear().
-                drawingView.clear();
                 hasUnsavedChanges = false;
                 break;
             case TEXT_TYPE:
@@ -1349,8 +1359,6 @@ public class PhotoEditorActivity extends BaseActivity implements
         // The intensity is set after the config so that it applies to the filter just chosen.
         glSurfaceView.setFilterWithConfig(savedFilterConfig);
         glSurfaceView.setFilterIntensity(savedFilterIntensity);
-        glSurfaceView.getImageHandler().getResultBitmap();
-
         try {
             glSurfaceView.getResultBitmap(handler -> refreshEditorAsync(handler));
         } catch (OutOfMemoryError | IllegalArgumentException e) {
@@ -1370,7 +1378,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
 
-    private androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
+    private androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
     private boolean firstLayout = true;
     private int containerWidth, containerHeight;
     private int aspectWidth = 1, aspectHeight = 1;
@@ -1380,8 +1388,8 @@ public class PhotoEditorActivity extends BaseActivity implements
     private void handleInset() {
         View rootEditTool = findViewById(AppResources.IdRes.K9);
         View container = findViewById(AppResources.IdRes.o6);
-        v1_2.k2(rootEditTool, (view, insets) -> applyTopInsets(rootEditTool, view, insets));
-        v1_2.k2(container, (view, insets) -> applyBottomInsets(container, view, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(rootEditTool, (view, insets) -> applyTopInsets(rootEditTool, view, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(container, (view, insets) -> applyBottomInsets(container, view, insets));
     }
 
     private void initState() {
@@ -1394,9 +1402,9 @@ public class PhotoEditorActivity extends BaseActivity implements
             finish();
             return;
         }
-        com.bumptech.glide.b_2.I(this)
-                .c(images.get(0).uri)
-                .C1(mainPhoto);
+        com.bumptech.glide.Glide.with(this)
+                .load(images.get(0).uri)
+                .into(mainPhoto);
         //Zoom
         mainPhoto.setMaximumScale(4f);
         // Zoom is limited to between half size and four times.
@@ -1477,10 +1485,10 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     private void loadBackgroundImage(Background background) {
         try {
-            Bitmap data = (Bitmap) com.bumptech.glide.b_2.I(PhotoEditorActivity.this)
-                    .u()
-                    .q(ImageFileUtils.getBackgroundPath(PhotoEditorActivity.this, background))
-                    .V1()
+            Bitmap data = (Bitmap) com.bumptech.glide.Glide.with(PhotoEditorActivity.this)
+                    .asBitmap()
+                    .load(ImageFileUtils.getBackgroundPath(PhotoEditorActivity.this, background))
+                    .submit()
                     .get();
             backgroundSource = data;
             data = org.wysaid.nativePort.CGENativeLibrary
@@ -1577,7 +1585,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         setSupportActionBar((Toolbar) findViewById(AppResources.IdRes.mc));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -1585,9 +1593,9 @@ public class PhotoEditorActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        androidx.activity.o_2.c(this,
-                j0_2.i(Color.TRANSPARENT, Color.TRANSPARENT),
-                j0_2.i(Color.TRANSPARENT, Color.WHITE));
+        EdgeToEdge.enable(this,
+                SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT),
+                SystemBarStyle.auto(Color.TRANSPARENT, Color.WHITE));
         setLightStatusBar(this, false);
         setContentView(AppResources.LayoutRes.M);
 
@@ -1628,7 +1636,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         // if that tool really changed something, and otherwise just closes the tool.
         ToolType tool = currentTool;
         if (tool == null) {
-            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setTitle(AppResources.StringRes.Y5)
                     .setMessage(AppResources.StringRes.l5)
                     .setPositiveButton(AppResources.StringRes.k5, (d, w2) -> onSaveConfirmed(d, w2))
@@ -1652,7 +1660,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         // Save callbacks can arrive after the activity has gone, and showing a dialog then would
         // fail.
         if (isFinishing() || isDestroyed()) return;
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         builder.setTitle(AppResources.StringRes.P);
         builder.setMessage(AppResources.StringRes.m5);
@@ -1692,20 +1700,20 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     private void setupStickers() {
         com.xiaopo.flying.sticker.BitmapStickerIcon deleteIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
-                androidx.core.content.d_2.getDrawable(this, com.xiaopo.flying.sticker.R.drawable.sticker_ic_close_white_18dp), 0);
+                androidx.core.content.ContextCompat.getDrawable(this, com.xiaopo.flying.sticker.R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new com.xiaopo.flying.sticker.DeleteIconEvent());
         com.xiaopo.flying.sticker.BitmapStickerIcon resizeIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
-                androidx.core.content.d_2.getDrawable(this, com.xiaopo.flying.sticker.R.drawable.sticker_ic_scale_white_18dp), 3);
+                androidx.core.content.ContextCompat.getDrawable(this, com.xiaopo.flying.sticker.R.drawable.sticker_ic_scale_white_18dp), 3);
         resizeIcon.setIconEvent(new com.xiaopo.flying.sticker.ZoomIconEvent());
 
         com.xiaopo.flying.sticker.BitmapStickerIcon flipIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
-                androidx.core.content.d_2.getDrawable(this, com.xiaopo.flying.sticker.R.drawable.sticker_ic_flip_white_18dp), 1);
+                androidx.core.content.ContextCompat.getDrawable(this, com.xiaopo.flying.sticker.R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new com.xiaopo.flying.sticker.FlipHorizontallyEvent());
 
 
         // Edit icon reopens the tool for the touched sticker
         com.xiaopo.flying.sticker.BitmapStickerIcon editIcon = new com.xiaopo.flying.sticker.BitmapStickerIcon(
-                androidx.core.content.d_2.getDrawable(this, AppResources.DrawableRes.G2), 2);
+                androidx.core.content.ContextCompat.getDrawable(this, AppResources.DrawableRes.G2), 2);
         editIcon.setIconEvent(new com.xiaopo.flying.sticker.StickerIconEvent() {
             @Override
             public void onActionDown(StickerView stickerView, MotionEvent event) {
@@ -1754,22 +1762,22 @@ public class PhotoEditorActivity extends BaseActivity implements
         stickerView.setDispatchToChild(false);
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void onStickerTouchedDown(@o0_2 Sticker sticker) {
+            public void onStickerTouchedDown(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerDragFinished(@o0_2 Sticker sticker) {
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerClicked(@o0_2 Sticker sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerDeleted(@o0_2 Sticker sticker) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
                 // These two events close an open text or sticker tool through the normal back
                 // path, so the unsaved check still runs.
                 if (currentTool == ToolType.TEXT_TYPE) {
@@ -1780,17 +1788,17 @@ public class PhotoEditorActivity extends BaseActivity implements
             }
 
             @Override
-            public void onStickerFlipped(@o0_2 Sticker sticker) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerAdded(@o0_2 Sticker sticker) {
+            public void onStickerAdded(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void onStickerZoomFinished(@o0_2 Sticker sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
 
             }
 
@@ -1806,7 +1814,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             // This callback switches straight to the tool matching the sticker type and does not
             // check currentTool first.
             @Override
-            public void onStickerDoubleTapped(@o0_2 Sticker sticker) {
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     currentTool = ToolType.TEXT_TYPE;
                     bottomDetailBar.setTitle(AppResources.StringRes.O5);
@@ -1926,9 +1934,9 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private void showToolFragment(Fragment newInstance) {
         try {
-            v_2 fragmentTransaction = getSupportFragmentManager().r();
-            fragmentTransaction.C(AppResources.IdRes.P3, newInstance);
-            fragmentTransaction.q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(AppResources.IdRes.P3, newInstance);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2000,7 +2008,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             }.getType());
             TypedArray ta = getResources().obtainTypedArray(AppResources.ArrayResources.c);
             for (int i = 0; i < stickerCategories.size(); i++) {
-                Drawable drawable = androidx.core.content.d_2.getDrawable(this, ta.getResourceId(i, AppResources.DrawableRes.e3));
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, ta.getResourceId(i, AppResources.DrawableRes.e3));
                 stickerCategories.get(i).setDrawable(drawable);
             }
             // TypedArray must be recycled once all icons have been read.
@@ -2014,19 +2022,19 @@ public class PhotoEditorActivity extends BaseActivity implements
         // One progress drawable is created lazily and reused as the placeholder for every overlay
         // load.
         if (overlayProgress == null) {
-            overlayProgress = new androidx.swiperefreshlayout.widget.b_2(this);
-            overlayProgress.v(getResources().getColor(AppResources.ColorRes.g0));
-            overlayProgress.B(10);
-            overlayProgress.u(30);
+            overlayProgress = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(this);
+            overlayProgress.setColorSchemeColors(getResources().getColor(AppResources.ColorRes.g0));
+            overlayProgress.setStrokeWidth(10);
+            overlayProgress.setCenterRadius(30);
             overlayProgress.start();
         }
         String path = ImageFileUtils.getOverlayPath(this, overlay);
         // Glide refuses to load for a destroyed activity, so the load is skipped then.
         if (!isDestroyed()) {
-            com.bumptech.glide.b_2.I(this)
-                    .q(path)
-                    .a(new com.bumptech.glide.request.i_2().I0(overlayProgress))
-                    .C1(overlayImage);
+            com.bumptech.glide.Glide.with(this)
+                    .load(path)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(overlayProgress))
+                    .into(overlayImage);
         }
     }
 
@@ -2067,7 +2075,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @q0_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
             if (resultCode == RESULT_OK && data != null) {
@@ -2107,18 +2115,20 @@ public class PhotoEditorActivity extends BaseActivity implements
         }
 
         Point screenSize = DisplayHelper.getInstance(this).getScreenSize();
-        com.bumptech.glide.request.h_2<Bitmap> callback
-                = new com.bumptech.glide.request.h_2<Bitmap>() {
+        com.bumptech.glide.request.RequestListener<Bitmap> callback
+                = new com.bumptech.glide.request.RequestListener<Bitmap>() {
             @Override
-            public boolean b(@q0_2 GlideException e
-                    , Object model, p_2<Bitmap> target, boolean isFirstResource) {
-                Toast.makeText(PhotoEditorActivity.this, AppResources.StringRes.u1, Toast.LENGTH_SHORT).show();
+            public boolean onLoadFailed(@Nullable GlideException e
+                    , Object model, Target<Bitmap> target, boolean isFirstResource) {
+                // Glide calls the listener on its worker thread, so the screen is touched on the
+                // UI thread.
+                runOnUiThread(() -> Toast.makeText(PhotoEditorActivity.this, AppResources.StringRes.u1, Toast.LENGTH_SHORT).show());
                 return false;
             }
 
             @Override
-            public boolean c(Bitmap resource, Object model
-                    , p_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model
+                    , Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 // A crop result replaces both the edited and the undo bitmap with ARGB_8888
                 // copies. The old ones are recycled first.
                 if (editedBitmap != null && !editedBitmap.isRecycled()) {
@@ -2141,18 +2151,20 @@ public class PhotoEditorActivity extends BaseActivity implements
                 // Setting transformed makes hasTransformChanges report true whatever the matrix
                 // holds.
                 transformed = true;
-                glSurfaceView.setImageBitmap(editedBitmap);
-                refreshFilterPreview(false);
+                runOnUiThread(() -> {
+                    glSurfaceView.setImageBitmap(editedBitmap);
+                    refreshFilterPreview(false);
+                });
                 return true;
             }
         };
         // The image is loaded at screen size. The listener does all the work and returns true, so
         // Glide does not deliver the result to a target.
-        com.bumptech.glide.b_2.I(this)
-                .u()
-                .c(uri)
-                .E1(callback)
-                .W1(screenSize.x, screenSize.y);
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(uri)
+                .listener(callback)
+                .submit(screenSize.x, screenSize.y);
 
     }
 

@@ -1,17 +1,11 @@
 package com.darsh.multipleimageselect
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -27,49 +21,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
+import testing.FakeMediaStore
 
 @RunWith(RobolectricTestRunner::class)
 class AlbumSelectActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val media = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 
-    /** Robolectric has no media provider: this one keeps the inserted rows and serves their files. */
-    class FakeMediaStore : ContentProvider() {
-        private val rows = ArrayList<ContentValues>()
-
-        override fun onCreate() = true
-        override fun getType(uri: Uri) = "image/png"
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
-            val row = ContentValues(values).apply { put(MediaStore.Images.Media._ID, rows.size + 1L) }
-            rows.add(row)
-            return ContentUris.withAppendedId(uri, rows.size.toLong())
-        }
-
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply { rows.forEach { row -> addRow(projection!!.map { row.get(it) }) } }
-
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-            val path = rows[ContentUris.parseId(uri).toInt() - 1].getAsString(MediaStore.Images.Media.DATA)
-            return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
-        }
-    }
-
     private val inserted = ArrayList<Uri>()
 
     /** Three rows, each pointing at a small PNG the test writes. */
     @Before
     fun insertImages() {
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        FakeMediaStore.install()
         for (name in listOf("red", "green", "blue")) {
-            val file = File(app.cacheDir, "$name.png")
-            file.outputStream().use {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor(name)) }
-                    .compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
+            val file = FakeMediaStore.picture("$name.png", 8, 8, Color.parseColor(name))
             inserted.add(app.contentResolver.insert(media, ContentValues().apply {
                 put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
                 put(MediaStore.Images.Media.DATA, file.path)

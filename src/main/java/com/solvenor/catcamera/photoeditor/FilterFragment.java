@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Filter strip whose items are built off the main thread by FilterLoadTask; bitmaps come from the
- * host's renderBitmaps.
+ * host's getFilterPreviews.
  */
 public class FilterFragment extends BaseFragment implements FilterClickListener {
 
@@ -58,7 +58,7 @@ public class FilterFragment extends BaseFragment implements FilterClickListener 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (listener != null) {
-                listener.onFilterSelected(seekBar.getProgress());
+                listener.onFilterIntensityChanged(seekBar.getProgress());
             }
         }
     };
@@ -226,9 +226,9 @@ public class FilterFragment extends BaseFragment implements FilterClickListener 
 
                 filters.addAll(proFilters);
             }
-            // renderBitmaps must return one bitmap per filter in the same order, or the loop below
+            // getFilterPreviews must return one bitmap per filter in the same order, or the loop below
             // misindexes.
-            List<Bitmap> bitmaps = listenerRef.get().renderBitmaps(filters);
+            List<Bitmap> bitmaps = listenerRef.get().getFilterPreviews(filters);
             for (int i = 0; i < filters.size(); i++) {
                 FilterItem item = filters.get(i);
                 item.setBitmap(bitmaps.get(i));
@@ -239,11 +239,11 @@ public class FilterFragment extends BaseFragment implements FilterClickListener 
     }
 
     public interface FilterListener {
-        void onFilterSelected(int intensity);
+        void onFilterIntensityChanged(int intensity);
 
         void onFilterApplied(FilterItem filterItem, int position);
 
-        List<Bitmap> renderBitmaps(List<FilterItem> filters);
+        List<Bitmap> getFilterPreviews(List<FilterItem> filters);
 
         Bitmap loadBitmap(String name);
     }

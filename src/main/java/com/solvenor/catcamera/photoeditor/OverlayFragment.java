@@ -90,7 +90,7 @@ public class OverlayFragment extends BaseFragment implements OverlayAdapter.Over
     @Override
     public void onOverlayCancelled() {
         if (listener != null) {
-            listener.onOverlayReset();
+            listener.onOverlayRemoved();
         }
     }
 
@@ -165,7 +165,7 @@ public class OverlayFragment extends BaseFragment implements OverlayAdapter.Over
     public interface OverlayListener {
         void onOverlayProgress(int progress);
 
-        void onOverlayReset();
+        void onOverlayRemoved();
 
         void onOverlayOpacity(Overlay overlay, float opacity);
     }

@@ -92,7 +92,7 @@ public class StickerFragment extends BaseFragment implements CategoryAdapter.Cat
         setPanelVisible(true);
 
         // Called even when listener is null, unlike the guarded call above.
-        int opacity = listener.getOpacity();
+        int opacity = listener.getStickerOpacity();
         // Converts 0..255 alpha to 0..100 progress, e.g. 128 gives 50; setProgress then reports it
         // back through onOpacityChanged.
         opacitySeekBar.setProgress((int) (1f * opacity / 255f * 100f));
@@ -103,7 +103,7 @@ public class StickerFragment extends BaseFragment implements CategoryAdapter.Cat
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (listener != null) {
                 // Sends 0..100 progress, while getOpacity and setOpacity use the 0..255 range.
-                listener.onOpacityChanged(progress);
+                listener.onStickerOpacityChanged(progress);
             }
         }
 
@@ -212,12 +212,12 @@ public class StickerFragment extends BaseFragment implements CategoryAdapter.Cat
 
 
     public interface StickerListener {
-        void onOpacityChanged(int opacity);
+        void onStickerOpacityChanged(int opacity);
 
         List<StickerCategory> getStickerCategories();
 
         void onStickerChosen(StickerIcon stickerIcon);
 
-        int getOpacity();
+        int getStickerOpacity();
     }
 }

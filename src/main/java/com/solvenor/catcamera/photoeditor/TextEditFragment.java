@@ -2,6 +2,7 @@ package com.solvenor.catcamera.photoeditor;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Layout;
@@ -125,17 +126,17 @@ public class TextEditFragment extends BaseFragment {
             if (textInfo.isBold()) {
                 btnBold.setColorFilter(resId);
             }
-            // The flag bits read here are the same ones the toggle methods flip: 0x20 shadow, 8
-            // italic, 0x10 underline.
+            // The paint flags read here are the ones the editor toggles: strike-through on the
+            // shadow button, underline; italic is the typeface style.
             int style = textInfo.getTextFlags();
 
-            if ((style & 0x20) != 0) {
+            if ((style & Paint.STRIKE_THRU_TEXT_FLAG) != 0) {
                 btnShadow.setColorFilter(resId);
             }
-            if ((style & 8) != 0) {
+            if (textInfo.isItalic()) {
                 btnItalic.setColorFilter(resId);
             }
-            if ((style & 0x10) != 0) {
+            if ((style & Paint.UNDERLINE_TEXT_FLAG) != 0) {
                 btnUnderline.setColorFilter(resId);
             }
 
@@ -300,18 +301,17 @@ public class TextEditFragment extends BaseFragment {
     }
 
     /**
-     * XOR flips only bit 0x20; for example flags 0x18 become 0x38, turning shadow on while italic
-     * and underline stay.
+     * XOR flips only the strike-through flag, leaving bold and underline as they were.
      */
     void toggleShadow() {
-        int style = textInfo.getTextFlags() ^ 0x20;
-        boolean hasShadow = (style & 0x20) != 0;
+        int style = textInfo.getTextFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG;
+        boolean hasShadow = (style & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
         // The flags are stored before the listener is told, so a listener reading the TextInfo
         // sees the new state.
         textInfo.setTextFlags(style);
         btnShadow.setColorFilter(hasShadow ? getResources().getColor(AppResources.ColorRes.color_selected) : Color.WHITE);
         if (listener != null) {
-            listener.onShadowChanged();
+            listener.onStrikeThroughChanged();
         }
 
     }
@@ -336,11 +336,11 @@ public class TextEditFragment extends BaseFragment {
     }
 
     /**
-     * XOR flips only bit 0x10, leaving the shadow and italic bits as they were.
+     * XOR flips only the underline flag, leaving bold and strike-through as they were.
      */
     void toggleUnderline() {
-        int style = textInfo.getTextFlags() ^ 0x10;
-        boolean hasUnderline = (style & 0x10) != 0;
+        int style = textInfo.getTextFlags() ^ Paint.UNDERLINE_TEXT_FLAG;
+        boolean hasUnderline = (style & Paint.UNDERLINE_TEXT_FLAG) != 0;
         textInfo.setTextFlags(style);
         btnUnderline.setColorFilter(hasUnderline ? getResources().getColor(AppResources.ColorRes.color_selected) : Color.WHITE);
         if (listener != null) {
@@ -355,12 +355,11 @@ public class TextEditFragment extends BaseFragment {
     }
 
     /**
-     * XOR flips only bit 8; for example flags 0x30 become 0x38.
+     * Italic is the typeface style, which the editor toggles on its own.
      */
     void toggleItalic() {
-        int style = textInfo.getTextFlags() ^ 8;
-        boolean hasItalic = (style & 8) != 0;
-        textInfo.setTextFlags(style);
+        boolean hasItalic = !textInfo.isItalic();
+        textInfo.setItalic(hasItalic);
         btnItalic.setColorFilter(hasItalic ? getResources().getColor(AppResources.ColorRes.color_selected) : Color.WHITE);
         if (listener != null) {
             listener.onItalicChanged();
@@ -380,7 +379,7 @@ public class TextEditFragment extends BaseFragment {
 
         void openTextColorPicker();
 
-        void onShadowChanged();
+        void onStrikeThroughChanged();
 
         void openBackgroundColorPicker();
 

@@ -1,5 +1,6 @@
 package com.solvenor.catcamera.photoeditor;
 
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -28,7 +29,8 @@ public class TextInfo implements Parcelable {
     private int textColor;
     private int backgroundColor;
     private boolean italic;
-    private int textSize;
+    /** The sticker's paint flags: bold, underline and strike-through. */
+    private int textFlags;
     private Layout.Alignment alignment;
 
     public TextInfo(TextSticker textSticker) {
@@ -38,7 +40,7 @@ public class TextInfo implements Parcelable {
         // Only an exact ITALIC style counts as italic; BOLD_ITALIC yields false here.
         this.italic = textSticker.getTypefaceStyle() == Typeface.ITALIC;
         this.alignment = textSticker.getTextAlign();
-        this.textSize = textSticker.getPaintFlags();
+        this.textFlags = textSticker.getPaintFlags();
 
     }
 
@@ -58,8 +60,16 @@ public class TextInfo implements Parcelable {
         return this.backgroundColor;
     }
 
-    public int getTextSize() {
-        return this.textSize;
+    public int getTextFlags() {
+        return this.textFlags;
+    }
+
+    public boolean isBold() {
+        return (this.textFlags & Paint.FAKE_BOLD_TEXT_FLAG) != 0;
+    }
+
+    public void setBold(boolean bold) {
+        this.textFlags = bold ? textFlags | Paint.FAKE_BOLD_TEXT_FLAG : textFlags & ~Paint.FAKE_BOLD_TEXT_FLAG;
     }
 
     public boolean isItalic() {
@@ -86,8 +96,8 @@ public class TextInfo implements Parcelable {
         this.backgroundColor = backgroundColor;
     }
 
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
+    public void setTextFlags(int textFlags) {
+        this.textFlags = textFlags;
     }
 
     @Override
@@ -103,7 +113,7 @@ public class TextInfo implements Parcelable {
         dest.writeInt(this.backgroundColor);
         // Parcel has no boolean writer, so italic travels as one byte, 1 for true and 0 for false.
         dest.writeByte((byte) (this.italic ? 1 : 0));
-        dest.writeInt(this.textSize);
+        dest.writeInt(this.textFlags);
     }
 
     public TextInfo() {
@@ -118,6 +128,6 @@ public class TextInfo implements Parcelable {
         this.textColor = in.readInt();
         this.backgroundColor = in.readInt();
         this.italic = in.readByte() != 0;
-        this.textSize = in.readInt();
+        this.textFlags = in.readInt();
     }
 }

@@ -30,7 +30,7 @@ public class TransformFragment extends BaseFragment implements TransformToolsVie
     }
 
     @Override
-    public void onToolSelected(transform.TransformTool tool) {
+    public void onTransformToolSelected(transform.TransformTool tool) {
         if (listener != null) {
             listener.onTransformTool(tool);
         }

@@ -18,6 +18,10 @@ public class AppPrefs {
         return PrefsStore.getInstance().contains(BACKGROUND_JSON);
     }
 
+    public static String getBackgroundJson() {
+        return PrefsStore.getInstance().get(BACKGROUND_JSON, String.class);
+    }
+
     public static void setBackgroundJson(String json) {
         PrefsStore.getInstance().put(BACKGROUND_JSON, json);
     }

@@ -83,6 +83,11 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         constraintSet.applyTo(holder.getContainer());
     }
 
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
     public AspectRatio getRatio(int position){
         return ratios.get(position);
     }
