@@ -24,6 +24,9 @@ public final class AppResources {
         public static final int item_overlay = R.layout.item_overlay;
         public static final int bottom_detail_bar = R.layout.bottom_detail_bar;
         public static final int collageToolsLayout = R.layout.collage_tools_layout;
+        // paste photo
+        public static final int item_background = R.layout.item_background;
+        public static final int item_image_uri = R.layout.item_image_uri;
     }
 
     public static final class IdRes {
@@ -81,6 +84,10 @@ public final class AppResources {
         public static final int bar_left = R.id.bar_left;
         public static final int bar_title = R.id.bar_title;
         public static final int bar_right = R.id.bar_right;
+        // paste photo
+        public static final int image_background = R.id.image_background;
+        public static final int image_photo = R.id.image_photo;
+        public static final int image_checkerboard = R.id.image_checkerboard;
     }
 
     public static final class StringRes {
@@ -114,6 +121,8 @@ public final class AppResources {
 
     public static final class ColorRes {
         public static final int color_selected = R.color.color_selected;
+        // paste photo
+        public static final int background_locked_tint = R.color.background_locked_tint;
     }
 
     public static final class DrawableRes {
@@ -122,6 +131,8 @@ public final class AppResources {
         public static final int ic_cat_face = R.drawable.ic_cat_face;
         public static final int ic_dog_face = R.drawable.ic_dog_face;
         public static final int ic_default = R.drawable.ic_default;
+        // paste photo
+        public static final int background_thumb_default = R.drawable.background_thumb_default;
     }
 
     public static final class ArrayResources {

@@ -58,7 +58,7 @@ public class TextInfo implements Parcelable {
         return this.backgroundColor;
     }
 
-    public int getTextSize() {
+    public int getTextFlags() {
         return this.textSize;
     }
 
@@ -86,7 +86,7 @@ public class TextInfo implements Parcelable {
         this.backgroundColor = backgroundColor;
     }
 
-    public void setTextSize(int textSize) {
+    public void setTextFlags(int textSize) {
         this.textSize = textSize;
     }
 

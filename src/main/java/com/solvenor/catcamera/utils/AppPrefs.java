@@ -22,6 +22,10 @@ public class AppPrefs {
         PrefsStore.getInstance().put(BACKGROUND_JSON, json);
     }
 
+    public static String getBackgroundJson() {
+        return PrefsStore.getInstance().get(BACKGROUND_JSON, String.class);
+    }
+
     public static boolean hasFilterJson() {
         return PrefsStore.getInstance().contains(FILTER_JSON);
     }

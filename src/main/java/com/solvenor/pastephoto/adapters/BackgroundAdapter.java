@@ -14,7 +14,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.solvenor.catcamera.AppResources;
 import com.solvenor.pastephoto.common.BaseRecyclerAdapter;
 import com.solvenor.pastephoto.common.BaseViewHolder;
-import com.solvenor.pastephoto.models.Background;
+import com.solvenor.catcamera.frame.models.Background;
+import com.solvenor.catcamera.utils.ImageFileUtils;
 import com.solvenor.pastephoto.utils.BackgroundUtils;
 
 /**
@@ -61,7 +62,7 @@ public class BackgroundAdapter extends BaseRecyclerAdapter<Background, Backgroun
 
             if (background != null) {
                 // Tint thumbnails that are neither bundled, downloaded nor unlocked
-                if (background.isFromAssets() || BackgroundUtils.isDownloaded(context, background) ||
+                if (background.isFromAssets() || ImageFileUtils.isBackgroundDownloaded(context, background) ||
                         BackgroundUtils.isUnlocked(context, category, background.getName())) {
                     // Zero clears any tint left from a recycled locked row.
                     thumbView.setColorFilter(0);
@@ -78,7 +79,7 @@ public class BackgroundAdapter extends BaseRecyclerAdapter<Background, Backgroun
                             .into(thumbView);
                 } else {
                     Glide.with(context).load(background.getThumb())
-                            .apply(new RequestOptions().H0(AppResources.DrawableRes.background_thumb_default))
+                            .apply(new RequestOptions().placeholder(AppResources.DrawableRes.background_thumb_default))
                             .into(thumbView);
                 }
 

@@ -3,7 +3,7 @@ package com.solvenor.pastephoto.adapters;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solvenor.pastephoto.fragments.PageFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager whose pages are titled by their strings; each page's fragment is built from that string.
  */
-public class PagePagerAdapter extends t_2 {
+public class PagePagerAdapter extends FragmentPagerAdapter {
     private List<String> pages = new ArrayList<>();
 
     public PagePagerAdapter(FragmentManager fm) {

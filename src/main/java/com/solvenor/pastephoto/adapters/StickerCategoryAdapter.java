@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.solvenor.catcamera.AppResources;
 import com.solvenor.pastephoto.common.BaseRecyclerAdapter;
 import com.solvenor.pastephoto.common.BaseViewHolder;
-import com.solvenor.pastephoto.models.StickerCategory;
+import com.solvenor.catcamera.adapter.sticker.models.StickerCategory;
 
 /**
  * Sticker categories shown as icon plus name; clicks report the position.

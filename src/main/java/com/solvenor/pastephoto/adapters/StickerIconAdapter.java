@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.solvenor.catcamera.AppResources;
 import com.solvenor.pastephoto.common.BaseRecyclerAdapter;
 import com.solvenor.pastephoto.common.BaseViewHolder;
-import com.solvenor.pastephoto.models.StickerIcon;
+import com.solvenor.catcamera.adapter.sticker.models.StickerIcon;
 
 /**
  * Sticker icons loaded from their thumbnails; clicks report only the position.
@@ -55,7 +55,7 @@ public class StickerIconAdapter extends BaseRecyclerAdapter<StickerIcon, Sticker
             // Null entries are skipped, so a recycled row can keep its previous icon.
             if (sticker != null) {
                 Glide.with(context)
-                        .load(sticker.getThumb())
+                        .load(sticker.isFromAssets() ? "file:///android_asset/" + sticker.getThumb() : sticker.getThumb())
                         .into(iconView);
             }
 

@@ -20,9 +20,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.solvenor.catcamera.commom.BaseFragment;
+import com.solvenor.catcamera.photoeditor.TextInfo;
 import com.solvenor.pastephoto.R;
-import com.solvenor.pastephoto.common.BaseFragment;
-import com.solvenor.pastephoto.models.TextInfo;
 import com.solvenor.pastephoto.views.FontPickerDialog;
 
 import java.io.IOException;
@@ -107,20 +107,18 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
             italicIcon.setColorFilter(iconActiveColor);
         }
         // Set status
-        int textFlag = textInfo.getTextFlag();
+        int textFlag = textInfo.getTextFlags();
 
-        // The underline icon mirrors FAKE_BOLD_TEXT_FLAG, the same bit toggleUnderline flips, so
-        // the icon state and the toggle must stay paired on that bit.
-        if ((textFlag & Paint.FAKE_BOLD_TEXT_FLAG) != 0) {
+        // Each icon mirrors the bit its toggle flips: underline UNDERLINE_TEXT_FLAG, strike
+        // STRIKE_THRU_TEXT_FLAG, shadow FAKE_BOLD_TEXT_FLAG (0x20, the shadow bit of the kit).
+        if ((textFlag & Paint.UNDERLINE_TEXT_FLAG) != 0) {
             underlineIcon.setColorFilter(iconActiveColor);
         }
 
-        // The strike icon mirrors UNDERLINE_TEXT_FLAG, matching the bit toggleStrike flips.
-        if ((textFlag & Paint.UNDERLINE_TEXT_FLAG) != 0) {
+        if ((textFlag & Paint.STRIKE_THRU_TEXT_FLAG) != 0) {
             strikeIcon.setColorFilter(iconActiveColor);
         }
-        // The shadow icon mirrors STRIKE_THRU_TEXT_FLAG, matching the bit toggleShadow flips.
-        if ((textFlag & Paint.STRIKE_THRU_TEXT_FLAG) != 0) {
+        if ((textFlag & Paint.FAKE_BOLD_TEXT_FLAG) != 0) {
             shadowIcon.setColorFilter(iconActiveColor);
         }
 
@@ -211,15 +209,15 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Toggle the underline text flag
+     * Toggle the strike-through text flag
      */
     void toggleStrike() {
-        // XOR flips only the UNDERLINE_TEXT_FLAG bit and keeps the other flags. Example: 0x08 ^
-        // 0x08 = 0, and 0 ^ 0x08 = 0x08.
-        int textFlag = textInfo.getTextFlag();
-        textFlag = textFlag ^ Paint.UNDERLINE_TEXT_FLAG;
-        boolean strike = (textFlag & Paint.UNDERLINE_TEXT_FLAG) != 0;
-        textInfo.setTextFlag(textFlag);
+        // XOR flips only the STRIKE_THRU_TEXT_FLAG bit and keeps the other flags. Example: 0x10 ^
+        // 0x10 = 0, and 0 ^ 0x10 = 0x10.
+        int textFlag = textInfo.getTextFlags();
+        textFlag = textFlag ^ Paint.STRIKE_THRU_TEXT_FLAG;
+        boolean strike = (textFlag & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+        textInfo.setTextFlags(textFlag);
         // -1 is opaque white (0xFFFFFFFF), used throughout as the inactive tint.
         strikeIcon.setColorFilter(strike ? getResources().getColor(R.color.icon_active) : -1);
         if (listener != null) {
@@ -409,15 +407,15 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Toggle the fake bold text flag
+     * Toggle the underline text flag
      */
     void toggleUnderline() {
-        int textFlag = textInfo.getTextFlag();
-        // Flips only FAKE_BOLD_TEXT_FLAG, leaving the underline and strike-through bits as they
+        int textFlag = textInfo.getTextFlags();
+        // Flips only UNDERLINE_TEXT_FLAG, leaving the strike-through and shadow bits as they
         // were.
-        textFlag = textFlag ^ Paint.FAKE_BOLD_TEXT_FLAG;
-        boolean underline = (textFlag & Paint.FAKE_BOLD_TEXT_FLAG) != 0;
-        textInfo.setTextFlag(textFlag);
+        textFlag = textFlag ^ Paint.UNDERLINE_TEXT_FLAG;
+        boolean underline = (textFlag & Paint.UNDERLINE_TEXT_FLAG) != 0;
+        textInfo.setTextFlags(textFlag);
         underlineIcon.setColorFilter(underline ? getResources().getColor(R.color.icon_active) : -1);
         if (listener != null) {
             listener.onUnderlineChanged();
@@ -482,14 +480,14 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Toggle the strike-through text flag
+     * Toggle the shadow text flag (FAKE_BOLD_TEXT_FLAG, 0x20)
      */
     void toggleShadow() {
-        int textFlag = textInfo.getTextFlag();
-        // Flips only STRIKE_THRU_TEXT_FLAG, leaving the other flag bits as they were.
-        textFlag = textFlag ^ Paint.STRIKE_THRU_TEXT_FLAG;
-        boolean shadow = (textFlag & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
-        textInfo.setTextFlag(textFlag);
+        int textFlag = textInfo.getTextFlags();
+        // Flips only FAKE_BOLD_TEXT_FLAG, leaving the other flag bits as they were.
+        textFlag = textFlag ^ Paint.FAKE_BOLD_TEXT_FLAG;
+        boolean shadow = (textFlag & Paint.FAKE_BOLD_TEXT_FLAG) != 0;
+        textInfo.setTextFlags(textFlag);
         shadowIcon.setColorFilter(shadow ? getResources().getColor(R.color.icon_active) : -1);
         if (listener != null) {
             listener.onShadowChanged();

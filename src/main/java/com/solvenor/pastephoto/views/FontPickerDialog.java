@@ -34,7 +34,7 @@ public class FontPickerDialog extends AlertDialog.Builder {
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_font_picker, null);
         setView(view);
-        recyclerView = view.findViewById(R.id.font_list);
+        recyclerView = view.findViewById(R.id.recycler_view_fonts);
         createAdapter();
         setupRecyclerView();
     }
@@ -156,8 +156,8 @@ public class FontPickerDialog extends AlertDialog.Builder {
 
         public TypefaceViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(R.id.font_name);
-            checkIcon = itemView.findViewById(R.id.font_check);
+            nameText = itemView.findViewById(R.id.text_font_name);
+            checkIcon = itemView.findViewById(R.id.image_font_check);
             itemView.setOnClickListener(this);
         }
 

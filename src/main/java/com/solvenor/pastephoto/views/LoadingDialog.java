@@ -39,10 +39,10 @@ public class LoadingDialog extends Dialog {
     }
 
     private void bindViews() {
-        progressBar = findViewById(R.id.loading_progress);
-        previewImage = findViewById(R.id.loading_preview);
-        messageText = findViewById(R.id.loading_message);
-        cancelButton = findViewById(R.id.loading_cancel);
+        progressBar = findViewById(R.id.progress_bar);
+        previewImage = findViewById(R.id.image_preview);
+        messageText = findViewById(R.id.text_status);
+        cancelButton = findViewById(R.id.button_close);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,10 +23,9 @@ public class SquareView extends ConstraintLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Whole MeasureSpecs are compared, and their top bits hold the mode, so this picks the
-        // smaller size only when both specs share a mode. For example, with two EXACTLY specs of
-        // 400 and 600, the result is 400.
-        heightMeasureSpec = widthMeasureSpec < heightMeasureSpec? widthMeasureSpec : heightMeasureSpec;
+        // The spec with the smaller size wins, whatever the modes. For example, with an EXACTLY
+        // width of 400 and an AT_MOST height of 600, the result is 400.
+        heightMeasureSpec = MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec) ? widthMeasureSpec : heightMeasureSpec;
         // Measuring children with the same spec on both axes makes them lay out inside the square.
         super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         int size = MeasureSpec.getSize(heightMeasureSpec);
