@@ -27,6 +27,9 @@ public final class AppResources {
         public static final int collageToolsLayout = R.layout.collage_tools_layout;
         public static final int M = R.layout.m;
         public static final int fragment_text_edit = R.layout.fragment_text_edit;
+        // paste photo
+        public static final int item_background = R.layout.item_background;
+        public static final int item_image_uri = R.layout.item_image_uri;
     }
 
     public static final class IdRes {
@@ -105,18 +108,22 @@ public final class AppResources {
         public static final int Oc = R.id.Oc;
         public static final int o6 = R.id.o6;
         public static final int S5 = R.id.S5;
-        public static final int btn_close = R.id.btn_close;
-        public static final int btn_text_color = R.id.btn_text_color;
-        public static final int btn_background_color = R.id.btn_background_color;
-        public static final int btn_font = R.id.btn_font;
-        public static final int btn_shadow = R.id.btn_shadow;
+        public static final int confirm_button = R.id.confirm_button;
+        public static final int text_color_icon = R.id.text_color_icon;
+        public static final int background_color_icon = R.id.background_color_icon;
+        public static final int font_button = R.id.font_button;
+        public static final int shadow_icon = R.id.shadow_icon;
         public static final int btn_bold = R.id.btn_bold;
-        public static final int btn_italic = R.id.btn_italic;
-        public static final int btn_underline = R.id.btn_underline;
-        public static final int btn_align_left = R.id.btn_align_left;
-        public static final int btn_align_center = R.id.btn_align_center;
-        public static final int btn_align_right = R.id.btn_align_right;
-        public static final int edit_text = R.id.edit_text;
+        public static final int italic_icon = R.id.italic_icon;
+        public static final int underline_icon = R.id.underline_icon;
+        public static final int align_left_icon = R.id.align_left_icon;
+        public static final int align_center_icon = R.id.align_center_icon;
+        public static final int align_right_icon = R.id.align_right_icon;
+        public static final int text_input = R.id.text_input;
+        // paste photo
+        public static final int image_background = R.id.image_background;
+        public static final int image_photo = R.id.image_photo;
+        public static final int image_checkerboard = R.id.image_checkerboard;
     }
 
     public static final class StringRes {
@@ -176,6 +183,8 @@ public final class AppResources {
     public static final class ColorRes {
         public static final int color_selected = R.color.color_selected;
         public static final int g0 = R.color.g0;
+        // paste photo
+        public static final int background_locked_tint = R.color.background_locked_tint;
     }
 
     public static final class DrawableRes {
@@ -186,6 +195,8 @@ public final class AppResources {
         public static final int ic_default = R.drawable.ic_default;
         public static final int G2 = R.drawable.g2;
         public static final int e3 = R.drawable.e3;
+        // paste photo
+        public static final int background_thumb_default = R.drawable.background_thumb_default;
     }
 
     public static final class ArrayResources {

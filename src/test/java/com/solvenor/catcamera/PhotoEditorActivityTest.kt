@@ -146,11 +146,11 @@ class PhotoEditorActivityTest {
 
         click(R.id.text)
         val text = stickers.currentSticker as TextSticker
-        screen.findViewById<EditText>(R.id.edit_text).setText("Hello")
+        screen.findViewById<EditText>(R.id.text_input).setText("Hello")
         click(R.id.btn_bold)
-        click(R.id.btn_italic)
-        click(R.id.btn_underline)
-        click(R.id.btn_shadow)
+        click(R.id.italic_icon)
+        click(R.id.underline_icon)
+        click(R.id.shadow_icon)
         assertEquals("Hello", text.text)
         assertEquals(Paint.FAKE_BOLD_TEXT_FLAG or Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG,
             text.paintFlags and (Paint.FAKE_BOLD_TEXT_FLAG or Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG))

@@ -232,18 +232,18 @@ public class TextEditFragment extends BaseFragment {
      * Must run before setClickListeners and applyTextInfo, which use every field bound here.
      */
     private void findViews(View view) {
-        btnClose = view.findViewById(AppResources.IdRes.btn_close);
-        btnTextColor = view.findViewById(AppResources.IdRes.btn_text_color);
-        btnBackgroundColor = view.findViewById(AppResources.IdRes.btn_background_color);
-        btnFont = view.findViewById(AppResources.IdRes.btn_font);
-        btnShadow = view.findViewById(AppResources.IdRes.btn_shadow);
+        btnClose = view.findViewById(AppResources.IdRes.confirm_button);
+        btnTextColor = view.findViewById(AppResources.IdRes.text_color_icon);
+        btnBackgroundColor = view.findViewById(AppResources.IdRes.background_color_icon);
+        btnFont = view.findViewById(AppResources.IdRes.font_button);
+        btnShadow = view.findViewById(AppResources.IdRes.shadow_icon);
         btnBold = view.findViewById(AppResources.IdRes.btn_bold);
-        btnItalic = view.findViewById(AppResources.IdRes.btn_italic);
-        btnUnderline = view.findViewById(AppResources.IdRes.btn_underline);
-        btnAlignLeft = view.findViewById(AppResources.IdRes.btn_align_left);
-        btnAlignCenter = view.findViewById(AppResources.IdRes.btn_align_center);
-        btnAlignRight = view.findViewById(AppResources.IdRes.btn_align_right);
-        editText = view.findViewById(AppResources.IdRes.edit_text);
+        btnItalic = view.findViewById(AppResources.IdRes.italic_icon);
+        btnUnderline = view.findViewById(AppResources.IdRes.underline_icon);
+        btnAlignLeft = view.findViewById(AppResources.IdRes.align_left_icon);
+        btnAlignCenter = view.findViewById(AppResources.IdRes.align_center_icon);
+        btnAlignRight = view.findViewById(AppResources.IdRes.align_right_icon);
+        editText = view.findViewById(AppResources.IdRes.text_input);
     }
 
     private void onCloseClick(View v) {
