@@ -12,7 +12,7 @@ import com.lanbenix.languagepicker.model.OnboardingItem
 import com.lanbenix.languagepicker.splash.BaseSplashWithOnboardingActivity
 import cutewallpapersstudio.auto.background.eraser.R
 import prefs.AppPrefs
-import vn.dravatra.background.removebg.propurchase.ProPurchaseActivity
+import vn.dravatra.background.removebg.base.BaseBillingActivity
 
 /**
  * The app's start: splash, the language screen until a language is chosen, onboarding with it,
@@ -22,7 +22,7 @@ class SplashActivity : BaseSplashWithOnboardingActivity() {
     override val appNameResId = R.string.app_name
     override val logoResId = R.mipmap.ic_launcher
     override val productIds = emptyList<String>()
-    override val subscriptionIds = listOf("premium_yearly_discount_2", ProPurchaseActivity.YEARLY, ProPurchaseActivity.WEEKLY)
+    override val subscriptionIds = BaseBillingActivity.SUBSCRIPTION_IDS
     override val onboardingItems = arrayListOf(
         OnboardingItem(R.drawable.onboarding_eraser, R.string.onboarding_eraser_title, R.string.onboarding_eraser_description),
         OnboardingItem(R.drawable.onboarding_editor, R.string.onboarding_editor_title, R.string.onboarding_editor_description),
