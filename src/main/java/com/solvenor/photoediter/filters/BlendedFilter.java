@@ -6,7 +6,7 @@ import android.content.Context;
  * Blends a makeup pass with an overlay, then softens the result. All parameters go to the base
  * group.
  */
-public class BlendedFilter extends project.android.imageprocessing.filter.f_2 {
+public class BlendedFilter extends project.android.imageprocessing.filter.GroupFilter {
 
 	FilterGroup baseGroup;
 
@@ -18,33 +18,33 @@ public class BlendedFilter extends project.android.imageprocessing.filter.f_2 {
 		project.android.imageprocessing.filter.blend.e_2 blend = new project.android.imageprocessing.filter.blend.e_2();
 		SoftenFilter softenFilter = new SoftenFilter(context, width, height);
 		
-		baseGroup.D(ssFilter);
-		ssFilter.D(blend);
-		overlayFilter.D(blend);
-		blend.D(softenFilter);
-		blend.S(ssFilter,0);
-		blend.S(overlayFilter,1);
-		softenFilter.D(this);
+		baseGroup.addTarget(ssFilter);
+		ssFilter.addTarget(blend);
+		overlayFilter.addTarget(blend);
+		blend.addTarget(softenFilter);
+		blend.registerFilterLocation(ssFilter,0);
+		blend.registerFilterLocation(overlayFilter,1);
+		softenFilter.addTarget(this);
 		
 		
         
-        R(baseGroup);
-        R(overlayFilter);
-        Q(ssFilter);
-		Q(blend);
-		S(softenFilter);
+        registerInitialFilter(baseGroup);
+        registerInitialFilter(overlayFilter);
+        registerFilter(ssFilter);
+		registerFilter(blend);
+		registerTerminalFilter(softenFilter);
 		
 	}
 	
 	@Override
-	public float K(String key) {
+	public float getParameter(String key) {
 		// No key is handled here. Reads and writes both pass straight to the base group.
-		return baseGroup.K(key);
+		return baseGroup.getParameter(key);
 	}
 
 	@Override
-	public void O(String key, float value) {
-		baseGroup.O(key,value);
+	public void setParameter(String key, float value) {
+		baseGroup.setParameter(key,value);
 	}
 	
 }

@@ -7,7 +7,7 @@ import com.solvenor.photoediter.effects.EffectParameter;
  * Threshold, tint and edge passes are blended with grayscale, passed through a lookup, then
  * blended with a saturation copy. Each UI key is mapped onto a filter value.
  */
-public class ColourPencilFilter extends project.android.imageprocessing.filter.f_2 {
+public class ColourPencilFilter extends project.android.imageprocessing.filter.GroupFilter {
 
     // default: 0.35f, 0.35f, 0.35f
 	float darkness = 0.35f;
@@ -34,37 +34,37 @@ public class ColourPencilFilter extends project.android.imageprocessing.filter.f
 	    edgeFilter = new project.android.imageprocessing.filter.effect.z_2(0.27f, 0.9f, radius);
 	    project.android.imageprocessing.filter.blend.w_2 edgeBlender = new project.android.imageprocessing.filter.blend.w_2();
 		
-		thresholdFilter.D(tintFilter);
-		tintFilter.D(edgeFilter);
-		edgeFilter.D(edgeBlender);
-		grayscaleFilter.D(edgeBlender);
-		edgeBlender.S(edgeFilter, 0);
-		edgeBlender.S(grayscaleFilter, 1);
-		LookupTableFilter lookupFilter = new LookupTableFilter(context,width,height);
+		thresholdFilter.addTarget(tintFilter);
+		tintFilter.addTarget(edgeFilter);
+		edgeFilter.addTarget(edgeBlender);
+		grayscaleFilter.addTarget(edgeBlender);
+		edgeBlender.registerFilterLocation(edgeFilter, 0);
+		edgeBlender.registerFilterLocation(grayscaleFilter, 1);
+		HalftoneLineFilter lookupFilter = new HalftoneLineFilter(context,width,height);
 	    saturationFilter = new project.android.imageprocessing.filter.colour.u_2(saturation);
-	    edgeBlender.D(lookupFilter);
+	    edgeBlender.addTarget(lookupFilter);
 	    
 	    project.android.imageprocessing.filter.blend.d_2 saturationBlender = new project.android.imageprocessing.filter.blend.d_2();
-	    lookupFilter.D(saturationBlender);
-	    saturationFilter.D(saturationBlender);
-	    saturationBlender.D(this);
-	    saturationBlender.S(lookupFilter, 0);
-	    saturationBlender.S(saturationFilter,1);
+	    lookupFilter.addTarget(saturationBlender);
+	    saturationFilter.addTarget(saturationBlender);
+	    saturationBlender.addTarget(this);
+	    saturationBlender.registerFilterLocation(lookupFilter, 0);
+	    saturationBlender.registerFilterLocation(saturationFilter,1);
 	    
-		R(thresholdFilter);
-		R(grayscaleFilter);
-		Q(tintFilter);
-		R(saturationFilter);
-		Q(edgeBlender);
-		Q(lookupFilter);
-		Q(edgeFilter);
-		S(saturationBlender);
+		registerInitialFilter(thresholdFilter);
+		registerInitialFilter(grayscaleFilter);
+		registerFilter(tintFilter);
+		registerInitialFilter(saturationFilter);
+		registerFilter(edgeBlender);
+		registerFilter(lookupFilter);
+		registerFilter(edgeFilter);
+		registerTerminalFilter(saturationBlender);
 		
 		
 	}
 	
 	@Override
-	public float K(String key) {
+	public float getParameter(String key) {
 		// Saturation 1.3 is reported as 13.
 		if(key.equals(EffectParameter.SATURATION))
 			return 10f * saturation; 
@@ -80,7 +80,7 @@ public class ColourPencilFilter extends project.android.imageprocessing.filter.f
 	}
 
 	@Override
-	public void O(String key, float value) {
+	public void setParameter(String key, float value) {
 		if(key.equals(EffectParameter.SATURATION))
 		{
 			saturation = value / 10;
@@ -88,14 +88,14 @@ public class ColourPencilFilter extends project.android.imageprocessing.filter.f
 		}
 		else if(key.equals(EffectParameter.RADIUS))
 		{
-			// Inverse of K: a value of 2 gives radius 5. The int cast truncates, so 2.7 also gives
+			// Inverse of getParameter: a value of 2 gives radius 5. The int cast truncates, so 2.7 also gives
 			// 5.
 			radius = (int) (3 + value);
 			edgeFilter.U(radius);
 		}
 		else if(key.equals(EffectParameter.DARKNESS))
 		{
-			// Inverse of K: a value of 6 gives 0.2 + 0.15 = 0.35, applied equally to all three
+			// Inverse of getParameter: a value of 6 gives 0.2 + 0.15 = 0.35, applied equally to all three
 			// tint channels.
 			darkness = 0.2f + value /(float) 40;
 			

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.solvenor.photoediter.effects.EffectParameter;
 
-import project.android.imageprocessing.filter.f_2;
-import project.android.imageprocessing.filter.g_2;
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.MultiInputFilter;
 import project.android.imageprocessing.filter.blend.d_2;
 import project.android.imageprocessing.filter.colour.u_2;
 import project.android.imageprocessing.filter.processing.w_2;
@@ -13,7 +13,7 @@ import project.android.imageprocessing.filter.processing.w_2;
 /**
  * Wraps one edge filter, chosen by effectType, and optionally blends it with a colour stage.
  */
-public class ComposedEffectFilter extends f_2 {
+public class ComposedEffectFilter extends GroupFilter {
 	FilterGroup inputStage;
 	w_2 processingStage;
 	u_2 colourStage;
@@ -21,14 +21,14 @@ public class ComposedEffectFilter extends f_2 {
 	float amount = 1.0f;
 
 	public ComposedEffectFilter(Context context, int data, int strength, int effectType, boolean keepColor) {
-		g_2 edgeFilter;
+		MultiInputFilter edgeFilter;
 		// Any type other than soften or halftone falls back to the lookup table filter.
 		if(effectType == EffectParameter.TYPE_SOFTEN)
 			edgeFilter = new SoftenFilter(context, data, strength);
 		else if(effectType == EffectParameter.TYPE_HALFTONE)
 			edgeFilter = new HalftoneDotFilter(context, data, strength);
 		else
-			edgeFilter = new LookupTableFilter(context, data, strength);
+			edgeFilter = new HalftoneLineFilter(context, data, strength);
 		
 		// With keepColor the edge filter's output is final. Otherwise colourStage is blended in on
 		// slot 1.
@@ -36,53 +36,54 @@ public class ComposedEffectFilter extends f_2 {
 	        inputStage = new FilterGroup();
 	        processingStage = new w_2(1,2);	        
 
-	        processingStage.D(edgeFilter);
-	        edgeFilter.D(this);
-	        inputStage.D(processingStage);
+	        processingStage.addTarget(edgeFilter);
+	        edgeFilter.addTarget(this);
+	        inputStage.addTarget(processingStage);
 	        
-	        R(inputStage);
-	        Q(processingStage);
-	        S(edgeFilter);
+	        registerInitialFilter(inputStage);
+	        registerFilter(processingStage);
+	        registerTerminalFilter(edgeFilter);
 		} else {
 		
 	        inputStage = new FilterGroup();
 	        processingStage = new w_2(1,2);
 	        d_2 blendStage = new d_2();
 	        colourStage = new u_2(amount);
-	        edgeFilter.D(blendStage);
-	        colourStage.D(blendStage);
+	        edgeFilter.addTarget(blendStage);
+	        colourStage.addTarget(blendStage);
 	        // Blend slot order matters: the edge result is slot 0 and the colour stage is slot 1.
-	        blendStage.S(edgeFilter, 0);
-	        blendStage.S(colourStage, 1);
+	        blendStage.registerFilterLocation(edgeFilter, 0);
+	        blendStage.registerFilterLocation(colourStage, 1);
 	        
-	        inputStage.D(processingStage);
-	        processingStage.D(edgeFilter);
+	        inputStage.addTarget(processingStage);
+	        processingStage.addTarget(edgeFilter);
 	        
-	        blendStage.D(this);
-	        R(inputStage);
-	        R(colourStage);
-	        Q(processingStage);
-	        Q(edgeFilter);
-	        S(blendStage);
+	        blendStage.addTarget(this);
+	        registerInitialFilter(inputStage);
+	        registerInitialFilter(colourStage);
+	        registerFilter(processingStage);
+	        registerFilter(edgeFilter);
+	        registerTerminalFilter(blendStage);
 		}
 	}
 
 	@Override
-	public float K(String parameter) {
+	public float getParameter(String parameter) {
 		// Strength is exposed on a 0 to 10 scale; amount 1.0 reads as 10.
 		if(parameter.equals(EffectParameter.PARAM_STRENGTH)) return (float)(amount * 10.0f);
-		return inputStage.K(parameter);
+		return inputStage.getParameter(parameter);
 	}
 
 	@Override
-	public void O(String parameter, float value) {
+	public void setParameter(String parameter, float value) {
 		if(parameter.equals(EffectParameter.PARAM_STRENGTH)) {
 			amount = value / 10.0f;
-			// colourStage is created only when keepColor is false. With keepColor it is null, and
-			// setting strength would throw.
-			colourStage.Q(amount);
+			// colourStage is created only when keepColor is false; with keepColor the strength is
+			// only kept.
+			if (colourStage != null)
+				colourStage.Q(amount);
 			return;
 		}
-		inputStage.O(parameter, value);
+		inputStage.setParameter(parameter, value);
 	}
 }

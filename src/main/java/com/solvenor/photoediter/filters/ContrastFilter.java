@@ -2,7 +2,7 @@ package com.solvenor.photoediter.filters;
 
 import com.solvenor.photoediter.effects.EffectParameter;
 
-import project.android.imageprocessing.filter.f_2;
+import project.android.imageprocessing.filter.GroupFilter;
 import project.android.imageprocessing.filter.blend.t_2;
 import project.android.imageprocessing.filter.colour.b_2;
 
@@ -10,7 +10,7 @@ import project.android.imageprocessing.filter.colour.b_2;
  * A colour adjustment on slot 0 blended with a tone curve on slot 1. Only the colour parameter is
  * adjustable.
  */
-public class ContrastFilter extends f_2 {
+public class ContrastFilter extends GroupFilter {
     b_2 colourStage;
     float strength = 0.2f;
 
@@ -19,19 +19,19 @@ public class ContrastFilter extends f_2 {
         ToneCurveFilter contrastStage = new ToneCurveFilter(true);
         colourStage = new b_2(strength);
         t_2 blendStage = new t_2();
-        contrastStage.D(blendStage);
-        colourStage.D(blendStage);
-        blendStage.D(this);
-        blendStage.S(colourStage, 0);
-        blendStage.S(contrastStage, 1);
-        R(colourStage);
-        R(contrastStage);
-        S(blendStage);
+        contrastStage.addTarget(blendStage);
+        colourStage.addTarget(blendStage);
+        blendStage.addTarget(this);
+        blendStage.registerFilterLocation(colourStage, 0);
+        blendStage.registerFilterLocation(contrastStage, 1);
+        registerInitialFilter(colourStage);
+        registerInitialFilter(contrastStage);
+        registerTerminalFilter(blendStage);
 
     }
 
     @Override
-    public float K(String parameter) {
+    public float getParameter(String parameter) {
         // Exposed as 0 to 10; the default 0.2 reads as 2.
         if (parameter.equals(EffectParameter.PARAM_COLOR))
             return (float) (strength * 10.0f);
@@ -39,7 +39,7 @@ public class ContrastFilter extends f_2 {
     }
 
     @Override
-    public void O(String parameter, float value) {
+    public void setParameter(String parameter, float value) {
         if (parameter.equals(EffectParameter.PARAM_COLOR)) {
             strength = value / 10.0f;
             colourStage.R(strength);

@@ -4,10 +4,10 @@ import android.content.Context;
 import com.solvenor.photoediter.effects.EffectParameter;
 
 /**
- * Chains BlendedFilter and a glow copy into one blend. The K/O keys below map UI values onto the
+ * Chains BlendedFilter and a glow copy into one blend. The parameter keys below map UI values onto the
  * glow strength or pass them to the base group.
  */
-public class DreamGlowFilter extends project.android.imageprocessing.filter.f_2 {
+public class DreamGlowFilter extends project.android.imageprocessing.filter.GroupFilter {
 
 	project.android.imageprocessing.filter.colour.u_2 glowFilter;
 	FilterGroup baseGroup;
@@ -23,28 +23,28 @@ public class DreamGlowFilter extends project.android.imageprocessing.filter.f_2 
 		glowFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
 		project.android.imageprocessing.filter.blend.d_2 blendFilter = new project.android.imageprocessing.filter.blend.d_2();
 	
-		baseGroup.D(blendedFilter);
-		blendedFilter.D(blendFilter);
-		glowFilter.D(blendFilter);
-		blendFilter.D(this);
-		blendFilter.S(blendedFilter, 0);
-		blendFilter.S(glowFilter, 1);
-		R(baseGroup);
-		Q(blendedFilter);
-		R(glowFilter);
-		S(blendFilter);
+		baseGroup.addTarget(blendedFilter);
+		blendedFilter.addTarget(blendFilter);
+		glowFilter.addTarget(blendFilter);
+		blendFilter.addTarget(this);
+		blendFilter.registerFilterLocation(blendedFilter, 0);
+		blendFilter.registerFilterLocation(glowFilter, 1);
+		registerInitialFilter(baseGroup);
+		registerFilter(blendedFilter);
+		registerInitialFilter(glowFilter);
+		registerTerminalFilter(blendFilter);
 		
 	}
 	
 	@Override
-	public float K(String key) {
+	public float getParameter(String key) {
 		// SATURATION is shown at ten times the glow strength, so the default 0.9 reads as 9.
 		if(key.equals(EffectParameter.SATURATION))
 			return 10f * strength;
 		if(key.equals(EffectParameter.DARKNESS))
-			return baseGroup.K(key);
+			return baseGroup.getParameter(key);
 		if(key.equals(EffectParameter.STRENGTH))
-			return baseGroup.K(key);
+			return baseGroup.getParameter(key);
 		
 		
 		// Any other key reads as 0.
@@ -52,18 +52,18 @@ public class DreamGlowFilter extends project.android.imageprocessing.filter.f_2 
 	}
 
 	@Override
-	public void O(String key, float value) {
+	public void setParameter(String key, float value) {
 		if(key.equals(EffectParameter.SATURATION))
 		{
-			// Inverse of K: a UI value of 9 sets strength back to 0.9. The field keeps K in step
+			// Inverse of getParameter: a UI value of 9 sets strength back to 0.9. The field keeps getParameter in step
 			// with the glow filter.
 			strength = value / 10;
 			glowFilter.Q(strength);
 		}
 		else if(key.equals(EffectParameter.DARKNESS))
-			baseGroup.O(key, value);
+			baseGroup.setParameter(key, value);
 		else if(key.equals(EffectParameter.STRENGTH))
-			baseGroup.O(key, value);
+			baseGroup.setParameter(key, value);
 			
 		
 	}

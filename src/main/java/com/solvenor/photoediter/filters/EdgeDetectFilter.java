@@ -6,7 +6,7 @@ package com.solvenor.photoediter.filters;
 public class EdgeDetectFilter extends project.android.imageprocessing.filter.processing.d0_2 {
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		// Eight neighbours one texel away are sampled on the red channel only. The gradient length
 		// is then banded: above 0.4 it becomes 0.9, so output is 0.1; below 0.2 it becomes 0, so
 		// output is white; in between it is doubled, so 0.3 gives 0.6 and output 0.4. The result

@@ -8,14 +8,14 @@ import android.opengl.GLES20;
 import com.solvenor.photoediter.utils.BitmapCache;
 
 import glutils.TextureHelper;
-import project.android.imageprocessing.filter.g_2;
-import project.android.imageprocessing.input.b_2;
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 /**
  * Two-input filter: input 0 is the upstream image, input 1 is the pattern bitmap uploaded as a
  * texture on first use.
  */
-public class HalftoneDotFilter extends g_2 {
+public class HalftoneDotFilter extends MultiInputFilter {
 	private Bitmap patternBitmap;
 	float scale;
 	String label;
@@ -41,25 +41,25 @@ public class HalftoneDotFilter extends g_2 {
 
 	// add filter input control
      @Override
-     public void a(int textureid,  b_2 source, boolean isNew) {
+     public void newTextureReady(int textureid,  GLTextureOutputRenderer source, boolean isNew) {
              // Input slots are rebuilt only when the first slot no longer holds this source, so
              // repeated frames keep the same ordering.
-             if( K.size() < 2 || !source.equals(K.get(0)) ){
-                     Q();
-                     S(source, 0);
-                     S(this, 1);
+             if( filterLocations.size() < 2 || !source.equals(filterLocations.get(0)) ){
+                     clearRegisteredFilterLocations();
+                     registerFilterLocation(source, 0);
+                     registerFilterLocation(this, 1);
              }
              // The texture is created lazily because a GL context is needed; zero marks that no
              // texture exists yet.
              if(textureId == 0) textureId = TextureHelper.loadTexture(patternBitmap);
-             super.a(textureId, this, isNew);
-             super.a(textureid, source, isNew);
+             super.newTextureReady(textureId, this, isNew);
+             super.newTextureReady(textureid, source, isNew);
      }
 
 	// clean up the additional resources used
 	@Override
-	public void c() {
-		super.c();
+	public void destroy() {
+		super.destroy();
 		
 		// Resetting to zero lets a later frame upload the pattern again after cleanup.
 		if(textureId != 0) {
@@ -71,7 +71,7 @@ public class HalftoneDotFilter extends g_2 {
 
 	// picks one quadrant of the pattern texture depending on the brightness
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		// The scale is baked into the shader source, so changing it takes effect only when the
 		// program is rebuilt. Example: scale 4 gives tiles 0.25 wide, and modi spans 0 to 0.5,
 		// which is one quadrant.

@@ -8,14 +8,14 @@ import android.opengl.GLES20;
 import com.solvenor.photoediter.utils.BitmapCache;
 
 import glutils.TextureHelper;
-import project.android.imageprocessing.filter.g_2;
-import project.android.imageprocessing.input.b_2;
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 /**
  * Like the dot variant, but it decodes at the default ARGB config and switches to the darkest
  * quadrant only below 0.18.
  */
-public class HalftoneLineFilter extends g_2 {
+public class HalftoneLineFilter extends MultiInputFilter {
 	private Bitmap patternBitmap;
 	float scale;
 	String label;
@@ -38,24 +38,24 @@ public class HalftoneLineFilter extends g_2 {
 
 	// add filter input control
      @Override
-     public void a(int textureid,  b_2 source, boolean isNew) {
+     public void newTextureReady(int textureid,  GLTextureOutputRenderer source, boolean isNew) {
              // Inputs are rebuilt only when the source changes, keeping the image in slot 0 and
              // the pattern in slot 1.
-             if( K.size() < 2 || !source.equals(K.get(0)) ){
-                     Q();
-                     S(source, 0);
-                     S(this, 1);
+             if( filterLocations.size() < 2 || !source.equals(filterLocations.get(0)) ){
+                     clearRegisteredFilterLocations();
+                     registerFilterLocation(source, 0);
+                     registerFilterLocation(this, 1);
              }
              // Loaded lazily once a GL context exists; zero means not yet uploaded.
              if(textureId == 0) textureId = TextureHelper.loadTexture(patternBitmap);
-             super.a(textureId, this, isNew);
-             super.a(textureid, source, isNew);
+             super.newTextureReady(textureId, this, isNew);
+             super.newTextureReady(textureid, source, isNew);
      }
 
 	// clean up the additional resources used
 	@Override
-	public void c() {
-		super.c();
+	public void destroy() {
+		super.destroy();
 		
 		if(textureId != 0) {
 			int[] textures = { textureId };
@@ -66,7 +66,7 @@ public class HalftoneLineFilter extends g_2 {
 
 	// picks one quadrant of the pattern texture depending on the brightness
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		// Scale is compiled into the shader text. Example: scale 2 gives tiles 0.5 wide, each
 		// sampling one 0.5 quadrant.
 		return "precision mediump float;\n"

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import com.solvenor.photoediter.utils.BitmapCache;
-import glutil.TextureUtils;
+import glutils.TextureHelper;
 
 /**
  * Picks one quadrant of a 2×2 texture atlas by luminance. The atlas is held as a bitmap and
  * uploaded lazily.
  */
-public class LookupBlendFilter extends project.android.imageprocessing.filter.g_2 {
+public class LookupBlendFilter extends project.android.imageprocessing.filter.MultiInputFilter {
 
 	String label;
 	private Bitmap bitmap;
@@ -35,29 +35,29 @@ public class LookupBlendFilter extends project.android.imageprocessing.filter.g_
 	}
 	
 	@Override
-	public void a(
+	public void newTextureReady(
             int textureId, 
-            project.android.imageprocessing.input.b_2 buffer,
+            project.android.imageprocessing.input.GLTextureOutputRenderer buffer,
             boolean newDataAvailable) {
         // If fewer than two inputs are registered, or slot 0 is not this buffer, registration is
         // reset so the frame sits in slot 0 and the atlas in slot 1.
-        if(K.size() < 2 ||  !buffer.equals(K.get(0)) ) {
-        	Q();
-        	S(buffer, 0);
-        	S(this, 1);
+        if(filterLocations.size() < 2 ||  !buffer.equals(filterLocations.get(0)) ) {
+        	clearRegisteredFilterLocations();
+        	registerFilterLocation(buffer, 0);
+        	registerFilterLocation(this, 1);
         }
         // 0 means the texture is not uploaded yet. Upload happens on the first frame, on the
         // render thread.
         if(this.textureId == 0)
-            this.textureId = TextureUtils.loadTexture(this.bitmap);
+            this.textureId = TextureHelper.loadTexture(this.bitmap);
         // The atlas is supplied first as this filter's own input, then the real frame follows.
-        super.a(this.textureId, this, newDataAvailable);
-        super.a(textureId, buffer, newDataAvailable);
+        super.newTextureReady(this.textureId, this, newDataAvailable);
+        super.newTextureReady(textureId, buffer, newDataAvailable);
 	}
 	
 	@Override
-    public void c() {
-		super.c();
+    public void destroy() {
+		super.destroy();
         // Deletes the GL texture and resets the id to 0 so a later frame uploads it again.
         if(textureId != 0){
             int[] texture = new int[1];
@@ -68,7 +68,7 @@ public class LookupBlendFilter extends project.android.imageprocessing.filter.g_
     }
     
     @Override
-	protected String i() {
+	protected String getFragmentShader() {
 		// Halving the coordinates samples one quadrant. Above 0.6 uses the top-left at (0,0),
 		// above 0.4 uses (0.5,0), above 0.2 uses (0,0.5), and the rest uses (0.5,0.5).
 		return "" +

@@ -7,7 +7,7 @@ import com.solvenor.photoediter.ResourceLoader;
 /**
  * Makeup pass followed by a colour lookup loaded from a raw resource.
  */
-public class LookupFilter extends project.android.imageprocessing.filter.f_2 {
+public class LookupFilter extends project.android.imageprocessing.filter.GroupFilter {
 
 	FilterGroup baseGroup;
 	
@@ -21,26 +21,26 @@ public class LookupFilter extends project.android.imageprocessing.filter.f_2 {
 		// The lookup table is read once here at construction time.
 		lookupFilter.Y(ResourceLoader.load(context, AppResources.Raw.lookupTable));
 
-		baseGroup.D(makeup);
-		makeup.D(lookupFilter);
-		lookupFilter.D(this);
+		baseGroup.addTarget(makeup);
+		makeup.addTarget(lookupFilter);
+		lookupFilter.addTarget(this);
 
 
-		R(baseGroup);
-		Q(makeup);
-		S(lookupFilter);
+		registerInitialFilter(baseGroup);
+		registerFilter(makeup);
+		registerTerminalFilter(lookupFilter);
 		
 	}
 	@Override
-	public float K(String key) {
+	public float getParameter(String key) {
 		// Every key, known or not, is forwarded to the base group unchanged.
-		return baseGroup.K(key);
+		return baseGroup.getParameter(key);
 	}
 
 	@Override
-	public void O(String key, float value) {
+	public void setParameter(String key, float value) {
 		// Writes are forwarded the same way, so this class adds no parameters of its own.
-		baseGroup.O(key, value);
+		baseGroup.setParameter(key, value);
 	}
 	
 }

@@ -2,14 +2,14 @@ package com.solvenor.photoediter.filters;
 
 import android.content.Context;
 
-import project.android.imageprocessing.filter.f_2;
+import project.android.imageprocessing.filter.GroupFilter;
 import project.android.imageprocessing.filter.colour.p_2;
 import project.android.imageprocessing.filter.processing.w_2;
 
 /**
  * Applies a fixed saturation of 0.4 after the pass stage.
  */
-public class SaturationFilter extends f_2 {
+public class SaturationFilter extends GroupFilter {
     FilterGroup inputStage;
 
     public SaturationFilter(Context context) {
@@ -17,24 +17,24 @@ public class SaturationFilter extends f_2 {
         w_2 passStage = new w_2(1, 2);
         p_2 saturateStage = new p_2(0.4f);
 
-        inputStage.D(passStage);
-        passStage.D(saturateStage);
-        saturateStage.D(this);
-        R(inputStage);
-        Q(passStage);
-        S(saturateStage);
+        inputStage.addTarget(passStage);
+        passStage.addTarget(saturateStage);
+        saturateStage.addTarget(this);
+        registerInitialFilter(inputStage);
+        registerFilter(passStage);
+        registerTerminalFilter(saturateStage);
     }
 
     /**
      * Parameters go to the input group; the saturation value itself is not adjustable here.
      */
     @Override
-    public float K(String parameter) {
-        return inputStage.K(parameter);
+    public float getParameter(String parameter) {
+        return inputStage.getParameter(parameter);
     }
 
     @Override
-    public void O(String parameter, float value) {
-        inputStage.O(parameter, value);
+    public void setParameter(String parameter, float value) {
+        inputStage.setParameter(parameter, value);
     }
 }

@@ -8,7 +8,7 @@ import com.solvenor.photoediter.effects.EffectParameter;
  * Leakage, edge, mirror and texture passes in sequence. SATURATION is the only key with a stored
  * value.
  */
-public class ScreenFilter extends project.android.imageprocessing.filter.f_2 {
+public class ScreenFilter extends project.android.imageprocessing.filter.GroupFilter {
 
 	project.android.imageprocessing.filter.colour.u_2 saturationFilter;
 	
@@ -19,24 +19,27 @@ public class ScreenFilter extends project.android.imageprocessing.filter.f_2 {
 
 	public ScreenFilter(Context context){
 		
+		saturationFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
 		project.android.imageprocessing.filter.processing.i0_2 leakageFilter = new project.android.imageprocessing.filter.processing.i0_2(1, 5f);
 		ComposedEffectFilter colourFilter = new ComposedEffectFilter(context, AppResources.Drawables.sketchTexture, 2, EffectParameter.TEXTURE, true);
 		project.android.imageprocessing.filter.effect.z_2 edgeFilter = new project.android.imageprocessing.filter.effect.z_2(0.3f, 1.0f, 45f);
 		project.android.imageprocessing.filter.effect.i_2 mirrorFilter = new project.android.imageprocessing.filter.effect.i_2(2);
 		
-		leakageFilter.D(edgeFilter);
-		edgeFilter.D(mirrorFilter);
-		mirrorFilter.D(colourFilter);
-		colourFilter.D(this);
+		saturationFilter.addTarget(leakageFilter);
+		leakageFilter.addTarget(edgeFilter);
+		edgeFilter.addTarget(mirrorFilter);
+		mirrorFilter.addTarget(colourFilter);
+		colourFilter.addTarget(this);
 		
-		R(leakageFilter);
-		Q(mirrorFilter);
-		Q(edgeFilter);
-		S(colourFilter);
+		registerInitialFilter(saturationFilter);
+		registerFilter(leakageFilter);
+		registerFilter(mirrorFilter);
+		registerFilter(edgeFilter);
+		registerTerminalFilter(colourFilter);
 	}
 	
 	@Override
-	public float K(String key) {
+	public float getParameter(String key) {
 		// Ten times strength: 1.0 reads as 10.
 		if(key.equals(EffectParameter.SATURATION))
 			return 10f * strength;
@@ -49,7 +52,7 @@ public class ScreenFilter extends project.android.imageprocessing.filter.f_2 {
 	}
 
 	@Override
-	public void O(String key, float value) {
+	public void setParameter(String key, float value) {
 		if(key.equals(EffectParameter.SATURATION))
 		{
 			strength = value / 10;

@@ -8,12 +8,12 @@ import com.solvenor.photoediter.effects.EffectParameter;
  * Edge pass feeds a sketch texture, which is blended with a black-and-white copy. Only STRENGTH is
  * adjustable.
  */
-public class SketchFilter extends project.android.imageprocessing.filter.f_2 {
+public class SketchFilter extends project.android.imageprocessing.filter.GroupFilter {
 
 	project.android.imageprocessing.filter.processing.i0_2 edgeFilter;
 	
 	/**
-	 * Initial edge strength, handed to the edge filter in the constructor, so K starts at 10.
+	 * Initial edge strength, handed to the edge filter in the constructor, so getParameter starts at 10.
 	 */
 	float strength = 10f;
 
@@ -26,23 +26,23 @@ public class SketchFilter extends project.android.imageprocessing.filter.f_2 {
 		
 		edgeFilter = new project.android.imageprocessing.filter.processing.i0_2(1, strength);
 
-		edgeFilter.D(textureFilter);
-		blackWhiteFilter.D(blendFilter);
-		textureFilter.D(blendFilter);
+		edgeFilter.addTarget(textureFilter);
+		blackWhiteFilter.addTarget(blendFilter);
+		textureFilter.addTarget(blendFilter);
 		
-		blendFilter.S(textureFilter, 0);
-		blendFilter.S(blackWhiteFilter, 1);
-		blendFilter.D(this);
+		blendFilter.registerFilterLocation(textureFilter, 0);
+		blendFilter.registerFilterLocation(blackWhiteFilter, 1);
+		blendFilter.addTarget(this);
 		
-		R(edgeFilter);
-		R(blackWhiteFilter);
+		registerInitialFilter(edgeFilter);
+		registerInitialFilter(blackWhiteFilter);
 		
-		Q(textureFilter);
-		S(blendFilter);
+		registerFilter(textureFilter);
+		registerTerminalFilter(blendFilter);
 	}
 	
 	@Override
-	public float K(String key) {
+	public float getParameter(String key) {
 		// STRENGTH is reported raw, with no scaling, unlike the glow filters.
 		if(key.equals(EffectParameter.STRENGTH))
 			return strength;
@@ -52,10 +52,10 @@ public class SketchFilter extends project.android.imageprocessing.filter.f_2 {
 	}
 
 	@Override
-	public void O(String key, float value) {
+	public void setParameter(String key, float value) {
 		if(key.equals(EffectParameter.STRENGTH))
 		{
-			// The field and the edge filter are updated together so K reports the last value set.
+			// The field and the edge filter are updated together so getParameter reports the last value set.
 			strength = value;
 			edgeFilter.Q(value);
 		}

@@ -8,14 +8,14 @@ import android.opengl.GLES20;
 import com.solvenor.photoediter.utils.BitmapCache;
 
 import glutils.TextureHelper;
-import project.android.imageprocessing.filter.g_2;
-import project.android.imageprocessing.input.b_2;
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 /**
  * Two-input filter: input 0 is the image, input 1 is a texture built from the cached resource
  * bitmap.
  */
-public class SketchTextureFilter extends g_2 {
+public class SketchTextureFilter extends MultiInputFilter {
 	private Bitmap sourceBitmap;
 	String label;
 	private int textureId;
@@ -37,24 +37,24 @@ public class SketchTextureFilter extends g_2 {
 
 	// add filter input control
      @Override
-     public void a(int textureid,  b_2 source, boolean isNew) {
+     public void newTextureReady(int textureid,  GLTextureOutputRenderer source, boolean isNew) {
              // Slots are reset only when the source changes or fewer than two inputs are
              // registered, which keeps the image in slot 0.
-             if( K.size() < 2 || !source.equals(K.get(0)) ){
-                     Q();
-                     S(source, 0);
-                     S(this, 1);
+             if( filterLocations.size() < 2 || !source.equals(filterLocations.get(0)) ){
+                     clearRegisteredFilterLocations();
+                     registerFilterLocation(source, 0);
+                     registerFilterLocation(this, 1);
              }
              // Uploaded on first frame, once a GL context exists; zero means not loaded.
              if(textureId == 0) textureId = TextureHelper.loadTexture(sourceBitmap);
-             super.a(textureId, this, isNew);
-             super.a(textureid, source, isNew);
+             super.newTextureReady(textureId, this, isNew);
+             super.newTextureReady(textureid, source, isNew);
      }
 
 	// clean up the additional resources used
 	@Override
-	public void c() {
-		super.c();
+	public void destroy() {
+		super.destroy();
 		
 		// Clearing the id allows a fresh upload if the filter is used again.
 		if(textureId != 0) {
@@ -64,7 +64,7 @@ public class SketchTextureFilter extends g_2 {
 		}
 	}
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		// Gray above 0.20 becomes white and 0.05 or below becomes black. Only the band between
 		// reads the upper-right quarter of the texture, blended with an alpha of 0.8.
 		return "precision mediump float;\n"

@@ -7,7 +7,7 @@ import com.solvenor.photoediter.effects.EffectParameter;
  * Chains makeup, blur and tone curve. Only DARKNESS and STRENGTH are adjustable, through the base
  * group.
  */
-public class SoftFilter extends project.android.imageprocessing.filter.f_2 {
+public class SoftFilter extends project.android.imageprocessing.filter.GroupFilter {
 
 	FilterGroup baseGroup;
 	project.android.imageprocessing.filter.colour.w_2  toneCurve;
@@ -18,38 +18,38 @@ public class SoftFilter extends project.android.imageprocessing.filter.f_2 {
 		BlurFilter blur = new BlurFilter(context, width, height);
 		toneCurve = new project.android.imageprocessing.filter.colour.w_2();
 		
-		baseGroup.D(makeup);
-		makeup.D(blur);
-		blur.D(toneCurve);
-		toneCurve.D(this);
+		baseGroup.addTarget(makeup);
+		makeup.addTarget(blur);
+		blur.addTarget(toneCurve);
+		toneCurve.addTarget(this);
 		
-		R(baseGroup);
-		Q(makeup);
-		Q(blur);
-		S(toneCurve);
+		registerInitialFilter(baseGroup);
+		registerFilter(makeup);
+		registerFilter(blur);
+		registerTerminalFilter(toneCurve);
 		
 		
 	}
 	
 	@Override
-	public float K(String key) {
+	public float getParameter(String key) {
 		// Both supported keys are answered by the base group as is.
 		if(key.equals(EffectParameter.DARKNESS))
-			return baseGroup.K(key);
+			return baseGroup.getParameter(key);
 		if(key.equals(EffectParameter.STRENGTH))
-			return baseGroup.K(key);
+			return baseGroup.getParameter(key);
 		
 		// Unsupported keys read as 0.
 		return 0;
 	}
 
 	@Override
-	public void O(String key, float value) {
+	public void setParameter(String key, float value) {
 		// Keys other than DARKNESS and STRENGTH are ignored on write.
 		if(key.equals(EffectParameter.DARKNESS))
-			baseGroup.O(key, value);
+			baseGroup.setParameter(key, value);
 		else if(key.equals(EffectParameter.STRENGTH))
-			baseGroup.O(key, value);
+			baseGroup.setParameter(key, value);
 			
 		
 	}

@@ -8,10 +8,10 @@ import com.solvenor.photoediter.effects.EffectParameter;
  * Edge, outline and halftone passes, blended with a saturation copy. SATURATION and STRENGTH are
  * adjustable.
  */
-public class SoftGlowFilter extends project.android.imageprocessing.filter.f_2 {
+public class SoftGlowFilter extends project.android.imageprocessing.filter.GroupFilter {
 
 	/**
-	 * Matches the 4.0 given to edgeFilter below, so K is correct before any write.
+	 * Matches the 4.0 given to edgeFilter below, so getParameter is correct before any write.
 	 */
 	float edgeStrength = 4f;
 	
@@ -26,28 +26,28 @@ public class SoftGlowFilter extends project.android.imageprocessing.filter.f_2 {
 		project.android.imageprocessing.filter.effect.z_2 outlineFilter = new project.android.imageprocessing.filter.effect.z_2(0.01f, 1.0f, 25f);
 	    
 	    saturationFilter = new project.android.imageprocessing.filter.colour.u_2(saturation);
-	    edgeFilter.D(outlineFilter);
-	    outlineFilter.D(halftoneFilter);
+	    edgeFilter.addTarget(outlineFilter);
+	    outlineFilter.addTarget(halftoneFilter);
 	    
 	    project.android.imageprocessing.filter.blend.d_2 saturationBlender = new project.android.imageprocessing.filter.blend.d_2();
 
-	    halftoneFilter.D(saturationBlender);
-	    saturationFilter.D(saturationBlender);
-	    saturationBlender.S(halftoneFilter, 0);
-	    saturationBlender.S(saturationFilter,1);
-	    saturationBlender.D(this);
+	    halftoneFilter.addTarget(saturationBlender);
+	    saturationFilter.addTarget(saturationBlender);
+	    saturationBlender.registerFilterLocation(halftoneFilter, 0);
+	    saturationBlender.registerFilterLocation(saturationFilter,1);
+	    saturationBlender.addTarget(this);
 	    
-		R(edgeFilter);
-		R(saturationFilter);
-		Q(outlineFilter);
-		Q(halftoneFilter);
-		S(saturationBlender);
+		registerInitialFilter(edgeFilter);
+		registerInitialFilter(saturationFilter);
+		registerFilter(outlineFilter);
+		registerFilter(halftoneFilter);
+		registerTerminalFilter(saturationBlender);
 		
 		
 	}
 	
 	@Override
-	public float K(String key) {
+	public float getParameter(String key) {
 		// Saturation 1.0 is reported as 10.
 		if(key.equals(EffectParameter.SATURATION))
 			return 10f * saturation;
@@ -60,16 +60,16 @@ public class SoftGlowFilter extends project.android.imageprocessing.filter.f_2 {
 	}
 
 	@Override
-	public void O(String key, float value) {
+	public void setParameter(String key, float value) {
 		if(key.equals(EffectParameter.SATURATION))
 		{
-			// Inverse of K: a value of 10 gives saturation 1.0.
+			// Inverse of getParameter: a value of 10 gives saturation 1.0.
 			saturation = value / 10;
 			saturationFilter.Q(saturation);
 		}
 		else if(key.equals(EffectParameter.STRENGTH))
 		{
-			// Field and filter are updated together so K reflects the last write.
+			// Field and filter are updated together so getParameter reflects the last write.
 			edgeStrength = value;
 			edgeFilter.Q(edgeStrength);
 		}

@@ -2,7 +2,7 @@ package com.solvenor.photoediter.filters;
 
 import com.solvenor.photoediter.effects.EffectParameter;
 
-import project.android.imageprocessing.filter.f_2;
+import project.android.imageprocessing.filter.GroupFilter;
 import project.android.imageprocessing.filter.blend.d_2;
 import project.android.imageprocessing.filter.blend.w_2;
 import project.android.imageprocessing.filter.colour.q_2;
@@ -13,7 +13,7 @@ import project.android.imageprocessing.filter.effect.z_2;
  * Colour matrix, then effect stage, blended with contrast, then blended again with a level-adjust
  * stage.
  */
-public class StylizedFilterGroup extends f_2 {
+public class StylizedFilterGroup extends GroupFilter {
     z_2 effectStage;
     u_2 levelAdjust;
     float colorStrength = 0.4f;
@@ -28,33 +28,33 @@ public class StylizedFilterGroup extends f_2 {
         ContrastFilter contrastStage = new ContrastFilter();
         effectStage = new z_2(0.27f, 1.0f, level);
         w_2 blendStage = new w_2();
-        colorMatrix.D(effectStage);
+        colorMatrix.addTarget(effectStage);
 
-        effectStage.D(blendStage);
-        contrastStage.D(blendStage);
+        effectStage.addTarget(blendStage);
+        contrastStage.addTarget(blendStage);
 
         // Slot 0 is the effect result and slot 1 is the contrast result.
-        blendStage.S(effectStage, 0);
-        blendStage.S(contrastStage, 1);
+        blendStage.registerFilterLocation(effectStage, 0);
+        blendStage.registerFilterLocation(contrastStage, 1);
 
         levelAdjust = new u_2(fadeAmount);
         d_2 stylizedStage = new d_2();
-        blendStage.D(stylizedStage);
-        levelAdjust.D(stylizedStage);
-        stylizedStage.D(this);
+        blendStage.addTarget(stylizedStage);
+        levelAdjust.addTarget(stylizedStage);
+        stylizedStage.addTarget(this);
         // The final blend takes the first blend on slot 0 and the level adjust on slot 1.
-        stylizedStage.S(blendStage, 0);
-        stylizedStage.S(levelAdjust, 1);
-        R(contrastStage);
-        R(colorMatrix);
-        R(levelAdjust);
-        Q(effectStage);
-        Q(blendStage);
-        S(stylizedStage);
+        stylizedStage.registerFilterLocation(blendStage, 0);
+        stylizedStage.registerFilterLocation(levelAdjust, 1);
+        registerInitialFilter(contrastStage);
+        registerInitialFilter(colorMatrix);
+        registerInitialFilter(levelAdjust);
+        registerFilter(effectStage);
+        registerFilter(blendStage);
+        registerTerminalFilter(stylizedStage);
     }
 
     @Override
-    public float K(String parameter) {
+    public float getParameter(String parameter) {
         // Strength and colour use a 0 to 10 scale. Example: fadeAmount 1.2 reads as 12.
         if (parameter.equals(EffectParameter.PARAM_STRENGTH))
             return (float) (fadeAmount * 10.0f);
@@ -67,7 +67,7 @@ public class StylizedFilterGroup extends f_2 {
     }
 
     @Override
-    public void O(String parameter, float value) {
+    public void setParameter(String parameter, float value) {
         if (parameter.equals(EffectParameter.PARAM_STRENGTH)) {
             fadeAmount = value / 10.0f;
             levelAdjust.Q(fadeAmount);

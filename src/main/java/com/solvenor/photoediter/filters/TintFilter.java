@@ -1,13 +1,13 @@
 package com.solvenor.photoediter.filters;
 
-import project.android.imageprocessing.filter.f_2;
+import project.android.imageprocessing.filter.GroupFilter;
 import project.android.imageprocessing.filter.colour.q_2;
 import project.android.imageprocessing.filter.processing.w_2;
 
 /**
  * The input goes through a pass stage into a colour matrix tint at intensity 0.4.
  */
-public class TintFilter extends f_2 {
+public class TintFilter extends GroupFilter {
     FilterGroup inputStage;
     q_2 tintLayer;
 
@@ -17,26 +17,26 @@ public class TintFilter extends f_2 {
         // Initial tint is mid-gray at every channel.
         tintLayer = new q_2(new float[] { 0.5f, 0.5f, 0.5f }, 0.4f);
 
-        inputStage.D(processingStage);
-        processingStage.D(tintLayer);
-        tintLayer.D(this);
+        inputStage.addTarget(processingStage);
+        processingStage.addTarget(tintLayer);
+        tintLayer.addTarget(this);
 
-        R(inputStage);
-        Q(processingStage);
-        S(tintLayer);
+        registerInitialFilter(inputStage);
+        registerFilter(processingStage);
+        registerTerminalFilter(tintLayer);
     }
 
     /**
      * Parameter calls go to the input group; the tint is changed only through setTint.
      */
     @Override
-    public float K(String parameter) {
-        return inputStage.K(parameter);
+    public float getParameter(String parameter) {
+        return inputStage.getParameter(parameter);
     }
 
     @Override
-    public void O(String parameter, float value) {
-        inputStage.O(parameter, value);
+    public void setParameter(String parameter, float value) {
+        inputStage.setParameter(parameter, value);
     }
 
     // components are given in the 0..255 range

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
  * Maps each pixel's luminance to one of three fixed colours, given in 0–255 and divided by 255 in
  * the shader.
  */
-public class TriToneFilter extends project.android.imageprocessing.filter.a_2 {
+public class TriToneFilter extends project.android.imageprocessing.filter.BasicFilter {
     private int lightColourLocation;
     private int mediumColourLocation;
     private int darkColourLocation;
@@ -74,7 +74,7 @@ public class TriToneFilter extends project.android.imageprocessing.filter.a_2 {
 	}
 	
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		// Luminance bands: below 0.25 gives dark, from 0.25 up to 0.4 gives medium, and 0.4 and
 		// above gives light.
 		return "" +
@@ -102,19 +102,19 @@ public class TriToneFilter extends project.android.imageprocessing.filter.a_2 {
 	}
 	
 	@Override
-    protected void n() {
-        super.n();
+    protected void initShaderHandles() {
+        super.initShaderHandles();
         // super.n() runs first because the program handle must exist before uniform locations can
         // be looked up.
-        lightColourLocation = GLES20.glGetUniformLocation(d, LIGHT_COLOUR_UNIFORM);
-        mediumColourLocation = GLES20.glGetUniformLocation(d, MEDIUM_COLOUR_UNIFORM);
-        darkColourLocation = GLES20.glGetUniformLocation(d, DARK_COLOUR_UNIFORM);
+        lightColourLocation = GLES20.glGetUniformLocation(programHandle, LIGHT_COLOUR_UNIFORM);
+        mediumColourLocation = GLES20.glGetUniformLocation(programHandle, MEDIUM_COLOUR_UNIFORM);
+        darkColourLocation = GLES20.glGetUniformLocation(programHandle, DARK_COLOUR_UNIFORM);
     }
 
     @Override
-    protected void q() {
+    protected void passShaderValues() {
         // Uploaded on every draw, so setter changes appear on the next frame.
-        super.q();
+        super.passShaderValues();
         GLES20.glUniform3f(lightColourLocation, lightColour[0], lightColour[1], lightColour[2]);	
         GLES20.glUniform3f(mediumColourLocation, mediumColour[0], mediumColour[1], mediumColour[2]);
         GLES20.glUniform3f(darkColourLocation, darkColour[0], darkColour[1], darkColour[2]);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvenor.photoediter.effects.EffectParameter;
 
-import project.android.imageprocessing.filter.f_2;
+import project.android.imageprocessing.filter.GroupFilter;
 import project.android.imageprocessing.filter.blend.d_2;
 import project.android.imageprocessing.filter.blend.g_2;
 import project.android.imageprocessing.filter.blend.w_2;
@@ -17,7 +17,7 @@ import project.android.imageprocessing.filter.effect.z_2;
  * Vivid mode pairs the effect with a contrast filter; otherwise it pairs the effect with
  * desaturation and uses different effect constants.
  */
-public class VintageFilter extends f_2 {
+public class VintageFilter extends GroupFilter {
     z_2 effectStage;
     u_2 colourStage;
     q_2 colorMatrix;
@@ -34,29 +34,29 @@ public class VintageFilter extends f_2 {
             ContrastFilter contrastStage = new ContrastFilter();
             effectStage = new z_2(0.17f, 0.7f, level);
             g_2 blendStage = new g_2();
-            colorMatrix.D(effectStage);
+            colorMatrix.addTarget(effectStage);
 
-            effectStage.D(blendStage);
-            contrastStage.D(blendStage);
+            effectStage.addTarget(blendStage);
+            contrastStage.addTarget(blendStage);
 
             // The effect output is slot 0 and the contrast output is slot 1.
-            blendStage.S(effectStage, 0);
-            blendStage.S(contrastStage, 1);
+            blendStage.registerFilterLocation(effectStage, 0);
+            blendStage.registerFilterLocation(contrastStage, 1);
 
             colourStage = new u_2(fadeAmount);
             d_2 stylizedStage = new d_2();
-            blendStage.D(stylizedStage);
-            colourStage.D(stylizedStage);
-            stylizedStage.D(this);
+            blendStage.addTarget(stylizedStage);
+            colourStage.addTarget(stylizedStage);
+            stylizedStage.addTarget(this);
             // The final blend puts the first blend on slot 0 and the fade stage on slot 1.
-            stylizedStage.S(blendStage, 0);
-            stylizedStage.S(colourStage, 1);
-            R(contrastStage);
-            R(colorMatrix);
-            R(colourStage);
-            Q(effectStage);
-            Q(blendStage);
-            S(stylizedStage);
+            stylizedStage.registerFilterLocation(blendStage, 0);
+            stylizedStage.registerFilterLocation(colourStage, 1);
+            registerInitialFilter(contrastStage);
+            registerInitialFilter(colorMatrix);
+            registerInitialFilter(colourStage);
+            registerFilter(effectStage);
+            registerFilter(blendStage);
+            registerTerminalFilter(stylizedStage);
         } else {
             strength = 0.35f;
             colorMatrix = new q_2(new float[] { strength, strength,
@@ -64,33 +64,33 @@ public class VintageFilter extends f_2 {
             a_2 desaturateStage = new a_2();
             effectStage = new z_2(0.27f, 0.9f, level);
             w_2 blendStage = new w_2();
-            colorMatrix.D(effectStage);
+            colorMatrix.addTarget(effectStage);
 
-            effectStage.D(blendStage);
-            desaturateStage.D(blendStage);
+            effectStage.addTarget(blendStage);
+            desaturateStage.addTarget(blendStage);
 
             // The effect output is slot 0 and the desaturated image is slot 1.
-            blendStage.S(effectStage, 0);
-            blendStage.S(desaturateStage, 1);
+            blendStage.registerFilterLocation(effectStage, 0);
+            blendStage.registerFilterLocation(desaturateStage, 1);
 
             colourStage = new u_2(fadeAmount);
             d_2 stylizedStage = new d_2();
-            blendStage.D(stylizedStage);
-            colourStage.D(stylizedStage);
-            stylizedStage.D(this);
-            stylizedStage.S(blendStage, 0);
-            stylizedStage.S(colourStage, 1);
-            R(desaturateStage);
-            R(colorMatrix);
-            R(colourStage);
-            Q(effectStage);
-            Q(blendStage);
-            S(stylizedStage);
+            blendStage.addTarget(stylizedStage);
+            colourStage.addTarget(stylizedStage);
+            stylizedStage.addTarget(this);
+            stylizedStage.registerFilterLocation(blendStage, 0);
+            stylizedStage.registerFilterLocation(colourStage, 1);
+            registerInitialFilter(desaturateStage);
+            registerInitialFilter(colorMatrix);
+            registerInitialFilter(colourStage);
+            registerFilter(effectStage);
+            registerFilter(blendStage);
+            registerTerminalFilter(stylizedStage);
         }
     }
 
     @Override
-    public float K(String parameter) {
+    public float getParameter(String parameter) {
         // Strength and colour read on a 0 to 10 scale. Example: fadeAmount 1.3 reads as 13.
         if (parameter.equals(EffectParameter.PARAM_STRENGTH))
             return (float) (fadeAmount * 10.0f);
@@ -102,7 +102,7 @@ public class VintageFilter extends f_2 {
     }
 
     @Override
-    public void O(String parameter, float value) {
+    public void setParameter(String parameter, float value) {
         if (parameter.equals(EffectParameter.PARAM_STRENGTH)) {
             fadeAmount = value / 10.0f;
             colourStage.Q(fadeAmount);

@@ -7,7 +7,7 @@ import com.solvenor.photoediter.effects.EffectParameter;
  * Same layout as DreamGlowFilter, but the glow is blended over a pass-through copy and starts
  * stronger.
  */
-public class WarmGlowFilter extends project.android.imageprocessing.filter.f_2 {
+public class WarmGlowFilter extends project.android.imageprocessing.filter.GroupFilter {
 
 	project.android.imageprocessing.filter.colour.u_2 glowFilter;
 	FilterGroup baseGroup;
@@ -26,29 +26,29 @@ public class WarmGlowFilter extends project.android.imageprocessing.filter.f_2 {
 		glowFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
 		project.android.imageprocessing.filter.blend.d_2 blendFilter = new project.android.imageprocessing.filter.blend.d_2();
 	
-		baseGroup.D(baseFilter);
-		baseFilter.D(blendFilter);
-		glowFilter.D(blendFilter);
-		blendFilter.D(this);
-		blendFilter.S(baseFilter, 0);
-		blendFilter.S(glowFilter, 1);
-		R(baseGroup);
-		R(glowFilter);
+		baseGroup.addTarget(baseFilter);
+		baseFilter.addTarget(blendFilter);
+		glowFilter.addTarget(blendFilter);
+		blendFilter.addTarget(this);
+		blendFilter.registerFilterLocation(baseFilter, 0);
+		blendFilter.registerFilterLocation(glowFilter, 1);
+		registerInitialFilter(baseGroup);
+		registerInitialFilter(glowFilter);
 		
-		Q(baseFilter);
-		S(blendFilter);
+		registerFilter(baseFilter);
+		registerTerminalFilter(blendFilter);
 		
 	}
 	
 	@Override
-	public float K(String key) {
+	public float getParameter(String key) {
 		// SATURATION is reported as ten times the glow strength.
 		if(key.equals(EffectParameter.SATURATION))
 			return 10f * strength;
 		if(key.equals(EffectParameter.DARKNESS))
-			return baseGroup.K(key);
+			return baseGroup.getParameter(key);
 		if(key.equals(EffectParameter.STRENGTH))
-			return baseGroup.K(key);
+			return baseGroup.getParameter(key);
 		
 		
 		// Unsupported keys read as 0.
@@ -56,18 +56,18 @@ public class WarmGlowFilter extends project.android.imageprocessing.filter.f_2 {
 	}
 
 	@Override
-	public void O(String key, float value) {
+	public void setParameter(String key, float value) {
 		if(key.equals(EffectParameter.SATURATION))
 		{
-			// A UI value of 12 gives strength 1.2. The field is kept so K returns what was last
+			// A UI value of 12 gives strength 1.2. The field is kept so getParameter returns what was last
 			// set.
 			strength = value / 10;
 			glowFilter.Q(strength);
 		}
 		else if(key.equals(EffectParameter.DARKNESS))
-			baseGroup.O(key, value);
+			baseGroup.setParameter(key, value);
 		else if(key.equals(EffectParameter.STRENGTH))
-			baseGroup.O(key, value);
+			baseGroup.setParameter(key, value);
 			
 		
 	}

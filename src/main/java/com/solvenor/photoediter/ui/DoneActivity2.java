@@ -36,14 +36,13 @@ import com.solvenor.photoediter.utils.ActivityUtils;
 import com.solvenor.photoediter.utils.BitmapUtils;
 import com.solvenor.photoediter.utils.ImageShareUtils;
 import com.solvenor.photoediter.utils.RatingPrefs;
-import com.solvenor.photoediter.utils.UriUtils;
+import com.solvenor.catcamera.utils.UriPathResolver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
 
 import es.dmoral.toasty.Toasty;
-import vn.dravatra.background.removebg.MainActivity;
 
 /**
  * Shows the image whose file path arrives as the intent data, saves a copy to shared storage, and
@@ -61,11 +60,11 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         nativeAdView.setVisibility(View.INVISIBLE);
 
 
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.C(AppResources.Ids.frame_container, RateFragment.Companion.newInstance("cutewallpapersstudio.auto.background.eraser"));
+        transaction.replace(AppResources.Ids.frame_container, RateFragment.Companion.newInstance("cutewallpapersstudio.auto.background.eraser"));
 
-        transaction.q();
+        transaction.commit();
     }
 
     private static void doNothing() {
@@ -90,7 +89,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
 
     private void onSaveFailed(Exception e){
         progressBar.setVisibility(View.GONE);
-        Toasty.v(this, getString(AppResources.Strings.save_failed) + e.getMessage(), 0).show();
+        Toasty.error(this, getString(AppResources.Strings.save_failed) + e.getMessage(), 0).show();
     }
 
     /**
@@ -207,8 +206,8 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
             setSupportActionBar((Toolbar) findViewById(AppResources.Ids.toolbar));
             androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
-                actionBar.c0(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         }
 
@@ -221,7 +220,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         // This must follow the bitmap load, because saveImage compresses this.bitmap.
         saveImageInBackground();
         findViewById(AppResources.Ids.btn_home).setOnClickListener(view -> {
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent().setClassName(this, "vn.dravatra.background.removebg.MainActivity");
             // Clearing the task leaves MainActivity as the only activity, so back from there does
             // not return here.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -230,9 +229,11 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         });
         // This shares the incoming source file, not the saved copy. That file exists only until
         // onDestroy deletes it.
-        findViewById(AppResources.Ids.btn_share).setOnClickListener(view -> ImageShareUtils.shareFile(new File(UriUtils.getPath(this, this.uri)), this));
+        findViewById(AppResources.Ids.btn_share).setOnClickListener(view -> ImageShareUtils.shareFile(new File(UriPathResolver.getPath(this, this.uri)), this));
         findViewById(AppResources.Ids.btn_open).setOnClickListener(view -> ActivityUtils.open(this));
-        showNativeAd();
+        // The rate screen takes the ad's place until the user has finished it.
+        if (RatingPrefs.isRated()) showNativeAd();
+        else showPromoFragment();
     }
 
     @Override
@@ -240,7 +241,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         super.onDestroy();
         // The file behind the incoming URI is removed on every destroy of this activity.
         if (this.uri != null) {
-            File file = new File(UriUtils.getPath(this, this.uri));
+            File file = new File(UriPathResolver.getPath(this, this.uri));
             if (file.exists()) {
                 file.delete();
             }

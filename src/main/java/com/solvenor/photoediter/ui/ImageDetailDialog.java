@@ -15,7 +15,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import com.solvenor.photoediter.AppResources;
-import com.solvenor.photoediter.utils.UriUtils;
+import com.solvenor.catcamera.utils.UriPathResolver;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class ImageDetailDialog extends Dialog {
         Cursor query = contentResolver.query(uri, null, null, null, null);
         if (query != null && query.moveToFirst()) {
             String string = query.getString(query.getColumnIndex("_display_name"));
-            String path = UriUtils.getPath(getContext(), uri);
+            String path = UriPathResolver.getPath(getContext(), uri);
             // date_modified is in seconds, hence the ×1000 for Date. KK is the 0–11 hour, so noon
             // shows as 00 PM.
             long j = query.getLong(query.getColumnIndex("date_modified"));
@@ -143,7 +143,7 @@ public class ImageDetailDialog extends Dialog {
         if (Build.VERSION.SDK_INT >= 29) {
             showMediaInfo(this.uri);
         } else {
-            showFileInfo(UriUtils.getPath(getContext(), this.uri));
+            showFileInfo(UriPathResolver.getPath(getContext(), this.uri));
         }
 
         findViewById(AppResources.Ids.btn_close).setOnClickListener(view -> onCloseClick(view));

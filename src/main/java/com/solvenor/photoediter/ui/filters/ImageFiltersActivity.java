@@ -71,7 +71,6 @@ import com.solvenor.photoediter.effects.FilterEffect27;
 import com.solvenor.photoediter.effects.FilterEffect28;
 import com.solvenor.photoediter.ui.DoneActivity2;
 import vn.dravatra.background.removebg.crop.CropActivity;
-import com.solvenor.photoediter.ui.deep.StyleActivity;
 import com.solvenor.photoediter.utils.ImageShareUtils;
 import com.solvenor.photoediter.utils.RatingPrefs;
 import com.solvenor.photoediter.utils.UriUtils;
@@ -87,7 +86,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import project.android.imageprocessing.FastImageProcessingView;
-import project.android.imageprocessing.input.b_2;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 public class ImageFiltersActivity extends BaseActivity implements ItemClickListener {
 
@@ -108,8 +107,8 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     private LinearLayoutManager layoutManager;
     private EffectParameter currentEffect = null;
 
-    private project.android.imageprocessing.a_2 pipeline;
-    private b_2 imageSource;
+    private project.android.imageprocessing.FastImageProcessingPipeline pipeline;
+    private GLTextureOutputRenderer imageSource;
     private ImageViewTarget previewImage;
     String photoPath;
 
@@ -123,31 +122,31 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     }
 
     private void shareImage() {
-        Toasty.y(this, getString(R.string.save_tmp), Toast.LENGTH_SHORT).show();
+        Toasty.info(this, getString(R.string.save_tmp), Toast.LENGTH_SHORT).show();
         String filePath = getCacheDir() + File.separator + "photo.png";
         // The image is captured from the next rendered frame, so requestRender must follow or the
         // callback never runs; the temp file is overwritten on every share.
-        pipeline.j((bitmap -> saveBitmapToFile(filePath, bitmap)));
+        pipeline.captureNextFrame((bitmap -> saveBitmapToFile(filePath, bitmap)));
         imageView.requestRender();
     }
     private void saveBitmapToFile(String filePath, Bitmap bitmap) {
         ImageShareUtils.saveBitmap(filePath, bitmap);
         File file = new File(filePath);
-        ImageShareUtils.addToGallery(file, this);
+        ImageShareUtils.shareFile(file, this);
     }
 
     private void saveTempAndOpenFrame() {
         String filePath = getCacheDir() + File.separator + "photo.png";
         // Uses the same cache path as shareImage, so a share and a frame open in quick succession
         // write over one file.
-        pipeline.j((bitmap -> saveAndOpenFrame(filePath, bitmap)));
+        pipeline.captureNextFrame((bitmap -> saveAndOpenFrame(filePath, bitmap)));
         imageView.requestRender();
     }
 
     private void saveAndOpenFrame(String filePath, Bitmap bitmap) {
         ImageShareUtils.saveBitmap(filePath, bitmap);
         File file = new File(filePath);
-        Intent intent = new Intent(this, FrameFiltersActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.solvenor.catcamera.frame.FramesActivity");
         intent.setData(Uri.fromFile(file));
         startActivity(intent);
     }
@@ -158,14 +157,14 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
 
     private void showRatingDialog(MaterialDialog dialog, DialogAction which) {
         new MaterialDialog.Builder(this)
-                .I(R.layout.dialog_use_the_app, true)
-                .W0(R.string.dialog_title_rate)
-                .Q0(this::onRateConfirmed)
-                .E0(R.string.dialog_title_later)
-                .O0(ImageFiltersActivity::onRateLater)
-                .L0(R.string.dialog_title_never)
-                .P0(ImageFiltersActivity::onRateNever)
-                .t(false).d1();
+                .customView(R.layout.dialog_use_the_app, true)
+                .positiveText(R.string.dialog_title_rate)
+                .onPositive(this::onRateConfirmed)
+                .negativeText(R.string.dialog_title_later)
+                .onNegative(ImageFiltersActivity::onRateLater)
+                .neutralText(R.string.dialog_title_never)
+                .onNeutral(ImageFiltersActivity::onRateNever)
+                .cancelable(false).show();
     }
 
     private void onRateConfirmed(MaterialDialog dialog, DialogAction which) {
@@ -173,7 +172,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // further prompts after saves.
         RatingPrefs.setRateState(1);
         openRatingMarket(this);
-        Toasty.y(this, getResources().getString(R.string.thank_for_rating), Toast.LENGTH_LONG).show();
+        Toasty.info(this, getResources().getString(R.string.thank_for_rating), Toast.LENGTH_LONG).show();
     }
 
     private static void onRateLater(MaterialDialog dialog, DialogAction which) {
@@ -191,13 +190,13 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     private void showSavedDialog(Bitmap bitmap) {
         if (!isFinishing() && !isDestroyed()) {
             View customView = new MaterialDialog.Builder(this)
-                    .t(false)
-                    .I(R.layout.dialog_saved_image, true)
-                    .W0(R.string.share)
-                    .Q0(this::showRatingDialog)
-                    .F0(getString(R.string.cancel))
-                    .O0(ImageFiltersActivity::onRateCancel)
-                    .d1().l();
+                    .cancelable(false)
+                    .customView(R.layout.dialog_saved_image, true)
+                    .positiveText(R.string.dialog_title_rate)
+                    .onPositive(this::showRatingDialog)
+                    .negativeText(getString(R.string.cancel))
+                    .onNegative(ImageFiltersActivity::onRateCancel)
+                    .show().getCustomView();
             if (customView != null) {
                 ImageView photoView = customView.findViewById(R.id.photo_view);
                 photoView.setImageBitmap(bitmap);
@@ -208,15 +207,15 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     private void applyCurrentFilter() {
         // Despite the name, this saves the current rendered frame to the gallery; the bitmap
         // arrives in the pipeline callback, so dialogs are sent back with runOnUiThread.
-        pipeline.j((bitmap)->storeBitmapInGallery(bitmap));
+        pipeline.captureNextFrame((bitmap)->storeBitmapInGallery(bitmap));
         imageView.requestRender();
     }
 
     private void applyCurrentFilter2() {
         // Connects the source to the first effect's filter, matching currentEffect set in
         // loadImageFromIntent; without it the first preview would bypass the initial effect.
-        imageSource.D(currentEffect.getFilter());
-        pipeline.i();
+        imageSource.addTarget(currentEffect.getFilter());
+        pipeline.startRendering();
         imageView.requestRender();
     }
 
@@ -259,12 +258,12 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     }
 
     private void onSaveClicked(View view) {
-        actionMenu.l(true);
+        actionMenu.close(true);
         applyCurrentFilter();
     }
 
     private void onShareClicked(View view) {
-        actionMenu.l(true);
+        actionMenu.close(true);
         shareImage();
     }
 
@@ -292,12 +291,12 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
                     getContentResolver().update(uri, contentValues, null, null);
                     runOnUiThread(() -> onImageSavedToMediaStore(bitmap, uri));
                 } catch (FileNotFoundException e) {
-                    // This toast runs on whatever thread delivers the pipeline callback, unlike
-                    // the success path, which goes through runOnUiThread.
-                    Toast.makeText(this,R.string.save_image_error,Toast.LENGTH_SHORT).show();
+                    // Like the success path, the toast goes to the UI thread from the pipeline
+                    // callback.
+                    runOnUiThread(() -> Toast.makeText(this,R.string.save_image_error,Toast.LENGTH_SHORT).show());
                 }
             } else {
-                Toast.makeText(this,R.string.save_image_error,Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this,R.string.save_image_error,Toast.LENGTH_SHORT).show());
             }
         } else {
             String savePath = PhotoPaths.getSavePath();
@@ -429,7 +428,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // Only square images go straight to the style screen; any other aspect ratio goes through
         // cropping first.
         if (originalBitmap.getWidth() == originalBitmap.getHeight()) {
-            Intent intent1 = new Intent(this, StyleActivity.class);
+            Intent intent1 = new Intent().setClassName(this, "com.solvenor.photoediter.ui.deep.StyleActivity");
             intent1.setData(Uri.fromFile(new File(photoPath)));
             startActivity(intent1);
         } else {
@@ -467,9 +466,9 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // The first list entry becomes the starting effect before the pipeline exists, so
         // initFilterList must run first and must add at least one item, or get(0) throws.
         currentEffect = filterItems.get(0).getEffect();
-        pipeline = new project.android.imageprocessing.a_2();
+        pipeline = new project.android.imageprocessing.FastImageProcessingPipeline();
         imageView.setPipeline(pipeline);
-        project.android.imageprocessing.output.d_2 output = new project.android.imageprocessing.output.d_2(pipeline);
+        project.android.imageprocessing.output.ScreenEndpoint output = new project.android.imageprocessing.output.ScreenEndpoint(pipeline);
         Uri data = getIntent().getData();
         if (data == null) {
             Toast.makeText(this, getString(R.string.load_image_error), Toast.LENGTH_SHORT).show();
@@ -489,20 +488,20 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // stays false until a rendered result arrives, so export keeps using originalBitmap until
         // then.
         filteredBitmap = Bitmap.createBitmap(originalBitmap.getWidth(),originalBitmap.getHeight(),originalBitmap.getConfig());
-        imageSource = new project.android.imageprocessing.input.c_2(imageView, originalBitmap);
+        imageSource = new project.android.imageprocessing.input.ImageResourceInput(imageView, originalBitmap);
         // The source feeds the output directly at first; applyCurrentFilter2 in onCreate then also
         // attaches the first effect's filter.
-        imageSource.D(output);
+        imageSource.addTarget(output);
         previewImage.setImageBitmap(originalBitmap);
         previewImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         // Every effect filter is wired to the same output once, here, so switching effects only
         // has to change which filter the source feeds, not rebuild the downstream links.
         for( FilterItem2 item : filterItems ){
-            item.getEffect().getFilter().D(output);
+            item.getEffect().getFilter().addTarget(output);
         }
         // Adds the source to the pipeline only after its targets are connected, so the pipeline
         // holds a fully wired graph.
-        pipeline.b(imageSource);
+        pipeline.addRootRenderer(imageSource);
 
         updatePreviewSize();
     }
@@ -523,13 +522,13 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     }
 
     public void previewOriginal(){
-        pipeline.j(bitmap -> onBitmapReady(bitmap));
+        pipeline.captureNextFrame(bitmap -> onBitmapReady(bitmap));
         imageView.requestRender();
     }
 
     private void updatePreviewSize(){
-        float originalWidth = imageSource.l();
-        float originalHeight = imageSource.j();
+        float originalWidth = imageSource.getWidth();
+        float originalHeight = imageSource.getHeight();
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.height = (int)originalHeight;
         layoutParams.width = (int)originalWidth;
@@ -556,8 +555,8 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if( actionBar != null ){
-            actionBar.X(true);
-            actionBar.c0(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
     }
@@ -574,7 +573,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         View topInset = findViewById(R.id.topInset);
 
         ViewCompat.setOnApplyWindowInsetsListener(bottomInset, (v, insets) -> {
-            Insets systemBarsInsets = insets.f(WindowInsetsCompat.Type.i());
+            Insets systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             bottomInset.setPadding(systemBarsInsets.left, 0, systemBarsInsets.right, systemBarsInsets.bottom);
             topInset.setPadding(0, systemBarsInsets.top, 0, 0);
@@ -597,8 +596,8 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // reattaching the same filter.
         if( filterItems.get(position).getEffect() == currentEffect )
             return;
-        if( actionMenu.E() ){
-            actionMenu.l(true);
+        if( actionMenu.isOpened() ){
+            actionMenu.close(true);
         }
         scheduleFilterSelect(position);
         scrollToCenter(view, position);
@@ -658,22 +657,22 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     private void selectFilterAt(int index) {
         // The old filter must be removed from the source before currentEffect is reassigned;
         // reversing these steps would leave the previous filter attached and feeding the output.
-        pipeline.g();
+        pipeline.pauseRendering();
         // Xóa các hiệu ứng đã được áp dụng trước đó khỏi pipeline
-        imageSource.I(currentEffect.getFilter());
+        imageSource.removeTarget(currentEffect.getFilter());
+        pipeline.addFilterToDestroy(currentEffect.getFilter());
 
         // Cập nhật hiệu ứng hiện tại với hiệu ứng tại vị trí đã chọn
         currentEffect = filterItems.get(index).getEffect();
 
         // Áp dụng hiệu ứng vào pipeline
-        pipeline.a(currentEffect.getFilter());
-        imageSource.D(currentEffect.getFilter());
+        imageSource.addTarget(currentEffect.getFilter());
 
         // Thực hiện kết nối tới pipeline và gọi imageView để vẽ lại
-        pipeline.i();
+        pipeline.startRendering();
         // The capture callback fires after the next render, which requestRender below triggers;
         // without that call the preview and filteredBitmap would not update.
-        pipeline.j((bitmap) -> onFilteredBitmap(bitmap));
+        pipeline.captureNextFrame((bitmap) -> onFilteredBitmap(bitmap));
         imageView.requestRender();
     }
 
@@ -753,7 +752,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
 
     // Once the end user decides to rate the app in the PlayStore this code  will send them there
     public void openRatingMarket(Context context) {
-        Uri uri = Uri.parse("market://details?id=com.example.photoapp");
+        Uri uri = Uri.parse("market://details?id=cutewallpapersstudio.auto.background.eraser");
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -764,7 +763,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=com.example.photoapp")));
+                    Uri.parse("http://play.google.com/store/apps/details?id=cutewallpapersstudio.auto.background.eraser")));
         }
     }
 
