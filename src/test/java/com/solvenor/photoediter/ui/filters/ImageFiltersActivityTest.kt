@@ -123,6 +123,8 @@ class ImageFiltersActivityTest {
 
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals(30, ((dialog.customView!!.findViewById<android.widget.ImageView>(R.id.photo_view)).drawable as BitmapDrawable).bitmap.width)
+        // Its first button leads to the rating, and says so.
+        assertEquals(app.getString(R.string.dialog_title_rate), dialog.getActionButton(DialogAction.POSITIVE).text.toString())
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
         val rating = ShadowDialog.getLatestDialog() as MaterialDialog
         rating.getActionButton(DialogAction.POSITIVE).performClick()
@@ -134,5 +136,48 @@ class ImageFiltersActivityTest {
         val notice = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals("Pictures/Background_Eraser/" + FakeMediaStore.rows[1].getAsString(MediaStore.Images.Media.DISPLAY_NAME),
             notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** Share hands the picture to the share screen; Next hands it to the frames screen. */
+    @Test
+    fun shareAndNextHandOnThePicture() {
+        val screen = open()
+        screen.findViewById<View>(R.id.fab_share).performClick()
+        val share = shadowOf(screen).nextStartedActivity
+        assertEquals("vn.dravatra.background.removebg.ShareActivity", share.component!!.className)
+        val shared = share.getStringExtra("image_path")!!
+        assertEquals(30, BitmapFactory.decodeFile(shared).width)
+
+        screen.findViewById<View>(R.id.nextBtn).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals("com.solvenor.catcamera.frame.FramesActivity", next.component!!.className)
+        assertEquals(20, BitmapFactory.decodeFile(next.data!!.path).height)
+    }
+
+    /** The save button writes the result and opens the result screen with it; back leaves. */
+    @Test
+    fun saveButtonOpensTheResultScreen() {
+        val screen = open()
+        screen.findViewById<View>(R.id.save_button).performClick()
+        var done: Intent? = null
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done = shadowOf(screen).nextStartedActivity ?: run { Thread.sleep(100); null }
+            if (done != null) break
+        }
+        assertEquals(DoneActivity2::class.java.name, done!!.component!!.className)
+        assertEquals(30, BitmapFactory.decodeFile(done.data!!.path).width)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.main_progress).visibility)
+
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+
+    /** Without a picture the screen says so and closes. */
+    @Test
+    fun closesWithoutAPicture() {
+        val screen = open(null)
+        assertEquals(app.getString(R.string.load_image_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
     }
 }
