@@ -16,7 +16,11 @@ import cutewallpapersstudio.auto.background.eraser.R
  */
 class RateFragment : Fragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View =
         inflater.inflate(R.layout.rate_fragment, container, false).apply {
             findViewById<View>(R.id.rate_now).setOnClickListener {
                 val packageName = requireArguments().getString(KEY_PACKAGE)
@@ -33,6 +37,7 @@ class RateFragment : Fragment() {
     companion object {
         private const val KEY_PACKAGE = "package_name"
 
-        fun newInstance(packageName: String): Fragment = RateFragment().apply { arguments = bundleOf(KEY_PACKAGE to packageName) }
+        fun newInstance(packageName: String): Fragment =
+            RateFragment().apply { arguments = bundleOf(KEY_PACKAGE to packageName) }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for a filter of AndroidFastImageProcessing (project.android.imageprocessing, not served
 // here) whose real name this project's copy does not keep, written from this project's callers:
-// TintFilter, ColourPencilFilter, StylizedFilterGroup, VintageFilter (a colour at an intensity). Plain: it keeps its colour.
+// TintFilter, ColourPencilFilter, StylizedFilterGroup, VintageFilter (a colour at an intensity).
+// Plain: it keeps its colour.
 package project.android.imageprocessing.filter.colour;
 
 import project.android.imageprocessing.filter.BasicFilter;

@@ -1,6 +1,7 @@
 // Stand-in for a filter of AndroidFastImageProcessing (project.android.imageprocessing, not served
 // here) whose real name this project's copy does not keep, written from this project's callers:
-// ColourPencilFilter, ScreenFilter, SoftGlowFilter, StylizedFilterGroup, VintageFilter (blur size, threshold, levels). Plain: it keeps its settings.
+// ColourPencilFilter, ScreenFilter, SoftGlowFilter, StylizedFilterGroup, VintageFilter (blur size,
+// threshold, levels). Plain: it keeps its settings.
 package project.android.imageprocessing.filter.effect;
 
 import project.android.imageprocessing.filter.BasicFilter;

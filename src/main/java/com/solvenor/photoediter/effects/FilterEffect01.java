@@ -7,6 +7,7 @@ import com.solvenor.photoediter.filters.BlendedFilter;
 
 public class FilterEffect01 extends EffectParameter {
     public FilterEffect01(Context context) {
-        super(new BlendedFilter(context, AppResources.Drawables.halftoneTexture, 2), DARKNESS, STRENGTH);
+        super(new BlendedFilter(context, AppResources.Drawables.halftoneTexture, 2),
+                DARKNESS, STRENGTH);
     }
 }

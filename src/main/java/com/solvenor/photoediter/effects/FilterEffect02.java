@@ -7,6 +7,7 @@ import com.solvenor.photoediter.filters.BlendedFilter2;
 
 public class FilterEffect02 extends EffectParameter {
     public FilterEffect02(Context context) {
-        super(new BlendedFilter2(context, AppResources.Drawables.sketchTexture, 2), DARKNESS, STRENGTH);
+        super(new BlendedFilter2(context, AppResources.Drawables.sketchTexture, 2),
+                DARKNESS, STRENGTH);
     }
 }

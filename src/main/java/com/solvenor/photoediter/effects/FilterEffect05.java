@@ -7,6 +7,7 @@ import com.solvenor.photoediter.filters.ComposedEffectFilter;
 
 public class FilterEffect05 extends EffectParameter {
     public FilterEffect05(Context context) {
-        super(new ComposedEffectFilter(context, AppResources.Drawables.halftoneTexture, 4, TYPE_HALFTONE, false), PARAM_STRENGTH, DARKNESS, STRENGTH);
+        super(new ComposedEffectFilter(context, AppResources.Drawables.halftoneTexture, 4, TYPE_HALFTONE, false),
+                PARAM_STRENGTH, DARKNESS, STRENGTH);
     }
 }

@@ -7,6 +7,7 @@ import com.solvenor.photoediter.filters.ComposedEffectFilter;
 
 public class FilterEffect06 extends EffectParameter {
     public FilterEffect06(Context context) {
-        super(new ComposedEffectFilter(context, AppResources.Drawables.sketchTexture, 2, TEXTURE, false), PARAM_STRENGTH, DARKNESS, STRENGTH);
+        super(new ComposedEffectFilter(context, AppResources.Drawables.sketchTexture, 2, TEXTURE, false),
+                PARAM_STRENGTH, DARKNESS, STRENGTH);
     }
 }

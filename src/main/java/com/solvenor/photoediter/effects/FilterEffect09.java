@@ -7,6 +7,7 @@ import com.solvenor.photoediter.filters.DreamGlowFilter;
 
 public class FilterEffect09 extends EffectParameter {
     public FilterEffect09(Context context) {
-        super(new DreamGlowFilter(context, AppResources.Drawables.halftoneTexture, 2), SATURATION, DARKNESS, STRENGTH);
+        super(new DreamGlowFilter(context, AppResources.Drawables.halftoneTexture, 2),
+                SATURATION, DARKNESS, STRENGTH);
     }
 }

@@ -7,6 +7,7 @@ import com.solvenor.photoediter.filters.ComposedEffectFilter;
 
 public class FilterEffect27 extends EffectParameter {
     public FilterEffect27(Context context) {
-        super(new ComposedEffectFilter(context, AppResources.Drawables.halftoneTexture, 2, TYPE_HALFTONE, true), DARKNESS, STRENGTH);
+        super(new ComposedEffectFilter(context, AppResources.Drawables.halftoneTexture, 2, TYPE_HALFTONE, true),
+                DARKNESS, STRENGTH);
     }
 }
