@@ -37,8 +37,12 @@ class FakeMediaStore : ContentProvider() {
         return 1
     }
 
+    /** The row a Uri with an id names, or every row. */
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-        MatrixCursor(projection).apply { rows.forEach { row -> addRow(projection!!.map { row.get(it) }) } }
+        MatrixCursor(projection).apply {
+            val wanted = if (uri.lastPathSegment?.toLongOrNull() != null) listOf(rows[ContentUris.parseId(uri).toInt() - 1]) else rows
+            wanted.forEach { row -> addRow(projection!!.map { row.get(it) }) }
+        }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.parseMode(mode))
