@@ -92,7 +92,10 @@ class AppHost(private val out: PrintStream? = null) {
         }
         val below = stack.lastOrNull()
         if (below != null && !below.activity.isFinishing) below.controller.pause()
-        val entry = Entry(Robolectric.buildActivity(type as Class<Activity>, intent).setup(), requestCode, intent)
+        val controller = Robolectric.buildActivity(type as Class<Activity>, intent)
+        // An activity started for a result knows its caller, as on a device.
+        if (requestCode >= 0 && below != null) shadowOf(controller.get()).setCallingActivity(below.activity.componentName)
+        val entry = Entry(controller.setup(), requestCode, intent)
         if (below != null && !below.activity.isFinishing) below.controller.stop()
         stack.add(entry)
         shadowOf(Looper.getMainLooper()).idle()

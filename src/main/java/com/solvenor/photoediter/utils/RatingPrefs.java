@@ -5,11 +5,13 @@ import app.notify.PrefsStore;
 /**
  * The rating answers: the state of the prompt after a save (0 unanswered, 1 rated, 2 later,
  * 3 never, -1 cancelled) and whether the result screen's rate screen was finished. PrefsStore must
- * be initialised first.
+ * be initialised first. It also keeps the style the home screen picked for the style screen (0
+ * cartoon, 1 deep art).
  */
 public class RatingPrefs {
     private static final String RATE_STATE = "photo_rate_state";
     private static final String RATED = "photo_rated";
+    private static final String STYLE = "photo_style";
 
     public static int getRateState() {
         return PrefsStore.getInstance().get(RATE_STATE, Integer.class);
@@ -25,5 +27,13 @@ public class RatingPrefs {
 
     public static void setRated(boolean rated) {
         PrefsStore.getInstance().put(RATED, rated);
+    }
+
+    public static int getStyle() {
+        return PrefsStore.getInstance().get(STYLE, Integer.class);
+    }
+
+    public static void setStyle(int style) {
+        PrefsStore.getInstance().put(STYLE, style);
     }
 }

@@ -6,9 +6,12 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.solvenor.photoediter.ui.deep.StyleActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +23,9 @@ import cutewallpapersstudio.auto.background.eraser.R;
 
 /**
  * The crop screen of every editor. It crops the picture given as data (or as the "path_key" file)
- * to the chosen ratio and answers RESULT_OK with the cropped picture's Uri as data.
+ * to the chosen ratio and answers RESULT_OK with the cropped picture's Uri as data. Opened without
+ * a result asked (the cartoon and deep-art routes), it crops square and goes on to the style
+ * screen with the cropped picture.
  */
 public class CropActivity extends AppCompatActivity {
     private ActivityCropBinding binding;
@@ -50,6 +55,10 @@ public class CropActivity extends AppCompatActivity {
         }
         binding.img.setImageBitmap(picture);
         binding.cropRatioView.setOnRatioSelectedListener(this::applyRatio);
+        if (getCallingActivity() == null) {
+            binding.cropRatioView.setVisibility(View.GONE);
+            binding.img.setAspectRatio(1, 1);
+        }
         binding.tvCropDeep.setOnClickListener(v -> crop());
     }
 
@@ -72,7 +81,11 @@ public class CropActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.crop_save_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        if (getCallingActivity() == null) {
+            startActivity(new Intent(this, StyleActivity.class).setData(Uri.fromFile(file)));
+        } else {
+            setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
         finish();
     }
 

@@ -1,6 +1,7 @@
 package vn.dravatra.background.removebg.crop
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -23,12 +24,14 @@ import java.io.File
 class CropActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** A 300 x 150 picture, opened as the editors open the crop screen: its Uri as data. */
+    /** A 300 x 150 picture, opened as the editors open the crop screen: its Uri as data, for a result. */
     private fun open(): CropActivity {
         val file = File(app.cacheDir, "wide.png")
         file.outputStream().use { Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(app, CropActivity::class.java).setData(Uri.fromFile(file))
-        return Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(CropActivity::class.java, intent)
+        shadowOf(controller.get()).setCallingActivity(ComponentName(app, "editor"))
+        return controller.setup().get()
     }
 
     @Test

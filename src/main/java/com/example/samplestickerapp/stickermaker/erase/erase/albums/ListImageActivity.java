@@ -36,6 +36,11 @@ public class ListImageActivity extends AppCompatActivity {
         return new File(ImageFileUtils.newImagePath()).getParentFile().listFiles();
     }
 
+    /** Opens the tapped picture on the share screen. */
+    protected void openImage(File image) {
+        startActivity(new Intent(this, ShareActivity.class).putExtra("image_path", image.getPath()));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,8 +65,7 @@ public class ListImageActivity extends AppCompatActivity {
                 File image = images.get(position);
                 holder.itemView.findViewById(R.id.frame_selected).setVisibility(View.GONE);
                 Glide.with(holder.itemView).load(image).into((ImageView) holder.itemView.findViewById(R.id.image_icon));
-                holder.itemView.setOnClickListener(v -> startActivity(
-                        new Intent(ListImageActivity.this, ShareActivity.class).putExtra("image_path", image.getPath())));
+                holder.itemView.setOnClickListener(v -> openImage(image));
             }
 
             @Override
