@@ -27,6 +27,12 @@ public final class AppResources {
         public static final int collageToolsLayout = R.layout.collage_tools_layout;
         public static final int M = R.layout.m;
         public static final int fragment_text_edit = R.layout.fragment_text_edit;
+        // collage
+        public static final int fragment_color = R.layout.fragment_color;
+        public static final int item_color = R.layout.item_color;
+        public static final int fragment_overlay = R.layout.fragment_overlay;
+        public static final int fragment_sticker = R.layout.fragment_sticker;
+        public static final int fragment_image_detail = R.layout.fragment_image_detail;
     }
 
     public static final class IdRes {
@@ -117,6 +123,16 @@ public final class AppResources {
         public static final int btn_align_center = R.id.btn_align_center;
         public static final int btn_align_right = R.id.btn_align_right;
         public static final int edit_text = R.id.edit_text;
+        // collage
+        public static final int recycler_color = R.id.recycler_color;
+        public static final int img_close = R.id.img_close;
+        public static final int img_color = R.id.img_color;
+        public static final int seek_bar = R.id.seek_bar;
+        public static final int recycler_overlay = R.id.recycler_overlay;
+        public static final int text_value = R.id.text_value;
+        public static final int recycler_sticker = R.id.recycler_sticker;
+        public static final int recycler_category = R.id.recycler_category;
+        public static final int image_detail_tools_view = R.id.image_detail_tools_view;
     }
 
     public static final class StringRes {
@@ -186,12 +202,17 @@ public final class AppResources {
         public static final int ic_default = R.drawable.ic_default;
         public static final int G2 = R.drawable.g2;
         public static final int e3 = R.drawable.e3;
+        // collage
+        public static final int ic_close = R.drawable.ic_close;
+        public static final int ic_sticker_default = R.drawable.ic_sticker_default;
     }
 
     public static final class ArrayResources {
         public static final int item_names = R.array.item_names;
         public static final int item_icons = R.array.item_icons;
         public static final int c = R.array.c;
+        // collage
+        public static final int sticker_category_icons = R.array.sticker_category_icons;
     }
 
     public static final class MenuRes {

@@ -248,7 +248,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             // Closing the image tools makes toolsAvailable true again, so selecting a piece can
             // reopen them.
             if (editMode.matchesLabel(ToolType.TOOLS_TYPE)) {
-                puzzleView.z();
+                puzzleView.clearHandling();
                 toolsAvailable = true;
             }
             puzzleView.setTouchEnable(true);
@@ -287,14 +287,14 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     private void showMainLayout() {
-        constraintSet.H(rootLayout);
+        constraintSet.clone(rootLayout);
         findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
-        constraintSet.F(topPanel.getId(), ConstraintSet.TOP);
-        constraintSet.K(topPanel.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-        constraintSet.F(bottomPanel.getId(), ConstraintSet.BOTTOM);
-        constraintSet.K(bottomPanel.getId(), ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
+        constraintSet.clear(topPanel.getId(), ConstraintSet.TOP);
+        constraintSet.connect(topPanel.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+        constraintSet.clear(bottomPanel.getId(), ConstraintSet.BOTTOM);
+        constraintSet.connect(bottomPanel.getId(), ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
         TransitionManager.beginDelayedTransition(rootLayout, createBoundsTransition());
-        constraintSet.r(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
     @Override
@@ -347,12 +347,12 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         borderFragment = BorderFragment.newInstance(DEFAULT_INT_PADDING);
         cornerFragment = CornerFragment.newInstance(0);
         overlayFragment = OverlayFragment.newInstance();
+        isSingleImage = selectedImages.size() == 1;
         if (!isSingleImage) {
             backgroundFragment = BackgroundFragment.newInstance();
         }
         shapeColorFragment = ColorFragment.newInstance();
         stickerFragment = StickerFragment.newInstance();
-        isSingleImage = selectedImages.size() == 1;
 
         if (isSingleImage) {
             singleImageLayout.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -459,9 +459,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                         }
                     }
                     mainBitmap = Glide.with(this)
-                            .u()
+                            .asBitmap()
                             .load(selectedImages.get(0).uri)
-                            .W1(screenSize.x, screenSize.x)
+                            .submit(screenSize.x, screenSize.x)
                             .get();
                     originalBitmap = mainBitmap;
                     if (filteredBitmap != null) {
@@ -494,9 +494,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 for (int i = 0; i < selectedImages.size(); i++) {
                     try {
                         Bitmap bitmap = Glide.with(this)
-                                .u()
+                                .asBitmap()
                                 .load(selectedImages.get(i).uri)
-                                .W1(size, size)
+                                .submit(size, size)
                                 .get();
                         pieceBitmaps.add(bitmap);
                     } catch (InterruptedException | ExecutionException e) {
@@ -506,9 +506,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             }
         }
 
-        // The number of bitmaps actually loaded, capped by puzzleLayout.m(). Failed loads are
-        // skipped in the loop above, so this can be smaller than the image count.
-        int startIndex = Math.min(pieceBitmaps.size(), puzzleLayout.m());
+        // The number of bitmaps actually loaded, capped by puzzleLayout.getCellCount(). Failed loads
+        // are skipped in the loop above, so this can be smaller than the image count.
+        int startIndex = Math.min(pieceBitmaps.size(), puzzleLayout.getCellCount());
         runOnUiThread(() -> setupPieces(startIndex));
     }
 
@@ -522,8 +522,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             return;
         }
         if (puzzleLayout instanceof com.xiaopo.flying.puzzle.custom.d_2) {
-            ((com.xiaopo.flying.puzzle.custom.d_2) puzzleLayout).E(shapePadding);
-            ((com.xiaopo.flying.puzzle.custom.d_2) puzzleLayout).F(shapeRatio);
+            ((com.xiaopo.flying.puzzle.custom.d_2) puzzleLayout).setShapePadding(shapePadding);
+            ((com.xiaopo.flying.puzzle.custom.d_2) puzzleLayout).setShapeRatio(shapeRatio);
         }
 
         puzzleView.setPuzzleLayout(puzzleLayout);
@@ -567,17 +567,17 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
     /**
      * Runs only while the activity is started, because pieces are not set up after onStop. When
-     * there are fewer bitmaps than puzzleLayout.m(), the bitmaps are reused in turn. For example,
-     * 2 bitmaps and a value of 4 give indices 0, 1, 0, 1.
+     * there are fewer bitmaps than puzzleLayout.getCellCount(), the bitmaps are reused in turn. For
+     * example, 2 bitmaps and a value of 4 give indices 0, 1, 0, 1.
      */
     private void setupPieces(int piecesSize) {
         if (isStarted) {
-            if (pieceBitmaps.size() < puzzleLayout.m()) {
-                for (int i = 0; i < puzzleLayout.m(); i++) {
-                    puzzleView.i(pieceBitmaps.get(i % piecesSize));
+            if (pieceBitmaps.size() < puzzleLayout.getCellCount()) {
+                for (int i = 0; i < puzzleLayout.getCellCount(); i++) {
+                    puzzleView.addPiece(pieceBitmaps.get(i % piecesSize));
                 }
             } else {
-                puzzleView.r(pieceBitmaps);
+                puzzleView.addPieces(pieceBitmaps);
             }
             progressBar.setVisibility(View.GONE);
         }
@@ -612,11 +612,11 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     showFragment(textFragment);
                     showToolLayout();
                     puzzleView.setTouchEnable(false);
-                    puzzleView.z();
+                    puzzleView.clearHandling();
                     stickerView.setSelected(true);
                 } else if (stickerView.getCurrentSticker() instanceof DrawableSticker) {
                     editMode = ToolType.UNKNOWN;
-                    CollageActivity.this.onStickerSelected();
+                    toolsView.findViewById(R.id.sticker).performClick();
                     stickerView.setSelected(true);
                 }
             }
@@ -691,7 +691,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     showFragment(textFragment);
                     showToolLayout();
                     puzzleView.setTouchEnable(false);
-                    puzzleView.z();
+                    puzzleView.clearHandling();
                 }
             }
         });
@@ -709,14 +709,14 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     private void showToolLayout() {
-        constraintSet.H(rootLayout);
+        constraintSet.clone(rootLayout);
         findViewById(R.id.toolbar).setVisibility(View.GONE);
-        constraintSet.F(topPanel.getId(), ConstraintSet.BOTTOM);
-        constraintSet.K(topPanel.getId(), ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
-        constraintSet.F(bottomPanel.getId(), ConstraintSet.TOP);
-        constraintSet.K(bottomPanel.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+        constraintSet.clear(topPanel.getId(), ConstraintSet.BOTTOM);
+        constraintSet.connect(topPanel.getId(), ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
+        constraintSet.clear(bottomPanel.getId(), ConstraintSet.TOP);
+        constraintSet.connect(bottomPanel.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
         TransitionManager.beginDelayedTransition(rootLayout, createBoundsTransition());
-        constraintSet.r(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
 
@@ -851,9 +851,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     private void loadImageAtIndex(int index) {
         try {
             Bitmap bitmap = Glide.with(this)
-                    .u()
+                    .asBitmap()
                     .load(imageUris.get(index))
-                    .W1(screenSize.x, screenSize.x)
+                    .submit(screenSize.x, screenSize.x)
                     .get();
             // currentPosition must be set before rendering, because applyRenderedFilter uses it to
             // place the result and pick the next index.
@@ -872,10 +872,10 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     private static WindowInsetsCompat applyWindowInsets(View root, View appBar, View v, WindowInsetsCompat windowInsets) {
-        Insets systemBars = windowInsets.f(WindowInsetsCompat.Type.i());
-        root.setPadding(systemBars.a, 0,
-                systemBars.c, systemBars.d);
-        appBar.setPadding(0, systemBars.b, 0, 0);
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        root.setPadding(systemBars.left, 0,
+                systemBars.right, systemBars.bottom);
+        appBar.setPadding(0, systemBars.top, 0, 0);
         return windowInsets;
     }
 
@@ -910,8 +910,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 }
             }
             mainBitmap = bitmap.copy(bitmap.getConfig(), true);
-            puzzleView.Z(mainBitmap, 1);
-            puzzleView.H();
+            puzzleView.replace(mainBitmap, 1);
+            puzzleView.refresh();
             // Removing index 1 and then appending keeps the new bitmap at index 1. This holds only
             // because the single-image list has exactly two entries.
             pieceBitmaps.remove(1);
@@ -971,16 +971,14 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     private void loadAddedImage(ArrayList<Image> images) {
         try {
             Bitmap bitmap = Glide.with(this)
-                    .u()
+                    .asBitmap()
                     .load(images.get(0).uri)
-                    .W1(screenSize.x, screenSize.x)
+                    .submit(screenSize.x, screenSize.x)
                     .get();
             pickedBitmap = bitmap;
             if (isSingleImage) {
-                // The image is added twice so single-image mode keeps two entries, matching its
-                // two pieces.
+                // The image is added once; fillImageUris lists it twice, for the two pieces.
                 selectedImages.clear();
-                selectedImages.add(images.get(0));
                 selectedImages.add(images.get(0));
                 imageUris.clear();
                 fillImageUris(selectedImages);
@@ -1026,9 +1024,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     private void loadPickedImageBitmap(ArrayList<Image> images) {
         try {
             Bitmap bitmap = Glide.with(this)
-                    .u()
+                    .asBitmap()
                     .load(images.get(0).uri)
-                    .W1(screenSize.x, screenSize.x)
+                    .submit(screenSize.x, screenSize.x)
                     .get();
             runOnUiThread(() -> applyBitmapAndRefresh(bitmap));
         } catch (InterruptedException e) {
@@ -1051,16 +1049,16 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         try {
             if (isSingleImage) {
                 Bitmap bitmap = Glide.with(this)
-                        .u()
+                        .asBitmap()
                         .load(images.get(0).uri)
-                        .W1(screenSize.x, screenSize.x)
+                        .submit(screenSize.x, screenSize.x)
                         .get();
                 runOnUiThread(() -> applyBitmapOnUi(bitmap));
             } else {
                 Drawable drawable = Glide.with(this)
-                        .v()
+                        .asDrawable()
                         .load(images.get(0).uri)
-                        .W1(screenSize.x, screenSize.x)
+                        .submit(screenSize.x, screenSize.x)
                         .get();
                 runOnUiThread(() -> applyBackgroundDrawable(drawable));
             }
@@ -1078,7 +1076,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         applyOriginalBitmap(bitmap);
         // Resetting the blur keeps the background fragment's control in step with the rebuilt
         // background.
-        backgroundFragment.resetBlur();
+        backgroundFragment.refresh();
     }
 
     private void applyBackgroundDrawable(Drawable drawable) {
@@ -1087,15 +1085,15 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
     private void showFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.r();
+        FragmentTransaction ft = fm.beginTransaction();
         // Replaces whatever panel is in the container, so only one tool fragment is shown at a
         // time.
-        ft.C(R.id.fragment_container, fragment);
-        ft.q();
+        ft.replace(R.id.fragment_container, fragment);
+        ft.commit();
     }
 
     @Override
-    public void openAlbumForReplace() {
+    public void openAlbumPicker() {
         Intent intent = new Intent(this, AlbumSelectActivity.class);
         intent.putExtra("type", 1);
         // Single-image mode and collage mode use different request codes. Their results take
@@ -1125,12 +1123,12 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
     @Override
     public void onZoomInSelected() {
-        puzzleView.f0();
+        puzzleView.zoomIn();
     }
 
     @Override
     public void onZoomOutSelected() {
-        puzzleView.g0();
+        puzzleView.zoomOut();
     }
 
     @Override
@@ -1232,7 +1230,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     public void onLeftClicked() {
         showMainLayout();
         if (editMode.matchesLabel(ToolType.TOOLS_TYPE)) {
-            puzzleView.z();
+            puzzleView.clearHandling();
             toolsAvailable = true;
         }
         editMode = ToolType.UNKNOWN;
@@ -1283,12 +1281,12 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         // The layouts are compared by reference, so choosing the current instance again does
         // nothing.
         if (puzzleLayout != this.puzzleLayout) {
-            // Custom layouts are created fresh for the new count and given the current shape
+            // Custom layouts are created fresh for the chosen theme and given the current shape
             // padding and ratio before use.
             if (puzzleLayout instanceof com.xiaopo.flying.puzzle.custom.d_2) {
-                this.puzzleLayout = PuzzleUtils.createCustomLayout(newCount);
-                ((com.xiaopo.flying.puzzle.custom.d_2) this.puzzleLayout).E(shapePadding);
-                ((com.xiaopo.flying.puzzle.custom.d_2) this.puzzleLayout).F(shapeRatio);
+                this.puzzleLayout = PuzzleUtils.createCustomLayout(puzzleLayout.getTheme());
+                ((com.xiaopo.flying.puzzle.custom.d_2) this.puzzleLayout).setShapePadding(shapePadding);
+                ((com.xiaopo.flying.puzzle.custom.d_2) this.puzzleLayout).setShapeRatio(shapeRatio);
             } else {
                 this.puzzleLayout = puzzleLayout;
             }
@@ -1308,7 +1306,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     @Override
-    public void onMainImageReset() {
+    public void onPreviewReset() {
         applyBitmapAndRefresh(mainBitmap);
     }
 
@@ -1320,7 +1318,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     @Override
-    public void onBlendIntensityChanged(float intensity) {
+    public void onBlurChanged(float intensity) {
         // Stored so later rebuilds of the blurred background (applyOriginalBitmap,
         // applySingleImageBitmap) use the same lerp amount.
         blendIntensity = intensity;
@@ -1333,7 +1331,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         if (isSingleImage) {
             replaceMainBitmap(BitmapUtils.flipHorizontal(mainBitmap));
         } else {
-            puzzleView.N();
+            puzzleView.flipHorizontally();
         }
     }
 
@@ -1342,13 +1340,13 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         if (isSingleImage) {
             replaceMainBitmap(BitmapUtils.flipVertical(mainBitmap));
         } else {
-            puzzleView.O();
+            puzzleView.flipVertically();
         }
     }
 
     @Override
     public void onRotateSelected() {
-        puzzleView.c0(90);
+        puzzleView.rotate(90);
     }
 
     @Override
@@ -1416,7 +1414,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     @Override
-    public void openColorPicker() {
+    public void openStrokeColorPicker() {
         ColorPickerDialogBuilder.with(this)
                 .setTitle(R.string.pick_color)
                 .initialColor(Color.WHITE)
@@ -1426,7 +1424,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     // Drops alpha in the same way as the shape colour picker, so the result is
                     // always an opaque "#RRGGBB" string.
                     String colorStr = String.format("#%06X", 0xffffff & selectedColor);
-                    onColorChanged(colorStr);
+                    setBackgroundColorValue(colorStr);
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     dialog.cancel();
@@ -1436,12 +1434,12 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     @Override
-    public void onColorChanged(String colorStr) {
+    public void setBackgroundColorValue(String colorStr) {
         // In single-image mode the background is piece 0, so the colour is drawn into that bitmap,
         // and the preset selection is cleared.
         if (isSingleImage) {
             setSolidBackgroundColor(colorStr);
-            backgroundFragment.clearSelection();
+            backgroundFragment.resetSelection();
         } else {
             setPuzzleBackgroundColor(colorStr);
         }
@@ -1479,7 +1477,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     }
                     loadingDialog.showSuccess();
                     applyBackgroundItem(background);
-                    backgroundFragment.refreshBackground(background);
+                    backgroundFragment.selectBackground(background);
                 }
 
                 @Override
@@ -1503,7 +1501,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             // The background is scaled to a square the width of the full screen to fit the square
             // puzzle view.
             applyOriginalBitmap(Bitmap.createScaledBitmap(backgroundBitmap, size.x, size.x, false));
-            backgroundFragment.resetBlur();
+            backgroundFragment.refresh();
         } else {
             setPuzzleBackgroundDrawable(Drawable.createFromPath(ImageFileUtils.getBackgroundPath(this, background)));
         }
@@ -1627,7 +1625,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     @Override
-    public void onTextChanged(String newText) {
+    public void onTextChanged2(String newText) {
         Sticker currentSticker = stickerView.getCurrentSticker();
         if (currentSticker == null) {
             return;
@@ -1699,7 +1697,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     sticker.setTextColor(selectedColor);
                     stickerView.invalidate();
                     if (textFragment != null && textFragment.isAdded()) {
-                        textFragment.updateTextColor(selectedColor);
+                        textFragment.setTextColor(selectedColor);
                     }
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
@@ -1730,7 +1728,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 .setPositiveButton(R.string.select, (dialog, selectedColor, allColors) -> {
                     sticker.setBackgroundColor(selectedColor);
                     stickerView.invalidate();
-                    textFragment.updateBackgroundColor(selectedColor);
+                    textFragment.setBackgroundColor(selectedColor);
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
 
@@ -1850,9 +1848,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     private void loadUriImage(Uri resultUri) {
         try {
             Bitmap bitmap = Glide.with(this)
-                    .u()
+                    .asBitmap()
                     .load(resultUri)
-                    .W1(screenSize.x, screenSize.x)
+                    .submit(screenSize.x, screenSize.x)
                     .get();
             pickedBitmap = bitmap;
             runOnUiThread(() -> applyLoadedImage(bitmap, resultUri));
@@ -1864,7 +1862,6 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
     private void applyLoadedImage(Bitmap bitmap, Uri resultUri) {
         if (isSingleImage) {
-            mainBitmap = bitmap;
             imageUris.remove(1);
             imageUris.add(1, resultUri);
             // Single-image mode keeps its only config at index 0, as setFilterConfig and
@@ -2010,8 +2007,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             if (currentPosition >= 0 && currentPosition < pieceBitmaps.size() && resultBitmap != null) {
                 pieceBitmaps.remove(currentPosition);
                 pieceBitmaps.add(currentPosition, resultBitmap);
-                puzzleView.Z(resultBitmap, currentPosition);
-                puzzleView.H();
+                puzzleView.replace(resultBitmap, currentPosition);
+                puzzleView.refresh();
                 puzzleView.requestLayout();
             }
         }
@@ -2069,14 +2066,14 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         // The preview is built from mainBitmap with the current blend intensity and is passed only
         // to the fragment.
         Bitmap result = CGENativeLibrary.filterImage_MultipleEffects(mainBitmap, "#unpack @blur lerp " + blendIntensity, 1.0f);
-        backgroundFragment.updatePreview(result);
+        backgroundFragment.setPreviewBitmap(result);
     }
 
     private void applyOriginalBitmap(Bitmap bitmap) {
         originalBitmap = bitmap;
         filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, "#unpack @blur lerp " + blendIntensity, 1.0f);
-        puzzleView.Z(filteredBitmap, 0);
-        puzzleView.H();
+        puzzleView.replace(filteredBitmap, 0);
+        puzzleView.refresh();
         // Piece 0 is the background in single-image mode. Its list entry is replaced in place so
         // pieceBitmaps matches what the view shows.
         pieceBitmaps.remove(0);
@@ -2094,9 +2091,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     private void loadEffectImage(Uri resultUri) {
         try {
             Bitmap bitmap = Glide.with(this)
-                    .u()
+                    .asBitmap()
                     .load(resultUri)
-                    .W1(screenSize.x, screenSize.x)
+                    .submit(screenSize.x, screenSize.x)
                     .get();
             runOnUiThread(() -> setPieceImage(bitmap, resultUri));
         } catch (InterruptedException | ExecutionException e) {
@@ -2115,7 +2112,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             if (position >= 0 && position < pieceBitmaps.size()) {
                 pieceBitmaps.remove(position);
                 pieceBitmaps.add(position, bitmap);
-                puzzleView.X(bitmap, UriPathResolver.getPath(this, resultUri));
+                puzzleView.replace(bitmap, UriPathResolver.getPath(this, resultUri));
                 imageUris.remove(position);
                 imageUris.add(position, resultUri);
             }
@@ -2126,7 +2123,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         int position = puzzleView.getHandlingPiecePosition();
         pieceBitmaps.remove(position);
         pieceBitmaps.add(position, bitmap);
-        puzzleView.X(bitmap, puzzleView.getHandlingPiece().u());
+        puzzleView.replace(bitmap, puzzleView.getHandlingPiece().getPath());
     }
 
     private void applySingleImageBitmap(Bitmap bitmap) {
@@ -2190,15 +2187,15 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     private void applyPuzzleRatio(float ratio) {
         // Only this layout type supports a ratio, so other layouts ignore the seek bar.
         if (puzzleLayout instanceof TwentyThemeStraightLayout) {
-            ((TwentyThemeStraightLayout) puzzleLayout).F(ratio);
-            ((TwentyThemeStraightLayout) puzzleLayout).J();
-            puzzleView.H();
+            ((TwentyThemeStraightLayout) puzzleLayout).setShapeRatio(ratio);
+            ((TwentyThemeStraightLayout) puzzleLayout).updateShape();
+            puzzleView.refresh();
         }
     }
 
     private void applyBlendIntensity(float intensity) {
         filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, "#unpack @blur lerp " + intensity, 1.0f);
-        puzzleView.Z(filteredBitmap, 0);
+        puzzleView.replace(filteredBitmap, 0);
         puzzleView.invalidate();
         pieceBitmaps.remove(0);
         pieceBitmaps.add(0, filteredBitmap);
@@ -2210,8 +2207,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         // replaces piece 0.
         filteredBitmap = Bitmap.createBitmap(size.x, size.x, Bitmap.Config.ARGB_8888);
         filteredBitmap.eraseColor(Color.parseColor(colorStr));
-        puzzleView.Z(filteredBitmap, 0);
-        puzzleView.H();
+        puzzleView.replace(filteredBitmap, 0);
+        puzzleView.refresh();
         pieceBitmaps.remove(0);
         pieceBitmaps.add(0, filteredBitmap);
     }

@@ -78,14 +78,4 @@ public class ImageDetailFragment extends BaseFragment {
         }
         return view;
     }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Clears the arguments once the view exists, so the one-image flag is read from them only
-        // while they are still present.
-        if(getArguments() != null){
-            getArguments().clear();
-        }
-    }
 }

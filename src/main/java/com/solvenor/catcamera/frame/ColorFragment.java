@@ -28,8 +28,7 @@ public class ColorFragment extends BaseFragment {
     private RecyclerView colorList;
 
     /**
-     * Appended to on each onCreateView, so a recreated view adds the palette again and repeats
-     * entries.
+     * Filled with the palette on each onCreateView.
      */
     List<String> colors = new ArrayList<>();
     private ColorAdapter adapter;
@@ -52,7 +51,7 @@ public class ColorFragment extends BaseFragment {
 
     void notifyClosed() {
         if (listener != null) {
-            listener.onClosed();
+            listener.openShapeColorPicker();
         }
     }
 
@@ -76,6 +75,7 @@ public class ColorFragment extends BaseFragment {
 
         adapter = new ColorAdapter(getContext());
         // replaceColors copies the list, so the adapter never shares this list.
+        colors.clear();
         colors.addAll(ColorPalette.getColorPalette());
         // No notify is needed because the adapter is not attached yet.
         adapter.replaceColors(colors);
@@ -96,7 +96,7 @@ public class ColorFragment extends BaseFragment {
     public interface ColorListener {
         void onColorSelected(String color);
 
-        void onClosed();
+        void openShapeColorPicker();
     }
 
     /**

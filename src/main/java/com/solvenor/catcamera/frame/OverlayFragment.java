@@ -62,7 +62,7 @@ public class OverlayFragment extends BaseFragment implements
                 listener.onOverlayApplied(overlay);
                 // Resent after every pick because the listener may reset strength when the overlay
                 // changes.
-                listener.onProgressChanged2(progress);
+                listener.onOverlayAlphaChanged(progress);
             }
             // The slider and label are hidden by hidePanel, and the first overlay pick shows them
             // again.
@@ -108,7 +108,7 @@ public class OverlayFragment extends BaseFragment implements
                 // Stored before notifying so onOverlayClick later resends this value.
                 OverlayFragment.this.progress = progress;
                 if (listener != null) {
-                    listener.onProgressChanged2(progress);
+                    listener.onOverlayAlphaChanged(progress);
                 }
             }
 
@@ -177,7 +177,7 @@ public class OverlayFragment extends BaseFragment implements
     }
 
     public interface OverlayListener {
-        void onProgressChanged2(int progress);
+        void onOverlayAlphaChanged(int progress);
 
         void onOverlayApplied(Overlay overlay);
 

@@ -19,7 +19,7 @@ public abstract class ThemedStraightLayout extends d_2 {
             Log.e(TAG, "NumberStraightLayout: the most theme count is " + getThemeCount() + " ,you should let theme from 0 to " + (getThemeCount() - 1) + " .");
         }
         this.theme = theme;
-        F(0.6f);
+        setShapeRatio(0.6f);
     }
 
     public int getTheme(){

@@ -19,6 +19,6 @@ public class TwentyThemeStraightLayout extends ThemedStraightLayout{
     public void layout() {
         // Relies on theme being below 20; the constructor logs a larger value but does not reject
         // it.
-        x(PuzzleUtils.getPathData(theme));
+        setShapePath(PuzzleUtils.getPathData(theme));
     }
 }

@@ -198,7 +198,7 @@ public class DiamondPiece extends BasePiece {
     }
 
     @Override
-    public boolean contains(PointF point) {
+    public boolean containsPointF(PointF point) {
         return containsPoint(point.x, point.y);
     }
 

@@ -208,7 +208,7 @@ public class ResourcePiece extends BasePiece {
     }
 
     @Override
-    public boolean contains(PointF point) {
+    public boolean containsPointF(PointF point) {
         return containsPoint(point.x, point.y);
     }
 

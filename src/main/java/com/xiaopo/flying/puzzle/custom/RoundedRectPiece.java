@@ -192,7 +192,7 @@ public class RoundedRectPiece extends BasePiece {
     }
 
     @Override
-    public boolean contains(PointF point) {
+    public boolean containsPointF(PointF point) {
         return containsPoint(point.x, point.y);
     }
 

@@ -197,7 +197,7 @@ public class StarPiece extends BasePiece {
     }
 
     @Override
-    public boolean contains(PointF point) {
+    public boolean containsPointF(PointF point) {
         return containsPoint(point.x, point.y);
     }
 

@@ -1,0 +1,25 @@
+package com.solvenor.catcamera.collage.straight;
+
+import com.solvenor.catcamera.collage.PuzzleUtils;
+import com.solvenor.catcamera.collage.custom.NumberedPuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The straight layouts for two to nine photos, every theme of the layout for that count.
+ */
+public class StraightLayoutPresets {
+    public static List<PuzzleLayout> getLayouts(int count) {
+        List<PuzzleLayout> layouts = new ArrayList<>();
+        if (count < 2 || count > 9) {
+            return layouts;
+        }
+        int themes = ((NumberedPuzzleLayout) PuzzleUtils.createLayout(1, count, 0)).getLayoutCount();
+        for (int theme = 0; theme < themes; theme++) {
+            layouts.add(PuzzleUtils.createLayout(1, count, theme));
+        }
+        return layouts;
+    }
+}

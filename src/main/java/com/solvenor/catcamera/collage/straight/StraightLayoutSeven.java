@@ -1,0 +1,27 @@
+package com.solvenor.catcamera.collage.straight;
+
+import com.solvenor.catcamera.collage.custom.NumberedPuzzleLayout;
+import com.xiaopo.flying.puzzle.Line;
+
+/**
+ * Seven photos: three over four (theme 0), or three beside four (theme 1).
+ */
+public class StraightLayoutSeven extends NumberedPuzzleLayout {
+    public StraightLayoutSeven(int theme) {
+        super(theme, 0);
+    }
+
+    @Override
+    public int getLayoutCount() {
+        return 2;
+    }
+
+    @Override
+    public void layout() {
+        Line.Direction across = bottomPanel == 0 ? Line.Direction.HORIZONTAL : Line.Direction.VERTICAL;
+        Line.Direction along = bottomPanel == 0 ? Line.Direction.VERTICAL : Line.Direction.HORIZONTAL;
+        addLine(0, across, 0.5f);
+        cutAreaEqualPart(1, 4, along);
+        cutAreaEqualPart(0, 3, along);
+    }
+}

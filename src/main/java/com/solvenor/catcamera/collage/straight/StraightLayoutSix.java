@@ -1,0 +1,22 @@
+package com.solvenor.catcamera.collage.straight;
+
+import com.solvenor.catcamera.collage.custom.NumberedPuzzleLayout;
+
+/**
+ * Six photos in three rows of two (theme 0) or two rows of three (theme 1).
+ */
+public class StraightLayoutSix extends NumberedPuzzleLayout {
+    public StraightLayoutSix(int theme) {
+        super(theme, 0);
+    }
+
+    @Override
+    public int getLayoutCount() {
+        return 2;
+    }
+
+    @Override
+    public void layout() {
+        splitCellInto(0, bottomPanel == 0 ? 3 : 2, bottomPanel == 0 ? 2 : 3);
+    }
+}
