@@ -30,6 +30,12 @@ public final class AppResources {
         // paste photo
         public static final int item_background = R.layout.item_background;
         public static final int item_image_uri = R.layout.item_image_uri;
+        // collage
+        public static final int fragment_color = R.layout.fragment_color;
+        public static final int item_color = R.layout.item_color;
+        public static final int fragment_overlay = R.layout.fragment_overlay;
+        public static final int fragment_sticker = R.layout.fragment_sticker;
+        public static final int fragment_image_detail = R.layout.fragment_image_detail;
     }
 
     public static final class IdRes {
@@ -124,6 +130,17 @@ public final class AppResources {
         public static final int image_background = R.id.image_background;
         public static final int image_photo = R.id.image_photo;
         public static final int image_checkerboard = R.id.image_checkerboard;
+        // collage
+        public static final int btn_close = R.id.btn_close;
+        public static final int recycler_color = R.id.recycler_color;
+        public static final int img_close = R.id.img_close;
+        public static final int img_color = R.id.img_color;
+        public static final int seek_bar = R.id.seek_bar;
+        public static final int recycler_overlay = R.id.recycler_overlay;
+        public static final int text_value = R.id.text_value;
+        public static final int recycler_sticker = R.id.recycler_sticker;
+        public static final int recycler_category = R.id.recycler_category;
+        public static final int image_detail_tools_view = R.id.image_detail_tools_view;
     }
 
     public static final class StringRes {
@@ -197,12 +214,17 @@ public final class AppResources {
         public static final int e3 = R.drawable.e3;
         // paste photo
         public static final int background_thumb_default = R.drawable.background_thumb_default;
+        // collage
+        public static final int ic_close = R.drawable.ic_close;
+        public static final int ic_sticker_default = R.drawable.ic_sticker_default;
     }
 
     public static final class ArrayResources {
         public static final int item_names = R.array.item_names;
         public static final int item_icons = R.array.item_icons;
         public static final int c = R.array.c;
+        // collage
+        public static final int sticker_category_icons = R.array.sticker_category_icons;
     }
 
     public static final class MenuRes {
