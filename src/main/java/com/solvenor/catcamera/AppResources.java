@@ -36,6 +36,10 @@ public final class AppResources {
         public static final int fragment_overlay = R.layout.fragment_overlay;
         public static final int fragment_sticker = R.layout.fragment_sticker;
         public static final int fragment_image_detail = R.layout.fragment_image_detail;
+        // frames
+        public static final int fragment_image_detail_tools = R.layout.fragment_image_detail_tools;
+        public static final int fragment_transparency = R.layout.fragment_transparency;
+        public static final int fragment_frame_grid = R.layout.fragment_frame_grid;
     }
 
     public static final class IdRes {
@@ -141,6 +145,9 @@ public final class AppResources {
         public static final int recycler_sticker = R.id.recycler_sticker;
         public static final int recycler_category = R.id.recycler_category;
         public static final int image_detail_tools_view = R.id.image_detail_tools_view;
+        // frames
+        public static final int fragment_container = R.id.fragment_container;
+        public static final int recycler_frame = R.id.recycler_frame;
     }
 
     public static final class StringRes {

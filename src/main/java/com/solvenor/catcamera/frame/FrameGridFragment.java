@@ -85,14 +85,4 @@ public class FrameGridFragment extends BaseFragment {
         this.frameList.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         return view;
     }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getArguments() != null) {
-            // Clearing after the first view means a later onCreate finds null frames and the
-            // default span.
-            getArguments().clear();
-        }
-    }
 }

@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Permission checks and requests for FrameEditActivity. Results come back through
+ * Permission checks and requests for FramesActivity. Results come back through
  * onRequestPermissionsResult.
  */
 final class PermissionHelper {
@@ -35,7 +35,7 @@ final class PermissionHelper {
             Manifest.permission.READ_EXTERNAL_STORAGE};
 
 
-    static void requestStorage(@NonNull FrameEditActivity activity) {
+    static void requestStorage(@NonNull FramesActivity activity) {
         // When already granted, the callback fires at once and no dialog is shown.
         if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.onStoragePermissionGranted();
@@ -45,7 +45,7 @@ final class PermissionHelper {
         }
     }
 
-    static void requestMedia(@NonNull FrameEditActivity activity) {
+    static void requestMedia(@NonNull FramesActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, mediaPermissions)) {
             activity.onMediaPermissionGranted();
         } else {
@@ -54,7 +54,7 @@ final class PermissionHelper {
         }
     }
 
-    static void requestReadStorage(@NonNull FrameEditActivity activity) {
+    static void requestReadStorage(@NonNull FramesActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, readStoragePermissions)) {
             activity.onReadPermissionGranted();
         } else {
@@ -67,7 +67,7 @@ final class PermissionHelper {
     /**
      * A denial or an unknown code does nothing, so the caller gets no callback.
      */
-    static void onRequestPermissionsResult(@NonNull FrameEditActivity activity, int requestCode, int[] grantResults) {
+    static void onRequestPermissionsResult(@NonNull FramesActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STORAGE: {
                 // verifyPermissions needs every result granted; an empty array (a cancelled

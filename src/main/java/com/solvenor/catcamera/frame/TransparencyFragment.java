@@ -99,16 +99,6 @@ public class TransparencyFragment extends BaseFragment {
         return view;
     }
 
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getArguments() != null) {
-            // Arguments are cleared after the first view, so a later onCreate reads no value and
-            // transparency stays at its current field.
-            getArguments().clear();
-        }
-    }
-
     public interface TransparencyListener {
         void onTransparencyChanged(int percent);
     }

@@ -38,6 +38,14 @@ public class AppPrefs {
         PrefsStore.getInstance().put(FILTER_JSON, json);
     }
 
+    public static boolean hasFrameJson() {
+        return PrefsStore.getInstance().contains(FRAME_JSON);
+    }
+
+    public static String getFrameJson() {
+        return PrefsStore.getInstance().get(FRAME_JSON, String.class);
+    }
+
     public static void setFrameJson(String json) {
         PrefsStore.getInstance().put(FRAME_JSON, json);
     }

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lanbenix.adsmodule.AdManager;
+import com.solvenor.catcamera.frame.FramesActivity;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.solvenor.photoediter.R;
@@ -146,7 +147,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     private void saveAndOpenFrame(String filePath, Bitmap bitmap) {
         ImageShareUtils.saveBitmap(filePath, bitmap);
         File file = new File(filePath);
-        Intent intent = new Intent().setClassName(this, "com.solvenor.catcamera.frame.FramesActivity");
+        Intent intent = new Intent(this, FramesActivity.class);
         intent.setData(Uri.fromFile(file));
         startActivity(intent);
     }
