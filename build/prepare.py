@@ -1,11 +1,10 @@
 #!/usr/bin/env python3
 """Run by Maven at generate-sources, from the project root.
 
-1. Stages src/main/java into target/staged-java, less the files listed in build/uncompiled.txt.
-2. Unpacks the classes of every AAR on the classpath into target/classes (test-only AARs into
+1. Unpacks the classes of every AAR on the classpath into target/classes (test-only AARs into
    target/test-classes) and their res/ into target/aar/, rewritten for Debian's aapt v1.
-3. Runs aapt: the resource apk target/resources.ap_ and the R classes, one small R per AAR package.
-4. Writes Robolectric's test_config.properties.
+2. Runs aapt: the resource apk target/resources.ap_ and the R classes, one small R per AAR package.
+3. Writes Robolectric's test_config.properties.
 """
 import os, re, shutil, subprocess, zipfile
 
@@ -18,19 +17,6 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 ROOT = os.getcwd()
 T = os.path.join(ROOT, "target")
 R_OUT = os.path.join(T, "generated-sources", "r")
-
-
-def stage_sources():
-    with open("build/uncompiled.txt") as f:
-        pending = {l.strip() for l in f if l.strip() and not l.startswith("#")}
-    src, dst = "src/main/java", os.path.join(T, "staged-java")
-    shutil.rmtree(dst, ignore_errors=True)
-    for d, _, files in os.walk(src):
-        for name in files:
-            rel = os.path.relpath(os.path.join(d, name), src)
-            if rel not in pending:
-                os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
-                shutil.copy2(os.path.join(d, name), os.path.join(dst, rel))
 
 
 def read_paths(name):
@@ -139,6 +125,5 @@ def write_test_config():
                 f"android_custom_package={APP}\n")
 
 
-stage_sources()
 run_aapt(*unpack_aars())
 write_test_config()

@@ -43,6 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.OutputStream;
 
 import es.dmoral.toasty.Toasty;
+import vn.dravatra.background.removebg.MainActivity;
 
 /**
  * Shows the image whose file path arrives as the intent data, saves a copy to shared storage, and
@@ -220,7 +221,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         // This must follow the bitmap load, because saveImage compresses this.bitmap.
         saveImageInBackground();
         findViewById(AppResources.Ids.btn_home).setOnClickListener(view -> {
-            Intent intent = new Intent().setClassName(this, "vn.dravatra.background.removebg.MainActivity");
+            Intent intent = new Intent(this, MainActivity.class);
             // Clearing the task leaves MainActivity as the only activity, so back from there does
             // not return here.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

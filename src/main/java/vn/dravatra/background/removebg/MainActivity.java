@@ -89,7 +89,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
-import q5.i_2;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.RuntimePermissions;
 
 import vn.dravatra.background.removebg.base.BaseBillingActivity;
 import vn.dravatra.background.removebg.propurchase.ProPurchaseActivity;
@@ -100,7 +104,7 @@ import com.lanbenix.languagepicker.model.Language;
  * Home screen activity: routes each tile and drawer item to its feature, gates storage, media and
  * camera access per Android version, and drives the premium discount dialog and floating gift box.
  */
-@i_2
+@RuntimePermissions
 public class MainActivity extends BaseBillingActivity
         implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener,
         ConfirmDialog.ConfirmDialogListener {
@@ -507,8 +511,8 @@ public class MainActivity extends BaseBillingActivity
     private void initDataAndroid14() {
         // Either full image access or partial, user-selected access is enough; the action runs at
         // once when one of them is already held.
-        boolean fullAccess = q5.g_2.b(this, "android.permission.READ_MEDIA_IMAGES");
-        boolean selectedAccess = q5.g_2.b(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        boolean fullAccess = PermissionUtils.hasSelfPermissions(this, "android.permission.READ_MEDIA_IMAGES");
+        boolean selectedAccess = PermissionUtils.hasSelfPermissions(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
         if (fullAccess || selectedAccess) {
             pendingAction.run();
         } else {
@@ -638,12 +642,12 @@ public class MainActivity extends BaseBillingActivity
     // ---------------
 
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
-    @q5.b_2(Manifest.permission.READ_MEDIA_IMAGES)
+    @NeedsPermission(Manifest.permission.READ_MEDIA_IMAGES)
     void runPendingActionMediaImages() {
         runPendingAction();
     }
 
-    @q5.b_2(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
     void runPendingAction() {
         pendingAction.run();
     }
@@ -662,7 +666,7 @@ public class MainActivity extends BaseBillingActivity
                 pendingAction.run();
             }
             else {
-                boolean isNeverAskAgain = !q5.g_2.d(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
+                boolean isNeverAskAgain = !PermissionUtils.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
                         "android.permission.READ_MEDIA_IMAGES");
                 if (isNeverAskAgain) showDialogNeverAksAgain(getString(R.string.storage_permission), getString(R.string.permission_force));
             }
@@ -709,7 +713,7 @@ public class MainActivity extends BaseBillingActivity
         }
     }
 
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void launchCartoonPicker() {
         cartoonPickLauncher.launch(new PickVisualMediaRequest.Builder()
                 .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
@@ -810,14 +814,14 @@ public class MainActivity extends BaseBillingActivity
     }
 
 //    OPEN ACTIVITY
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void openCollageActivity(ArrayList<Image> list) {
         Intent i = new Intent(this, CollageActivity.class);
         i.putExtra("list_image", list);
         startActivity(i);
     }
 
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void openRemoveBgCrop(Uri imageUri) {
         Intent intent = new Intent(this, CropActivity.class);
         intent.setData(imageUri);
@@ -825,25 +829,25 @@ public class MainActivity extends BaseBillingActivity
         startActivityForResult(intent, REQUEST_CROP);
     }
 
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void openPhotoEditor(ArrayList<Image> list) {
         Intent i = new Intent(this, PhotoEditorActivity.class);
         i.putExtra("list_image", list);
         startActivity(i);
     }
 
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void openVideoAlbum() {
         Intent i = new Intent(this, AlbumVideoActivity.class);
         startActivity(i);
     }
 
-    @q5.b_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void openPasteWithStorage() {
         startActivity(new Intent(this, PasteActivity.class));
     }
 
-    @q5.b_2(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
     void pickImageFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
@@ -851,7 +855,7 @@ public class MainActivity extends BaseBillingActivity
     }
 
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
-    @q5.b_2(Manifest.permission.READ_MEDIA_IMAGES)
+    @NeedsPermission(Manifest.permission.READ_MEDIA_IMAGES)
     void pickImageFromGalleryMediaImages() {
         pickImageFromGallery();
     }
@@ -864,24 +868,24 @@ public class MainActivity extends BaseBillingActivity
         }
     }
 
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void openFreeStyleActivity(ArrayList<Image> list) {
         Intent i = new Intent(this, FreeStyleActivity.class);
         i.putExtra("list_image", list);
         startActivity(i);
     }
 
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void openAlbumForCollage() {
         Intent intent = new Intent(this, AlbumSelectActivity.class);
         intent.putExtra("type", 0);
         intent.putExtra("limit", MAX_SELECTION);
-        // Request code 1006 has no branch in onActivityResult, so any result from this selector is
-        // ignored here.
+        // Request code 1006 returns images under the images extra; onActivityResult sends them to
+        // the collage.
         startActivityForResult(intent, 1006);
     }
 
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void openAlbumForCutOut() {
         Intent intent = new Intent(this, AlbumSelectActivity.class);
         intent.putExtra("type", 1);
@@ -890,7 +894,7 @@ public class MainActivity extends BaseBillingActivity
         startActivityForResult(intent, 1004);
     }
 
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void openAlbumForFreeStyle() {
         Intent intent = new Intent(this, AlbumSelectActivity.class);
         intent.putExtra("type", 0);
@@ -898,24 +902,24 @@ public class MainActivity extends BaseBillingActivity
         startActivityForResult(intent, 1003);
     }
 
-    @q5.b_2(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
     void openCutOutListStorage() {
         startActivity(new Intent(this, ListCutOutActivity.class));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
-    @q5.b_2(Manifest.permission.READ_MEDIA_IMAGES)
+    @NeedsPermission(Manifest.permission.READ_MEDIA_IMAGES)
     void openCutOutListMediaImages() {
         openCutOutListStorage();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
-    @q5.b_2(Manifest.permission.READ_MEDIA_IMAGES)
+    @NeedsPermission(Manifest.permission.READ_MEDIA_IMAGES)
     void openFramesMediaImages() {
         startActivity(new Intent(MainActivity.this, FramesActivity.class));
     }
 
-    @q5.b_2(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void openEditorImageList() {
         com.solvenor.photoediter.ui.filters.PhotoPaths.prepareDirectories();
         Intent intent = new Intent(this, com.solvenor.photoediter.ui.camera.ListImageActivity.class);
@@ -923,13 +927,13 @@ public class MainActivity extends BaseBillingActivity
         startActivity(intent);
     }
 
-    @q5.c_2(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @OnNeverAskAgain(Manifest.permission.READ_EXTERNAL_STORAGE)
     void showStorageDeniedDialog() {
         showDialogNeverAksAgain(getString(R.string.storage_permission), getString(R.string.permission_force));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
-    @q5.c_2(Manifest.permission.READ_MEDIA_IMAGES)
+    @OnNeverAskAgain(Manifest.permission.READ_MEDIA_IMAGES)
     void showStorageDeniedDialogMedia() {
         showStorageDeniedDialog();
     }
@@ -952,18 +956,18 @@ public class MainActivity extends BaseBillingActivity
 
 // CHỨC NĂNG CAMERA (TAKE PHOTOS)
 
-    @q5.b_2({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void takePhoto() {
         takePhotoWithCamera();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
-    @q5.b_2({Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES})
+    @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES})
     void takePhotoMediaImages() {
         takePhotoWithCamera();
     }
 
-    @q5.b_2({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
+    @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
     void takePhotoStorage() {
         takePhotoWithCamera();
     }
@@ -1003,33 +1007,33 @@ public class MainActivity extends BaseBillingActivity
         return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
-    @q5.b_2({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void openCamera() {
         startActivity(new Intent(this, CameraFiltersActivity.class));
     }
 
-    @q5.b_2(Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     public void openCameraFilters() {
         startActivity(new Intent(this, CameraFiltersActivity.class));
     }
 
     // frames flow
-    @q5.b_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
+    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
     void openFrames() {
         startActivity(new Intent(this, FramesActivity.class));
     }
 
-    @q5.b_2({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
+    @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
     void openFramesWithCamera() {
         startActivity(new Intent(this, FramesActivity.class));
     }
 
-    @q5.c_2(Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
     void showCameraDeniedDialog() {
         showDialogNeverAksAgain(getString(R.string.camera_permission), getString(R.string.permission_camera_force));
     }
 
-    @q5.d_2(Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     void showCameraDeniedToast() {
         Toast.makeText(this, R.string.permission_camera_denied, Toast.LENGTH_SHORT).show();
     }
@@ -1078,6 +1082,13 @@ public class MainActivity extends BaseBillingActivity
                 if (list.size() > 0) {
                     editPickedImages(list);
                 }
+            }
+
+        } else if (requestCode == 1006 || requestCode == 1003) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                ArrayList<Image> list = data.getParcelableArrayListExtra("images");
+                if (requestCode == 1006) openCollageOrEditor(list);
+                else routeFreeStyleImages(list);
             }
 
         } else if (requestCode == 3000) {

@@ -59,7 +59,7 @@ class SplashActivity : BaseSplashWithOnboardingActivity() {
     override fun finishSplashScreen() {}
 
     override fun openMainActivity(showResumeAd: Boolean) {
-        startActivity(Intent().setClassName(this, "vn.dravatra.background.removebg.MainActivity"))
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 }

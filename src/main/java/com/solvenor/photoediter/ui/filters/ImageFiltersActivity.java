@@ -71,6 +71,7 @@ import com.solvenor.photoediter.effects.FilterEffect26;
 import com.solvenor.photoediter.effects.FilterEffect27;
 import com.solvenor.photoediter.effects.FilterEffect28;
 import com.solvenor.photoediter.ui.DoneActivity2;
+import com.solvenor.photoediter.ui.deep.StyleActivity;
 import vn.dravatra.background.removebg.crop.CropActivity;
 import com.solvenor.photoediter.utils.ImageShareUtils;
 import com.solvenor.photoediter.utils.RatingPrefs;
@@ -429,7 +430,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // Only square images go straight to the style screen; any other aspect ratio goes through
         // cropping first.
         if (originalBitmap.getWidth() == originalBitmap.getHeight()) {
-            Intent intent1 = new Intent().setClassName(this, "com.solvenor.photoediter.ui.deep.StyleActivity");
+            Intent intent1 = new Intent(this, StyleActivity.class);
             intent1.setData(Uri.fromFile(new File(photoPath)));
             startActivity(intent1);
         } else {
