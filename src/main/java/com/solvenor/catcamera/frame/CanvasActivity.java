@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -36,7 +35,6 @@ import com.solvenor.catcamera.freestyle.FilterFragment;
 import com.solvenor.catcamera.photoeditor.TextEditFragment;
 import com.solvenor.catcamera.photoeditor.TextInfo;
 import com.solvenor.catcamera.utils.ImageFileUtils;
-import com.solvenor.catcamera.utils.ImagePickCallback;
 import com.solvenor.catcamera.utils.StickerAssets;
 import com.solvenor.catcamera.widget.FontPickerDialog;
 import com.solvenor.catcamera.widget.LoadingDialog;
@@ -229,24 +227,7 @@ public abstract class CanvasActivity extends BaseActivity implements StickerFrag
     /** Saves the picture as the editor saves its own, then opens the share screen with it. */
     protected void save() {
         stickerView.deselectCurrentSticker();
-        ImagePickCallback callback = new ImagePickCallback() {
-            @Override
-            public void onImagePicked(Uri uri) {
-                Toast.makeText(CanvasActivity.this, R.string.toast_message_image_saved_at, Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(CanvasActivity.this, ShareActivity.class).setData(uri)
-                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-            }
-
-            @Override
-            public void onCancel() {
-                Toast.makeText(CanvasActivity.this, R.string.toast_message_something_wrong, Toast.LENGTH_SHORT).show();
-            }
-        };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ImageFileUtils.saveViewToGallery(getContentResolver(), canvas, 100, callback);
-        } else {
-            ImageFileUtils.saveViewToFile(canvas, ImageFileUtils.newImagePath(), 100, callback);
-        }
+        ShareActivity.saveAndOpen(this, canvas, R.string.toast_message_image_saved_at, R.string.toast_message_something_wrong);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Layout;
 import android.view.MenuItem;
@@ -32,7 +31,6 @@ import com.solvenor.catcamera.frame.models.Background;
 import com.solvenor.catcamera.photoeditor.TextInfo;
 import com.solvenor.catcamera.utils.AppPrefs;
 import com.solvenor.catcamera.utils.ImageFileUtils;
-import com.solvenor.catcamera.utils.ImagePickCallback;
 import com.solvenor.catcamera.utils.StickerAssets;
 import com.solvenor.pastephoto.adapters.BackgroundAdapter;
 import com.solvenor.pastephoto.adapters.ImageUriAdapter;
@@ -276,24 +274,7 @@ public class PasteActivity extends AppCompatActivity implements PasteToolsView.O
     /** Saves the square as the editor saves its picture, then opens the share screen. */
     private void save() {
         stickerView.deselectCurrentSticker();
-        ImagePickCallback callback = new ImagePickCallback() {
-            @Override
-            public void onImagePicked(Uri imageUri) {
-                Toast.makeText(PasteActivity.this, R.string.paste_saved, Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(PasteActivity.this, ShareActivity.class).setData(imageUri)
-                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-            }
-
-            @Override
-            public void onCancel() {
-                Toast.makeText(PasteActivity.this, R.string.paste_save_failed, Toast.LENGTH_SHORT).show();
-            }
-        };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ImageFileUtils.saveViewToGallery(getContentResolver(), canvas, 100, callback);
-        } else {
-            ImageFileUtils.saveViewToFile(canvas, ImageFileUtils.newImagePath(), 100, callback);
-        }
+        ShareActivity.saveAndOpen(this, canvas, R.string.paste_saved, R.string.paste_save_failed);
     }
 
     @Override

@@ -1,8 +1,12 @@
 package vn.dravatra.background.removebg;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -10,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.solvenor.catcamera.utils.ImageFileUtils;
+import com.solvenor.catcamera.utils.ImagePickCallback;
 import com.solvenor.catcamera.utils.UriPathResolver;
 
 import app.databinding.ActivityShareBinding;
@@ -27,6 +32,31 @@ public class ShareActivity extends AppCompatActivity {
     /** Hears that the app a share was meant for is not there. */
     public interface ShareCallback {
         void onComplete();
+    }
+
+    /**
+     * Saves the view as the editor saves its picture (into the gallery from Android 10, to a new
+     * file before), then opens this screen with it; the two messages tell the user how it went.
+     */
+    public static void saveAndOpen(Activity activity, View view, int savedMessage, int failedMessage) {
+        ImagePickCallback callback = new ImagePickCallback() {
+            @Override
+            public void onImagePicked(Uri uri) {
+                Toast.makeText(activity, savedMessage, Toast.LENGTH_SHORT).show();
+                activity.startActivity(new Intent(activity, ShareActivity.class).setData(uri)
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            }
+
+            @Override
+            public void onCancel() {
+                Toast.makeText(activity, failedMessage, Toast.LENGTH_SHORT).show();
+            }
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ImageFileUtils.saveViewToGallery(activity.getContentResolver(), view, 100, callback);
+        } else {
+            ImageFileUtils.saveViewToFile(view, ImageFileUtils.newImagePath(), 100, callback);
+        }
     }
 
     @Override
