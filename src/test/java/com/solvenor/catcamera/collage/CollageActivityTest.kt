@@ -46,6 +46,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.FakeMediaStore
+import testing.click
+import testing.tapItem
+import testing.waitFor
 import vn.dravatra.background.removebg.ShareActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,7 +82,7 @@ class CollageActivityTest {
         val images = ArrayList((1..count).map { photo(40, 30) })
         host.start(Intent(app, CollageActivity::class.java).putParcelableArrayListExtra("list_image", images), -1)
         collage = screen as CollageActivity
-        waitFor { photos().size == maxOf(count, 2) }
+        host.waitFor { photos().size == maxOf(count, 2) }
     }
 
     private fun <T> field(name: String): T =
@@ -95,29 +98,6 @@ class CollageActivityTest {
 
     private fun matrixOfSelected(): Matrix =
         puzzle.handlingPiece.javaClass.getDeclaredField("matrix").apply { isAccessible = true }.get(puzzle.handlingPiece) as Matrix
-
-    /** Runs the device, as AppHost does, until the condition holds. */
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            host.settle()
-            Thread.sleep(20)
-        }
-        host.settle()
-        assertTrue(condition())
-    }
-
-    private fun click(id: Int) {
-        screen.findViewById<View>(id)!!.performClick()
-        host.settle()
-    }
-
-    private fun tapItem(listId: Int, position: Int) {
-        val list = screen.findViewById<RecyclerView>(listId)!!
-        waitFor { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        host.settle()
-    }
 
     private fun slide(seekBarId: Int, progress: Int) {
         val seekBar = screen.findViewById<SeekBar>(seekBarId)!!
@@ -148,10 +128,10 @@ class CollageActivityTest {
     @Test
     fun layoutToolOffersEveryLayoutForTheCountAndSwitches() {
         open(2)
-        click(R.id.layout)
+        host.click(R.id.layout)
         assertEquals(PuzzleUtils.getLayoutsByCount(2).size, screen.findViewById<RecyclerView>(R.id.layout_list)!!.adapter!!.itemCount)
-        tapItem(R.id.layout_list, 1)
-        waitFor { photos().size == 2 }
+        host.tapItem(R.id.layout_list, 1)
+        host.waitFor { photos().size == 2 }
         // The second slanted layout parts the two photos side by side.
         assertTrue(layout() is SlantLayoutTwo)
         assertTrue(layout().getCell(0).right < layout().getCell(1).left)
@@ -160,13 +140,13 @@ class CollageActivityTest {
     @Test
     fun borderAndCornerSlidersReachTheCells() {
         open(2)
-        click(R.id.border)
+        host.click(R.id.border)
         slide(R.id.slider, 20)
         assertEquals(20f, layout().padding)
         // The outer line moves in by the padding, and the cell by as much again.
         assertEquals(40f, layout().getCell(0).left)
-        click(R.id.bar_right)
-        click(R.id.corner)
+        host.click(R.id.bar_right)
+        host.click(R.id.corner)
         slide(R.id.slider, 12)
         assertEquals(12f, layout().getCell(1).cornerRadius)
     }
@@ -175,20 +155,20 @@ class CollageActivityTest {
     fun stickersAndTextAreAddedAndTheEditIconReopensTheStickerTool() {
         open(2)
         val stickers = screen.findViewById<StickerView>(R.id.sticker_view)!!
-        click(R.id.sticker)
-        tapItem(R.id.recycler_sticker, 0)
+        host.click(R.id.sticker)
+        host.tapItem(R.id.recycler_sticker, 0)
         val sticker = stickers.currentSticker as DrawableSticker
-        click(R.id.bar_right)
+        host.click(R.id.bar_right)
 
-        click(R.id.text)
+        host.click(R.id.text)
         val text = stickers.currentSticker as TextSticker
         screen.findViewById<EditText>(R.id.text_input)!!.setText("Hello")
         assertEquals("Hello", text.text)
-        click(R.id.bar_right)
+        host.click(R.id.bar_right)
 
         // After another tool, the edit icon of the picture sticker opens the sticker tool as such.
-        click(R.id.layout)
-        click(R.id.bar_right)
+        host.click(R.id.layout)
+        host.click(R.id.bar_right)
         stickers.javaClass.getDeclaredField("currentSticker").apply { isAccessible = true }.set(stickers, sticker)
         val icons = stickers.javaClass.getDeclaredField("icons").apply { isAccessible = true }.get(stickers) as List<Any>
         val edit = icons[3].javaClass.getDeclaredField("iconEvent").apply { isAccessible = true }.get(icons[3]) as StickerIconEvent
@@ -201,17 +181,17 @@ class CollageActivityTest {
     @Test
     fun backgroundColourAndOverlayWithItsStrength() {
         open(2)
-        click(R.id.background)
-        tapItem(R.id.bg_colors, 1)
+        host.click(R.id.background)
+        host.tapItem(R.id.bg_colors, 1)
         assertEquals(Color.parseColor("#FF8A80"), (puzzle.background as ColorDrawable).color)
-        click(R.id.bar_right)
+        host.click(R.id.bar_right)
 
         // The overlay file is already downloaded, so it shows at once, at the slider's strength.
         java.io.File(app.filesDir, "overlay_light.png").writeBytes(java.io.File("src/main/assets/overlays/overlay_light.png").readBytes())
         val overlay = screen.findViewById<ImageView>(R.id.overlay_image_view)!!
-        click(R.id.overlay)
-        tapItem(R.id.recycler_overlay, 0)
-        waitFor { overlay.drawable != null }
+        host.click(R.id.overlay)
+        host.tapItem(R.id.recycler_overlay, 0)
+        host.waitFor { overlay.drawable != null }
         assertEquals(100, overlay.imageAlpha)
         slide(R.id.seek_bar, 200)
         assertEquals(200, overlay.imageAlpha)
@@ -221,9 +201,9 @@ class CollageActivityTest {
     fun filterRunsOverEveryPhoto() {
         open(2)
         val before = ArrayList(pieceBitmaps())
-        click(R.id.filter)
-        tapItem(R.id.filterList, 2)
-        waitFor { !field<Boolean>("isFiltering") }
+        host.click(R.id.filter)
+        host.tapItem(R.id.filterList, 2)
+        host.waitFor { !field<Boolean>("isFiltering") }
         assertEquals(listOf("@adjust contrast 1.4", "@adjust contrast 1.4"), field<List<String>>("filterConfigs"))
         assertNotSame(before[0], pieceBitmaps()[0])
         assertNotSame(before[1], pieceBitmaps()[1])
@@ -237,12 +217,12 @@ class CollageActivityTest {
         // The lower cell of the first layout.
         tapCanvas(160f, 240f)
         assertEquals(1, puzzle.handlingPiecePosition)
-        click(R.id.rotate)
+        host.click(R.id.rotate)
         val v = floatArrayOf(1f, 0f).also { matrixOfSelected().mapVectors(it) }
         assertEquals(0f, v[0], 1e-4f)
         assertEquals(1f, v[1], 1e-4f)
-        click(R.id.zoomIn)
-        click(R.id.flipHor)
+        host.click(R.id.zoomIn)
+        host.click(R.id.flipHor)
         val w = floatArrayOf(0f, 1f).also { matrixOfSelected().mapVectors(it) }
         assertEquals(1.1f, w[0], 1e-4f)
         assertEquals(0f, w[1], 1e-4f)
@@ -253,27 +233,27 @@ class CollageActivityTest {
         open(2)
         tapCanvas(160f, 240f)
         // The crop screen crops the photo to a square.
-        click(R.id.crop)
+        host.click(R.id.crop)
         assertEquals(field<List<Image>>("selectedImages")[1].uri, screen.intent.data)
-        click(R.id.tv1_1)
-        click(R.id.tvCropDeep)
-        waitFor { pieceBitmaps()[1].width == pieceBitmaps()[1].height }
+        host.click(R.id.tv1_1)
+        host.click(R.id.tvCropDeep)
+        host.waitFor { pieceBitmaps()[1].width == pieceBitmaps()[1].height }
 
         // The album gives another photo.
         val cropped = pieceBitmaps()[1]
         val other = photo(16)
-        click(R.id.changePhoto)
+        host.click(R.id.changePhoto)
         assertEquals(AlbumSelectActivity::class.java.name, screen.javaClass.name)
-        tapItem(com.darsh.multipleimageselect.R.id.album_grid, media.rows.size - 1)
-        waitFor { pieceBitmaps()[1] !== cropped }
+        host.tapItem(com.darsh.multipleimageselect.R.id.album_grid, media.rows.size - 1)
+        host.waitFor { pieceBitmaps()[1] !== cropped }
         assertEquals(other.uri, field<List<Uri>>("imageUris")[1])
 
         // The effect screen answers the filtered photo and its filter.
-        click(R.id.effect)
+        host.click(R.id.effect)
         assertEquals(EffectActivity::class.java.name, screen.javaClass.name)
-        tapItem(R.id.effect_filters, 2)
-        click(R.id.effect_apply)
-        waitFor { screen is CollageActivity && field<List<String>>("filterConfigs")[1] == "@adjust contrast 1.4" }
+        host.tapItem(R.id.effect_filters, 2)
+        host.click(R.id.effect_apply)
+        host.waitFor { screen is CollageActivity && field<List<String>>("filterConfigs")[1] == "@adjust contrast 1.4" }
         assertEquals("", field<List<String>>("filterConfigs")[0])
     }
 
@@ -291,31 +271,31 @@ class CollageActivityTest {
         // Zoom and rotate are not offered for the single photo, also when its tools open again.
         tapCanvas(160f, 160f)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.zoomIn)!!.visibility)
-        click(R.id.bar_right)
-        click(R.id.border)
-        click(R.id.bar_right)
+        host.click(R.id.bar_right)
+        host.click(R.id.border)
+        host.click(R.id.bar_right)
         tapCanvas(160f, 160f)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.rotate)!!.visibility)
 
         // A crop replaces the photo.
-        click(R.id.crop)
-        click(R.id.tv1_1)
-        click(R.id.tvCropDeep)
-        waitFor { screen is CollageActivity && field<Bitmap>("originalBitmap").run { !isRecycled && width == height } }
+        host.click(R.id.crop)
+        host.click(R.id.tv1_1)
+        host.click(R.id.tvCropDeep)
+        host.waitFor { screen is CollageActivity && field<Bitmap>("originalBitmap").run { !isRecycled && width == height } }
 
         // Another photo from the album stays the one photo.
         val other = photo(16)
-        click(R.id.changePhoto)
-        tapItem(com.darsh.multipleimageselect.R.id.album_grid, media.rows.size - 1)
-        waitFor { screen is CollageActivity && field<List<Uri>>("imageUris") == listOf(other.uri, other.uri) }
+        host.click(R.id.changePhoto)
+        host.tapItem(com.darsh.multipleimageselect.R.id.album_grid, media.rows.size - 1)
+        host.waitFor { screen is CollageActivity && field<List<Uri>>("imageUris") == listOf(other.uri, other.uri) }
         assertEquals(1, field<List<Image>>("selectedImages").size)
-        click(R.id.bar_right)
+        host.click(R.id.bar_right)
 
         // The layout tool offers the shapes, and the shape tapped is the one shown.
-        click(R.id.layout)
+        host.click(R.id.layout)
         assertEquals(20, screen.findViewById<RecyclerView>(R.id.layout_list)!!.adapter!!.itemCount)
-        tapItem(R.id.layout_list, 3)
-        waitFor { photos().size == 2 }
+        host.tapItem(R.id.layout_list, 3)
+        host.waitFor { photos().size == 2 }
         assertEquals(3, layout().theme)
         assertTrue(layout().getCell(1) is ResourcePiece)
     }
@@ -323,19 +303,19 @@ class CollageActivityTest {
     @Test
     fun shapeColourPaintsTheBackgroundAndItsButtonOpensThePicker() {
         open(1)
-        click(R.id.shapeColor)
+        host.click(R.id.shapeColor)
         val swatches = screen.findViewById<RecyclerView>(R.id.recycler_color)!!
         assertEquals(ColorPalette.getColorPalette().size, swatches.adapter!!.itemCount)
-        waitFor { swatches.findViewHolderForAdapterPosition(1) != null }
+        host.waitFor { swatches.findViewHolderForAdapterPosition(1) != null }
         swatches.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.img_color).performClick()
         assertEquals(Color.parseColor("#FF8A80"), (puzzle.background as ColorDrawable).color)
-        click(R.id.img_close)
+        host.click(R.id.img_close)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().dismiss()
-        click(R.id.bar_right)
-        click(R.id.border)
-        click(R.id.bar_right)
-        click(R.id.shapeColor)
+        host.click(R.id.bar_right)
+        host.click(R.id.border)
+        host.click(R.id.bar_right)
+        host.click(R.id.shapeColor)
         assertEquals(ColorPalette.getColorPalette().size, screen.findViewById<RecyclerView>(R.id.recycler_color)!!.adapter!!.itemCount)
     }
 

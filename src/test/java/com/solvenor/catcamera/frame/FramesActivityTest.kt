@@ -39,6 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.FakeMediaStore
+import testing.click
+import testing.tapItem
+import testing.waitFor
 import vn.dravatra.background.removebg.ShareActivity
 import vn.dravatra.background.removebg.crop.CropActivity
 import java.io.File
@@ -69,7 +72,7 @@ class FramesActivityTest {
     /** As the filter screen's "next" opens it: the picture's Uri as data. */
     private fun open(picture: Uri = Uri.fromFile(FakeMediaStore.picture("next.png", 40, 30, Color.GREEN))) {
         host.start(Intent(app, FramesActivity::class.java).setData(picture), -1)
-        waitFor { photo() != null }
+        host.waitFor { photo() != null }
     }
 
     private fun <T> field(name: String): T {
@@ -80,27 +83,6 @@ class FramesActivityTest {
 
     private fun photo() = field<Bitmap?>("photo")
     private fun shown() = (screen.findViewById<ImageView>(R.id.frames_photo)!!.drawable as BitmapDrawable).bitmap
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            host.settle()
-            Thread.sleep(20)
-        }
-        host.settle()
-        assertTrue(condition())
-    }
-
-    private fun click(id: Int) {
-        screen.findViewById<View>(id)!!.performClick()
-        host.settle()
-    }
-
-    private fun tapItem(listId: Int, position: Int) {
-        waitFor { screen.findViewById<RecyclerView>(listId)?.findViewHolderForAdapterPosition(position) != null }
-        screen.findViewById<RecyclerView>(listId)!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        host.settle()
-    }
 
     private fun touch(action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
@@ -116,17 +98,17 @@ class FramesActivityTest {
         host.start(Intent(app, FramesActivity::class.java), -1)
         host.settle()
         assertEquals(AlbumSelectActivity::class.java.name, screen.javaClass.name)
-        tapItem(com.darsh.multipleimageselect.R.id.album_grid, 0)
-        waitFor { screen is FramesActivity && photo() != null }
+        host.tapItem(com.darsh.multipleimageselect.R.id.album_grid, 0)
+        host.waitFor { screen is FramesActivity && photo() != null }
         assertEquals(uri, field<Uri>("photoUri"))
         assertTrue(photo()!!.sameAs(shown()))
 
         // The frames of the frame JSON; the one tapped is fetched from the shipped file and framed.
-        click(R.id.photoFrames)
+        host.click(R.id.photoFrames)
         assertEquals(2, screen.findViewById<RecyclerView>(R.id.recycler_frame)!!.adapter!!.itemCount)
-        tapItem(R.id.recycler_frame, 1)
+        host.tapItem(R.id.recycler_frame, 1)
         val frame = screen.findViewById<ImageView>(R.id.frames_frame)!!
-        waitFor { frame.drawable != null }
+        host.waitFor { frame.drawable != null }
         val shipped = BitmapFactory.decodeFile("src/main/assets/frames/frame_wood.png")
         assertTrue(shipped.sameAs((frame.drawable as BitmapDrawable).bitmap))
         assertTrue(File(app.filesDir, "frame_wood.png").exists())
@@ -173,21 +155,21 @@ class FramesActivityTest {
     fun eachToolChangesThePicture() {
         open()
         val before = shown()
-        click(R.id.filter)
-        tapItem(R.id.filterList, 2)
+        host.click(R.id.filter)
+        host.tapItem(R.id.filterList, 2)
         assertEquals("@adjust contrast 1.4", field<String>("filterConfig"))
         assertNotSame(before, shown())
 
-        click(R.id.background)
-        tapItem(R.id.bg_colors, 1)
+        host.click(R.id.background)
+        host.tapItem(R.id.bg_colors, 1)
         assertEquals(Color.parseColor("#FF8A80"), (screen.findViewById<View>(R.id.canvas_background)!!.background as ColorDrawable).color)
 
         val stickers = screen.findViewById<StickerView>(R.id.sticker_view)!!
-        click(R.id.sticker)
-        tapItem(R.id.recycler_sticker, 0)
+        host.click(R.id.sticker)
+        host.tapItem(R.id.recycler_sticker, 0)
         assertTrue(stickers.currentSticker is DrawableSticker)
 
-        click(R.id.text)
+        host.click(R.id.text)
         screen.findViewById<EditText>(R.id.text_input)!!.setText("Hello")
         assertEquals("Hello", (stickers.currentSticker as TextSticker).text)
         stickers.deselectCurrentSticker()
@@ -195,12 +177,12 @@ class FramesActivityTest {
         // With the draw panel open a finger draws; with another panel, a tap reaches the photo.
         val drawing = screen.findViewById<DrawingView>(R.id.frames_drawing)!!
         val strokes = DrawingView::class.java.getDeclaredField("strokes").apply { isAccessible = true }
-        click(R.id.draw)
+        host.click(R.id.draw)
         touch(MotionEvent.ACTION_DOWN, 10f, 10f)
         touch(MotionEvent.ACTION_MOVE, 30f, 30f)
         touch(MotionEvent.ACTION_UP, 30f, 30f)
         assertEquals(1, (strokes.get(drawing) as List<*>).size)
-        click(R.id.sticker)
+        host.click(R.id.sticker)
         assertNull(screen.findViewById<View>(R.id.image_detail_tools_view))
         screen.findViewById<View>(R.id.frames_photo)!!.performClick()
         host.settle()
@@ -218,22 +200,22 @@ class FramesActivityTest {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.zoomIn)!!.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.rotate)!!.visibility)
         val before = photo()
-        click(R.id.flipHor)
+        host.click(R.id.flipHor)
         assertTrue(shadowOf(shown()).createdFromBitmap === before)
         val v = floatArrayOf(1f, 1f).also { shadowOf(shown()).createdFromMatrix.mapVectors(it) }
         assertEquals(listOf(-1f, 1f), v.toList())
 
-        click(R.id.crop)
+        host.click(R.id.crop)
         assertEquals(CropActivity::class.java.name, screen.javaClass.name)
-        click(R.id.tv1_1)
-        click(R.id.tvCropDeep)
-        waitFor { screen is FramesActivity && photo()!!.width == photo()!!.height }
+        host.click(R.id.tv1_1)
+        host.click(R.id.tvCropDeep)
+        host.waitFor { screen is FramesActivity && photo()!!.width == photo()!!.height }
         val cropped = field<Uri>("photoUri")
 
-        click(R.id.effect)
+        host.click(R.id.effect)
         assertEquals(EffectActivity::class.java.name, screen.javaClass.name)
-        tapItem(R.id.effect_filters, 2)
-        click(R.id.effect_apply)
-        waitFor { screen is FramesActivity && field<Uri>("photoUri") != cropped }
+        host.tapItem(R.id.effect_filters, 2)
+        host.click(R.id.effect_apply)
+        host.waitFor { screen is FramesActivity && field<Uri>("photoUri") != cropped }
     }
 }

@@ -12,7 +12,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
-import androidx.recyclerview.widget.RecyclerView
 import app.notify.PrefsStore
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity
 import com.darsh.multipleimageselect.models.Image
@@ -24,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,9 +30,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.FakeMediaStore
+import testing.click
+import testing.tapItem
+import testing.waitFor
 import vn.dravatra.background.removebg.ShareActivity
 import java.io.File
-import java.time.Duration
 import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +64,7 @@ class FreeStyleActivityTest {
     private fun open(count: Int) {
         host.start(Intent(app, FreeStyleActivity::class.java)
             .putParcelableArrayListExtra("list_image", ArrayList((1..count).map { photo() })), -1)
-        waitFor { views().size == count }
+        host.waitFor { views().size == count }
     }
 
     private fun <T> field(name: String): T =
@@ -82,28 +82,6 @@ class FreeStyleActivityTest {
     /** Where CollageLayouts puts that many photos. */
     private fun layoutCentres(count: Int) =
         CollageLayouts.getLayoutPositions(count).map { Pair((it.first * 100).roundToInt(), (it.second * 100).roundToInt()) }.toSet()
-
-    /** Runs the device, its clock too, until the condition holds. */
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            host.runFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        host.settle()
-        assertTrue(condition())
-    }
-
-    private fun click(id: Int) {
-        screen.findViewById<View>(id)!!.performClick()
-        host.settle()
-    }
-
-    private fun tapItem(listId: Int, position: Int) {
-        waitFor { screen.findViewById<RecyclerView>(listId)?.findViewHolderForAdapterPosition(position) != null }
-        screen.findViewById<RecyclerView>(listId)!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        host.settle()
-    }
 
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
@@ -127,41 +105,41 @@ class FreeStyleActivityTest {
     @Test
     fun addMoreTakesUpToNinePhotosAndPlacesThemAllForTheNewCount() {
         open(2)
-        click(R.id.addMore)
+        host.click(R.id.addMore)
         assertEquals(AlbumSelectActivity::class.java.name, screen.javaClass.name)
         assertEquals(7, screen.intent.getIntExtra("limit", 0))
-        tapItem(com.darsh.multipleimageselect.R.id.album_grid, 0)
-        click(com.darsh.multipleimageselect.R.id.album_confirm)
-        waitFor { screen is FreeStyleActivity && views().size == 3 }
+        host.tapItem(com.darsh.multipleimageselect.R.id.album_grid, 0)
+        host.click(com.darsh.multipleimageselect.R.id.album_confirm)
+        host.waitFor { screen is FreeStyleActivity && views().size == 3 }
         assertEquals(layoutCentres(3), centres())
     }
 
     @Test
     fun eachToolChangesThePictureAndSaveSharesIt() {
         open(2)
-        click(R.id.border)
+        host.click(R.id.border)
         screen.findViewById<SeekBar>(R.id.slider)!!.progress = 20
         views().forEach { assertEquals(20, it.paddingLeft) }
 
         // A new ratio reshapes the picture, and the photos are placed on it again.
-        click(R.id.ratio)
-        tapItem(R.id.fragment_ratio_list, 3)
-        waitFor { canvas.width * 9 == canvas.height * 16 }
+        host.click(R.id.ratio)
+        host.tapItem(R.id.fragment_ratio_list, 3)
+        host.waitFor { canvas.width * 9 == canvas.height * 16 }
         assertEquals(layoutCentres(2), centres())
 
         // The overlay file is already downloaded, so it shows at once, at the slider's strength.
         File(app.filesDir, "overlay_light.png").writeBytes(File("src/main/assets/overlays/overlay_light.png").readBytes())
         val overlay = screen.findViewById<ImageView>(R.id.overlay_image_view)!!
-        click(R.id.overlay)
-        tapItem(R.id.recycler_overlay, 0)
+        host.click(R.id.overlay)
+        host.tapItem(R.id.recycler_overlay, 0)
         assertNotNull(overlay.drawable)
         assertEquals(100, overlay.imageAlpha)
         screen.findViewById<SeekBar>(R.id.seek_bar)!!.progress = 200
         assertEquals(200, overlay.imageAlpha)
 
         // A filter goes over every photo.
-        click(R.id.filter)
-        tapItem(R.id.filterList, 2)
+        host.click(R.id.filter)
+        host.tapItem(R.id.filterList, 2)
         val photos = field<List<Bitmap>>("photos")
         views().forEachIndexed { i, view -> assertNotSame(photos[i], (view.drawable as BitmapDrawable).bitmap) }
 
