@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Layout;
 import android.text.TextUtils;
@@ -51,7 +50,6 @@ import org.wysaid.nativePort.CGENativeLibrary;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -266,17 +264,11 @@ public abstract class CanvasActivity extends BaseActivity implements StickerFrag
     }
 
     private void addSticker(StickerIcon sticker) {
-        Drawable drawable;
-        if (sticker.isFromAssets()) {
-            try (InputStream in = getAssets().open(sticker.getFull())) {
-                drawable = Drawable.createFromStream(in, null);
-            } catch (IOException e) {
-                return;
-            }
-        } else {
-            drawable = Drawable.createFromPath(ImageFileUtils.getStickerPath(this, sticker));
+        try {
+            stickerView.addSticker(new DrawableSticker(ImageFileUtils.getStickerDrawable(this, sticker)));
+        } catch (IOException ignored) {
+            // An asset that can't be read adds nothing.
         }
-        stickerView.addSticker(new DrawableSticker(drawable));
     }
 
     // The filter panel.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -491,5 +492,15 @@ public class ImageFileUtils {
 
     public static String getStickerPath(Context context, StickerIcon stickerIcon) {
         return new File(context.getFilesDir(), stickerIcon.getName()).getAbsolutePath();
+    }
+
+    /** The sticker's full picture, from the app's assets or from its downloaded file. */
+    public static Drawable getStickerDrawable(Context context, StickerIcon stickerIcon) throws IOException {
+        if (!stickerIcon.isFromAssets()) {
+            return Drawable.createFromPath(getStickerPath(context, stickerIcon));
+        }
+        try (InputStream in = context.getAssets().open(stickerIcon.getFull())) {
+            return Drawable.createFromStream(in, null);
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Layout;
@@ -248,17 +247,11 @@ public class PasteActivity extends AppCompatActivity implements PasteToolsView.O
     }
 
     private void addSticker(StickerIcon sticker) {
-        Drawable drawable;
-        if (sticker.isFromAssets()) {
-            try (InputStream in = getAssets().open(sticker.getFull())) {
-                drawable = Drawable.createFromStream(in, null);
-            } catch (IOException e) {
-                return;
-            }
-        } else {
-            drawable = Drawable.createFromPath(ImageFileUtils.getStickerPath(this, sticker));
+        try {
+            stickerView.addSticker(new DrawableSticker(ImageFileUtils.getStickerDrawable(this, sticker)));
+        } catch (IOException ignored) {
+            // An asset that can't be read adds nothing.
         }
-        stickerView.addSticker(new DrawableSticker(drawable));
     }
 
     private void addText() {
