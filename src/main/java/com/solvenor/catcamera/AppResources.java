@@ -124,6 +124,7 @@ public final class AppResources {
         public static final int font_button = R.id.font_button;
         public static final int shadow_icon = R.id.shadow_icon;
         public static final int btn_bold = R.id.btn_bold;
+        public static final int strike_icon = R.id.strike_icon;
         public static final int italic_icon = R.id.italic_icon;
         public static final int underline_icon = R.id.underline_icon;
         public static final int align_left_icon = R.id.align_left_icon;

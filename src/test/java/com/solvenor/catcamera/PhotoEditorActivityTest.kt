@@ -151,6 +151,7 @@ class PhotoEditorActivityTest {
         click(R.id.italic_icon)
         click(R.id.underline_icon)
         click(R.id.shadow_icon)
+        assertFalse(screen.findViewById<View>(R.id.strike_icon).isShown)
         assertEquals("Hello", text.text)
         assertEquals(Paint.FAKE_BOLD_TEXT_FLAG or Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG,
             text.paintFlags and (Paint.FAKE_BOLD_TEXT_FLAG or Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG))
@@ -191,6 +192,10 @@ class PhotoEditorActivityTest {
         click(R.id.fit)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.Y1).visibility)
         assertEquals(app.getString(R.string.unfit), screen.findViewById<com.solvenor.catcamera.widget.ItemToolView>(R.id.fit).titleItem)
+        // Unfit stays on screen and brings the tools back.
+        assertTrue(screen.findViewById<View>(R.id.fit).isShown)
+        click(R.id.fit)
+        assertTrue(screen.findViewById<View>(R.id.Y1).isShown && screen.findViewById<View>(R.id.brush).isShown)
     }
 
     @Test

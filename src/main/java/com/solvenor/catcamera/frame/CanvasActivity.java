@@ -225,7 +225,7 @@ public abstract class CanvasActivity extends BaseActivity implements StickerFrag
     /** Saves the picture as the editor saves its own, then opens the share screen with it. */
     protected void save() {
         stickerView.deselectCurrentSticker();
-        ShareActivity.saveAndOpen(this, canvas, R.string.toast_message_image_saved_at, R.string.toast_message_something_wrong);
+        ShareActivity.saveAndOpen(this, canvas, R.string.paste_saved, R.string.toast_message_something_wrong);
     }
 
     @Override

@@ -244,6 +244,8 @@ public class TextEditFragment extends BaseFragment {
         btnAlignCenter = view.findViewById(AppResources.IdRes.align_center_icon);
         btnAlignRight = view.findViewById(AppResources.IdRes.align_right_icon);
         editText = view.findViewById(AppResources.IdRes.text_input);
+        // The shared layout's strike button is the paste screen's; here the shadow button strikes.
+        view.findViewById(AppResources.IdRes.strike_icon).setVisibility(View.GONE);
     }
 
     private void onCloseClick(View v) {

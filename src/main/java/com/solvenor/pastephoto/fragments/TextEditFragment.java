@@ -178,6 +178,8 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
         alignCenterIcon = view.findViewById(R.id.align_center_icon);
         alignRightIcon = view.findViewById(R.id.align_right_icon);
         textInput = view.findViewById(R.id.text_input);
+        // The shared layout's bold button is the editor's; this panel has none.
+        view.findViewById(R.id.btn_bold).setVisibility(View.GONE);
     }
 
     /**

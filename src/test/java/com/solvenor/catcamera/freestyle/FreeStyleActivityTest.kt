@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testing.FakeMediaStore
 import testing.click
 import testing.tapItem
@@ -146,6 +147,7 @@ class FreeStyleActivityTest {
         val freeStyle = screen
         shadowOf(freeStyle).clickMenuItem(R.id.action_save)
         val share = shadowOf(freeStyle).nextStartedActivity
+        assertEquals("Picture saved", ShadowToast.getTextOfLatestToast())
         assertEquals(ShareActivity::class.java.name, share.component!!.className)
         assertEquals(canvas.width, BitmapFactory.decodeFile(media.fileOf(share.data!!).path).width)
     }

@@ -245,6 +245,8 @@ class PasteActivityTest {
         val info = BundleCompat.getParcelable(editor.requireArguments(), "text_key", TextInfo::class.java)!!
         val input = screen.findViewById<EditText>(R.id.text_input)
         assertEquals("Your text", input.text.toString())
+        // Only the editor's panel has a bold button.
+        assertTrue(!screen.findViewById<View>(R.id.btn_bold).isShown)
 
         input.setText("Hello")
         assertEquals("Hello", text.text)
