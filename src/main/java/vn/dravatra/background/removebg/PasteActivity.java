@@ -29,6 +29,7 @@ import com.solvenor.catcamera.adapter.sticker.models.StickerIcon;
 import com.solvenor.catcamera.frame.models.Background;
 import com.solvenor.catcamera.photoeditor.TextInfo;
 import com.solvenor.catcamera.utils.AppPrefs;
+import com.solvenor.catcamera.utils.BitmapUtils;
 import com.solvenor.catcamera.utils.ImageFileUtils;
 import com.solvenor.catcamera.utils.StickerAssets;
 import com.solvenor.pastephoto.adapters.BackgroundAdapter;
@@ -168,12 +169,7 @@ public class PasteActivity extends AppCompatActivity implements PasteToolsView.O
 
     /** Puts the picture at uri over the background, fitted to the square. */
     private void paste(Uri uri) {
-        Bitmap photo;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            photo = BitmapFactory.decodeStream(in);
-        } catch (IOException | RuntimeException e) {
-            photo = null;
-        }
+        Bitmap photo = BitmapUtils.decode(getContentResolver(), uri);
         if (photo == null) {
             Toast.makeText(this, R.string.paste_load_failed, Toast.LENGTH_SHORT).show();
             return;

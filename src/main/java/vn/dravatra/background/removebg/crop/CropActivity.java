@@ -2,7 +2,6 @@ package vn.dravatra.background.removebg.crop;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -11,12 +10,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.solvenor.catcamera.utils.BitmapUtils;
 import com.solvenor.photoediter.ui.deep.StyleActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import app.databinding.ActivityCropBinding;
 import cutewallpapersstudio.auto.background.eraser.R;
@@ -43,11 +42,7 @@ public class CropActivity extends AppCompatActivity {
         Uri source = getIntent().getData();
         String path = getIntent().getStringExtra("path_key");
         if (source == null && path != null) source = Uri.fromFile(new File(path));
-        try (InputStream in = getContentResolver().openInputStream(source)) {
-            picture = BitmapFactory.decodeStream(in);
-        } catch (IOException | RuntimeException e) {
-            picture = null;
-        }
+        picture = BitmapUtils.decode(getContentResolver(), source);
         if (picture == null) {
             Toast.makeText(this, R.string.crop_load_failed, Toast.LENGTH_SHORT).show();
             finish();
