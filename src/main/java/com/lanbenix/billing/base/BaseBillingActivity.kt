@@ -277,9 +277,9 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.TRANSPARENT
         if (isLightMode) {
-            // This assignment replaces the earlier LAYOUT_FULLSCREEN value instead of adding to
-            // it.
-            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            // Added to the LAYOUT_FULLSCREEN value, so content still draws behind the status bar.
+            window.decorView.systemUiVisibility =
+                window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
     }
 

@@ -104,6 +104,7 @@ class DiscountDialog(
         // A zero or negative duration means the sale has ended, so the timer is hidden instead of
         // started; when a running timer finishes, it dismisses the dialog.
         if (timerMillis > 0L) {
+            binding.timerView.visibility = View.VISIBLE
             binding.timerView.start(
                 timerMillis,
                 uiScope,

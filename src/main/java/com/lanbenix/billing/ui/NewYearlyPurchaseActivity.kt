@@ -360,7 +360,9 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
                 Glide.with(this).load(id).override(1000).into(binding.ivBanner)
             }
         }
-        binding.tvBannerTitle.maxWidth = binding.glSurfaceView.width - binding.bottomBar.width
+        binding.tvBannerTitle.post {
+            binding.tvBannerTitle.maxWidth = binding.glSurfaceView.width - binding.bottomBar.width
+        }
     }
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

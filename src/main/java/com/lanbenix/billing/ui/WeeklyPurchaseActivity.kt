@@ -97,8 +97,10 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
                     .into(binding.setAspectRatio)
             }
         }
-        // The width here is read without waiting for layout, so it can be zero on the first pass.
-        binding.stickerView.setMaxWidth(binding.photoView.width - binding.hideOverlay.width)
+        // Read after layout: from onCreate both widths are still 0, which would hide the title.
+        binding.stickerView.post {
+            binding.stickerView.setMaxWidth(binding.photoView.width - binding.hideOverlay.width)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -299,9 +299,10 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
             }
         }
 
-        // Views may not be measured yet when this runs from onCreate, in which case both widths
-        // are 0 and maxWidth becomes 0.
-        binding.tvBannerTitle.maxWidth = binding.glSurfaceView.width - binding.bottomBar.width
+        // Read after layout: from onCreate both widths are still 0, which would hide the title.
+        binding.tvBannerTitle.post {
+            binding.tvBannerTitle.maxWidth = binding.glSurfaceView.width - binding.bottomBar.width
+        }
     }
 
     // ─── Lifecycle ────────────────────────────────────────────────────────────

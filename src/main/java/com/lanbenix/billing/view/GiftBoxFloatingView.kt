@@ -329,6 +329,8 @@ class GiftBoxFloatingView : FrameLayout {
                 MotionEvent.ACTION_DOWN -> startDrag(x, y)
                 MotionEvent.ACTION_UP -> finishTouch(x, y)
                 MotionEvent.ACTION_MOVE -> moveDrag(x, y)
+                // A parent that takes the gesture over ends it as a drag: no tap, snap to an edge.
+                MotionEvent.ACTION_CANCEL -> { dragged = true; finishTouch(x, y) }
             }
 
             // Consume the event unless the view rests at an edge and the default handling declines it

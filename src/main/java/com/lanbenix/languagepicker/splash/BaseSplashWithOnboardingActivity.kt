@@ -127,8 +127,9 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
     override fun onResume() {
         super.onResume()
         Log.d(TAG2, "onResume: ${hashCode()}")
-        // Each resume restarts the full countdown from zero, since pause discards progress.
-        startTimer()
+        // Each resume before the splash is done restarts the full countdown from zero, since
+        // pause discards progress; once it is done, navigation has already run.
+        if (!splashDone) startTimer()
     }
 
     // ───────── Ads setup ─────────
@@ -285,6 +286,7 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
             // paused or closing activity from navigating.
             if (!activity.timerRunning || activity.isFinishing || activity.isDestroyed) return
             Log.d(TAG2, "onTick millisUntilFinished: $millisUntilFinished")
+            activity.binding.lpProgressBar.progress = ((totalMillis - millisUntilFinished) * 100 / totalMillis).toInt()
             // Fires early once more than offsetMillis has elapsed and an interstitial is ready,
             // e.g. with 15000 total and 5000 offset, any tick below 10000 remaining; cancel()
             // stops a second finishSplash from a later tick.

@@ -57,8 +57,13 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
         // register them.
         languageLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                launchOnboarding()
-                onOnboardingLaunched()
+                if (hasOnboarding()) {
+                    launchOnboarding()
+                    onOnboardingLaunched()
+                } else {
+                    launchMainScreen(false)
+                    onMainLaunched()
+                }
             }
 
         onboardingLauncher =
@@ -225,6 +230,7 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
             // do nothing.
             if (activity.isTimerActive && !activity.isFinishing && !activity.isDestroyed) {
                 Log.d("SplashActivity", "onTick millisUntilFinished: $millisUntilFinished")
+                activity.binding.lpProgressBar.progress = ((millisInFuture - millisUntilFinished) * 100 / millisInFuture).toInt()
 
                 // Once preTime has elapsed, leave the splash early if an interstitial is ready
                 if (millisUntilFinished < millisInFuture - preTime) {
@@ -264,7 +270,8 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
     override fun onPause() {
         super.onPause()
         Log.d(TAG, "onPause: ${hashCode()}")
-        // Pausing stops the countdown; onResume restarts it from zero for the full duration.
+        // Pausing stops the countdown; onResume restarts it from zero for the full duration,
+        // unless the splash has already finished and navigated.
         countDownTimer?.cancel()
         isTimerActive = false
     }
@@ -272,7 +279,7 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
     override fun onResume() {
         super.onResume()
         Log.d(TAG, "onResume: ${hashCode()}")
-        startCountdown()
+        if (!isSplashShown) startCountdown()
     }
 
 }

@@ -79,6 +79,7 @@ object LanguageUtils {
                 }
                 xpp.next()
             }
+            xpp.close()
         } catch (e: XmlPullParserException) {
             e.printStackTrace()
         } catch (e: IOException) {

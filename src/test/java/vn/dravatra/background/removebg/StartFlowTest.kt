@@ -1,6 +1,7 @@
 package vn.dravatra.background.removebg
 
 import android.app.LocaleManager
+import android.content.Intent
 import android.os.LocaleList
 import android.view.View
 import android.widget.Button
@@ -12,7 +13,9 @@ import app.prefs.PreferenceHelper.getInstallTime
 import com.lanbenix.adsmodule.AdUnitIds
 import com.lanbenix.billing.BillingCache
 import com.lanbenix.languagepicker.activity.LanguageActivity
+import com.lanbenix.languagepicker.model.OnboardingItem
 import com.lanbenix.languagepicker.onboarding.OnboardingActivity
+import com.lanbenix.languagepicker.splash.NonBillingBaseSplashWithOnboardingActivity
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import launcher.AppHost
@@ -31,6 +34,25 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
+    /** A splash without billing, with ads and no onboarding, as an app that subclasses it would. */
+    class NoOnboardingSplash : NonBillingBaseSplashWithOnboardingActivity() {
+        var mainLaunched = false
+        override fun getLogoResId() = R.mipmap.ic_launcher
+        override fun getAppNameResId() = R.string.app_name
+        override fun getOnboardingItems() = ArrayList<OnboardingItem>()
+        override fun onLanguageLaunched() {}
+        override fun onOnboardingLaunched() {}
+        override fun onMainLaunched() {}
+        override fun onSplashReady() {}
+        override fun onSplashFlowStarted() {}
+        override fun isAdsEnabled() = true
+        override fun isInterstitialEnabled() = true
+        override fun hasOnboarding() = false
+        override fun launchMainScreen(forceShowInter: Boolean) {
+            mainLaunched = true
+        }
+    }
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val splash = SplashActivity::class.java.name
     private val language = LanguageActivity::class.java.name
@@ -106,6 +128,18 @@ class StartFlowTest {
         host.runFor(Duration.ofSeconds(2))
         assertTrue(BillingCache.getInstance().purchases.isEmpty())
         assertEquals(View.VISIBLE, adMessage.visibility)
+    }
+
+    @Test
+    fun aSplashWithoutOnboardingGoesFromTheLanguageScreenToMain() {
+        val host = AppHost()
+        host.start(Intent(app, NoOnboardingSplash::class.java), -1)
+        val splash = host.top as NoOnboardingSplash
+        host.runUntilWaiting()
+        (host.top as LanguageActivity).onBackPressedDispatcher.onBackPressed()
+        host.settle()
+        assertEquals(listOf(NoOnboardingSplash::class.java.name, language), host.started)
+        assertTrue(splash.mainLaunched)
     }
 
     @Test

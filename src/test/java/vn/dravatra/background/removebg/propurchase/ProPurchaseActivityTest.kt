@@ -54,8 +54,10 @@ class ProPurchaseActivityTest {
     fun showsStorePricesAndStaysFreeWhenTheStoreRefusesThePurchase() {
         val host = AppHost()
         host.start(Intent(app, ProPurchaseActivity::class.java), 1)
-        host.runFor(Duration.ofSeconds(2))
         val screen = host.top as ProPurchaseActivity
+        // The banner title shows from the first layout, before billing answers.
+        assertTrue(screen.findViewById<TextView>(R.id.tvBannerTitle).width > 0)
+        host.runFor(Duration.ofSeconds(2))
 
         assertEquals(View.GONE, screen.findViewById<View>(R.id.llLoading).visibility)
         assertTrue(screen.findViewById<RadioButton>(R.id.rbYearly).text.contains("$39.99"))
