@@ -90,6 +90,7 @@ import com.xiaopo.flying.sticker.TextSticker;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -179,6 +180,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 }
 
                 Bitmap bmp = BitmapFactory.decodeStream(is);
+                try { is.close(); } catch (IOException e) { e.printStackTrace(); }
                 return bmp;
             }
             return null;
@@ -2054,9 +2056,9 @@ public class PhotoEditorActivity extends BaseActivity implements
     private void addSticker(StickerIcon stickerIcon) {
         Drawable drawable = null;
         if (stickerIcon.isFromAssets()) {
-            try {
-                AssetManager assetManager = getAssets();
-                drawable = Drawable.createFromStream(assetManager.open(stickerIcon.getFull()), null);
+            AssetManager assetManager = getAssets();
+            try (InputStream in = assetManager.open(stickerIcon.getFull())) {
+                drawable = Drawable.createFromStream(in, null);
                 DrawableSticker drawableSticker = new DrawableSticker(drawable);
                 stickerView.addSticker(drawableSticker);
             } catch (IOException e) {

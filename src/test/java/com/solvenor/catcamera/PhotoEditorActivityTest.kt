@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import testing.FakeMediaStore
 import vn.dravatra.background.removebg.ShareActivity
@@ -48,6 +49,7 @@ import java.io.File
 class PhotoEditorActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var media: FakeMediaStore
+    private lateinit var controller: ActivityController<PhotoEditorActivity>
     private lateinit var screen: PhotoEditorActivity
 
     /** The app's start has loaded the editing lists; the photo is a MediaStore row. */
@@ -62,7 +64,8 @@ class PhotoEditorActivityTest {
             ContentValues().apply { put(MediaStore.Images.Media.DATA, file.path) })
         val intent = Intent(app, PhotoEditorActivity::class.java)
             .putParcelableArrayListExtra("list_image", arrayListOf(Image(0, "", uri, false)))
-        screen = Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup()
+        screen = controller.get()
         waitFor { field<Bitmap?>("sourceBitmap") != null }
     }
 
@@ -156,6 +159,12 @@ class PhotoEditorActivityTest {
         assertEquals(Paint.FAKE_BOLD_TEXT_FLAG or Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG,
             text.paintFlags and (Paint.FAKE_BOLD_TEXT_FLAG or Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG))
         assertEquals(Typeface.ITALIC, text.typefaceStyle)
+
+        // The text panel still works once the screen is made again, as after a rotation.
+        screen = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(R.id.btn_bold)
+        click(R.id.italic_icon)
     }
 
     @Test
@@ -184,7 +193,13 @@ class PhotoEditorActivityTest {
         click(R.id.bar_right)
 
         click(R.id.qd)
-        tapItem(R.id.fragment_ratio_list, 3)
+        val ratios = screen.findViewById<RecyclerView>(R.id.fragment_ratio_list)
+        waitFor { ratios.findViewHolderForAdapterPosition(4) != null }
+        val (first, second) = listOf(3, 4).map { ratios.findViewHolderForAdapterPosition(it)!!.itemView }
+        first.performClick()
+        // A second tap before the list is laid out again is ignored.
+        second.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val photo = screen.findViewById<FrameLayout>(R.id.W1).layoutParams
         assertEquals(16f / 9, photo.width.toFloat() / photo.height, 0.02f)
         click(R.id.bar_right)

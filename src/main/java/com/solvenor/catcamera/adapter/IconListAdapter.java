@@ -89,6 +89,8 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.ItemHo
             itemView.setOnClickListener((view)-> this.handleClick(view));
         }
         private void handleClick(View view){
+            // A tap while a full refresh is pending has no position yet, and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The listener is told before selectedPosition changes, so a call to
             // getSelectedPosition inside the callback still returns the previous value.
             if (listener != null) {

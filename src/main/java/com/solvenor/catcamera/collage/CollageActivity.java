@@ -97,6 +97,7 @@ import downloader.DownloadListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -381,7 +382,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     Log.e("libCGE_java", "Can not open file " + s);
                     return null;
                 }
-                return BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+                return bitmap;
             }
 
             @Override
@@ -572,7 +575,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
      */
     private void setupPieces(int piecesSize) {
         if (isStarted) {
-            if (pieceBitmaps.size() < puzzleLayout.getCellCount()) {
+            // With no bitmap loaded at all there is nothing to repeat, and the cells stay empty.
+            if (piecesSize > 0 && pieceBitmaps.size() < puzzleLayout.getCellCount()) {
                 for (int i = 0; i < puzzleLayout.getCellCount(); i++) {
                     puzzleView.addPiece(pieceBitmaps.get(i % piecesSize));
                 }
@@ -814,6 +818,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             if (!TextUtils.isEmpty(filePath)) {
                 ImageFileUtils.saveViewToFile(canvasLayout, filePath, 100, callback);
             } else {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(this, R.string.toast_message_something_wrong, Toast.LENGTH_SHORT).show();
                 postSaveReset();
             }
@@ -902,7 +907,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             if (bitmap.isRecycled()) {
                 return;
             }
-            if (mainBitmap != null) {
+            // The incoming bitmap, or the original that the blurred background is rebuilt from,
+            // may be the same object as mainBitmap; only a bitmap no longer used is recycled.
+            if (mainBitmap != null && mainBitmap != bitmap && mainBitmap != originalBitmap) {
                 try {
                     mainBitmap.recycle();
                 } catch (RuntimeException e) {
@@ -1557,8 +1564,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     private void addStickerIcon(StickerIcon stickerIcon) {
         DrawableSticker sticker = null;
         if (stickerIcon.isFromAssets()) {
-            try {
-                Drawable drawable = Drawable.createFromStream(getAssets().open(stickerIcon.getFull()), null);
+            try (InputStream in = getAssets().open(stickerIcon.getFull())) {
+                Drawable drawable = Drawable.createFromStream(in, null);
                 sticker = new DrawableSticker(drawable);
             } catch (IOException e) {
                 e.printStackTrace();

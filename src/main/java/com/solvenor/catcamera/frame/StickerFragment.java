@@ -1,5 +1,6 @@
 package com.solvenor.catcamera.frame;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -118,36 +119,39 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
     private void loadCategories() {
         // With no stored JSON, even the built-in cat and dog face categories are never shown.
         if (!AppPrefs.hasStickerJson()) return;
-        if (getContext() == null) return;
+        // Kept once: the fragment may be detached while this worker runs.
+        Context context = getContext();
+        if (context == null) return;
 
         Gson gson = new Gson();
 
         List<StickerCategory> categories = new ArrayList<>();
         // The cat and dog face categories, when present, go first, before the ones from JSON.
-        StickerCategory catFaceCategory = StickerAssets.createCatFaceCategory(getContext());
+        StickerCategory catFaceCategory = StickerAssets.createCatFaceCategory(context);
         if (catFaceCategory != null)
             categories.add(catFaceCategory);
 
-        StickerCategory dogFaceCategory = StickerAssets.createDogFaceCategory(getContext());
+        StickerCategory dogFaceCategory = StickerAssets.createDogFaceCategory(context);
         if (dogFaceCategory != null)
             categories.add(dogFaceCategory);
 
         List<StickerCategory> stickerCategories = gson.fromJson(AppPrefs.getStickerJson(), new TypeToken<List<StickerCategory>>() {
         }.getType());
 
-        if (getActivity() == null) return;
+        Activity activity = getActivity();
+        if (activity == null) return;
         // Icons are matched by index; a category past the end of the array gets
         // ic_sticker_default.
-        TypedArray typedArray = getActivity().getResources().obtainTypedArray(AppResources.ArrayResources.sticker_category_icons);
-        // The TypedArray is never recycled here.
+        TypedArray typedArray = activity.getResources().obtainTypedArray(AppResources.ArrayResources.sticker_category_icons);
         for (int i = 0; i < stickerCategories.size(); i++) {
-            Drawable drawable = ContextCompat.getDrawable(getContext(), typedArray.getResourceId(i, AppResources.DrawableRes.ic_sticker_default));
+            Drawable drawable = ContextCompat.getDrawable(context, typedArray.getResourceId(i, AppResources.DrawableRes.ic_sticker_default));
             stickerCategories.get(i).setDrawable(drawable);
         }
+        typedArray.recycle();
 
         categories.addAll(stickerCategories);
 
-        getActivity().runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             showCategories(categories);
         });
     }
@@ -156,8 +160,8 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
         // This runs later on the UI thread, so the view may be gone by then.
         if (!isAdded()) return;
         categoryAdapter.setItems(categories);
-        // Throws on an empty list; that list is non-empty only when at least one category was
-        // built.
+        // With no category at all there are no stickers to show.
+        if (categories.isEmpty()) return;
         StickerCategory firstCategory = categories.get(0);
         stickerAdapter.setItems(firstCategory.getList());
     }

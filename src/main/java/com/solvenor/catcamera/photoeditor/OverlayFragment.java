@@ -57,20 +57,24 @@ public class OverlayFragment extends BaseFragment implements OverlayAdapter.Over
     };
 
     /**
-     * Runs on a worker thread; the list is mutated here and only the adapter refresh is posted to
-     * the UI thread.
+     * Runs on a worker thread; the list the adapter reads is replaced on the UI thread, with the
+     * adapter refresh.
      */
     private void loadOverlays() {
-        overlays.clear();
+        List<Overlay> loaded = new ArrayList<>();
         if (AppPrefs.hasOverlayJson()) {
             Gson gson = new Gson();
             String overlayJson = AppPrefs.getOverlayJson();
-            overlays.addAll(gson.fromJson(overlayJson, new TypeToken<List<Overlay>>() {
+            loaded.addAll(gson.fromJson(overlayJson, new TypeToken<List<Overlay>>() {
             }.getType()));
         }
 
         if (isAdded() && getActivity() != null) {
-            getActivity().runOnUiThread(()-> refreshAdapter());
+            getActivity().runOnUiThread(()-> {
+                overlays.clear();
+                overlays.addAll(loaded);
+                refreshAdapter();
+            });
         }
     }
 

@@ -45,7 +45,7 @@ public class TextEditFragment extends BaseFragment {
     private TextEditListener listener;
     /**
      * Shared with the toggle and setter methods, which change it in place; the toggles read it
-     * without a null check, so they need arguments holding a TextInfo.
+     * without a null check, so they need arguments or saved state holding a TextInfo.
      */
     private TextInfo textInfo;
 
@@ -425,9 +425,18 @@ public class TextEditFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
+        if (savedInstanceState != null) {
+            textInfo = savedInstanceState.getParcelable(ARG_TEXT_INFO);
+        } else if (getArguments() != null) {
             textInfo = getArguments().getParcelable(ARG_TEXT_INFO);
         }
+    }
+
+    /** The arguments are cleared once the view is made, so a recreated fragment reads its TextInfo from here. */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(ARG_TEXT_INFO, textInfo);
     }
 
     @Nullable

@@ -90,7 +90,8 @@ public class ImageFileUtils {
      * happens in long arithmetic, so total * 10 does not overflow int.
      */
     private static void reportProgress(DownloadListener listener, long total, int length) {
-        listener.onProgress((int) (total * 10 / length));
+        // A server that sends no length (-1) or 0 gives no share to report.
+        if (length > 0) listener.onProgress((int) (total * 10 / length));
     }
 
     private static void reportError(DownloadListener listener, IOException e) {

@@ -18,6 +18,8 @@ import com.lanbenix.adsmodule.MyNativeView;
 import com.bumptech.glide.Glide;
 import com.solvenor.catcamera.AppResources;
 
+import java.util.Locale;
+
 /**
  * Dialog showing progress, a preview image, a status text and a native ad; it opens non-cancelable
  * and only some status methods make it cancelable again.
@@ -130,7 +132,7 @@ public class LoadingDialog extends Dialog {
      * assets.
      */
     public void loadFilterPreview(String filterName) {
-        String name = filterName.replace(" ", "").toLowerCase();
+        String name = filterName.replace(" ", "").toLowerCase(Locale.ROOT);
         Glide.with(this.getContext())
                 .load(Uri.parse("file:///android_asset/filters/" + name + ".jpg"))
                 .into(previewImage);

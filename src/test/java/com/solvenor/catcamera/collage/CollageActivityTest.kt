@@ -277,6 +277,15 @@ class CollageActivityTest {
         tapCanvas(160f, 160f)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.rotate)!!.visibility)
 
+        // A flip keeps the original that the blurred background is made from.
+        host.click(R.id.flipHor)
+        host.click(R.id.bar_right)
+        host.click(R.id.background)
+        slide(R.id.bg_blur, 50)
+        assertFalse(field<Bitmap>("originalBitmap").isRecycled)
+        host.click(R.id.bar_right)
+        tapCanvas(160f, 160f)
+
         // A crop replaces the photo.
         host.click(R.id.crop)
         host.click(R.id.tv1_1)
@@ -298,6 +307,15 @@ class CollageActivityTest {
         host.waitFor { photos().size == 2 }
         assertEquals(3, layout().theme)
         assertTrue(layout().getCell(1) is ResourcePiece)
+    }
+
+    @Test
+    fun photosThatCannotBeReadLeaveTheCellsEmpty() {
+        val gone = ArrayList((1..2).map { Image(it.toLong(), "gone$it.png", Uri.fromFile(java.io.File(app.cacheDir, "gone$it.png")), false) })
+        host.start(Intent(app, CollageActivity::class.java).putParcelableArrayListExtra("list_image", gone), -1)
+        collage = screen as CollageActivity
+        host.waitFor { collage.findViewById<View>(R.id.progress_bar)!!.visibility == View.GONE }
+        assertTrue(photos().isEmpty())
     }
 
     @Test

@@ -58,6 +58,10 @@ class CollageLayoutsTest {
         val circle = (0 until 4).map { shaped.getCell(it) }.single { it is CircularPiece }
         assertEquals(RectF(75f, 75f, 225f, 225f), circle.bounds)
         assertTrue(bounds(shaped).containsAll(listOf(RectF(0f, 0f, 200f, 300f), RectF(200f, 0f, 300f, 150f), RectF(200f, 150f, 300f, 300f))))
+
+        // Halves, the lower one cut at two thirds: not the upper one, as the layout before it does.
+        val lowerCut = MultiSplitLayout(13, 0).also { laidOut(it) }
+        assertTrue(bounds(lowerCut).containsAll(listOf(RectF(0f, 0f, 300f, 150f), RectF(0f, 150f, 200f, 300f), RectF(200f, 150f, 300f, 300f))))
     }
 
     @Test

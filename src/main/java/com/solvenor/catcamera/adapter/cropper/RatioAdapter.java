@@ -147,6 +147,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
             return labelView;
         }
         private void handleClick(View view){
+            // A tap while a full refresh is pending has no position yet, and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // selectedPosition is updated and the list refreshed before the listener runs, so the
             // callback sees the new selection already in place.
             selectedPosition = getAdapterPosition();

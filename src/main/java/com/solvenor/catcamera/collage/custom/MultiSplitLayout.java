@@ -68,7 +68,6 @@ public class MultiSplitLayout extends NumberedPuzzleLayout {
                 break;
             case 11:
                 addLine(0, Line.Direction.HORIZONTAL, 0.5f);
-                // Case 13 makes the same two cuts as case 11.
                 addLine(0, Line.Direction.VERTICAL, 0.6666667f);
                 break;
             case 12:
@@ -77,7 +76,7 @@ public class MultiSplitLayout extends NumberedPuzzleLayout {
                 break;
             case 13:
                 addLine(0, Line.Direction.HORIZONTAL, 0.5f);
-                addLine(0, Line.Direction.VERTICAL, 0.6666667f);
+                addLine(1, Line.Direction.VERTICAL, 0.6666667f);
                 break;
             case 14:
                 addLine(0, Line.Direction.VERTICAL, 0.5f);
