@@ -52,8 +52,9 @@ public class FontPickerDialog extends AlertDialog.Builder {
 
     public Typeface getSelectedTypeface() {
         // Returns null until the user picks an entry. The index refers to the lists as they are
-        // now, so it may point to a different font after setItems.
-        return adapter.selectedPosition == -1 ? null : adapter.typefaces.get(adapter.selectedPosition);
+        // now, so it may point to a different font after setItems, or past a shorter list (null).
+        return adapter.selectedPosition == -1 || adapter.selectedPosition >= adapter.typefaces.size()
+                ? null : adapter.typefaces.get(adapter.selectedPosition);
     }
 
     public FontPickerDialog setOnTypefaceSelectedListener(OnTypefaceSelectedListener listener) {
@@ -169,9 +170,9 @@ public class FontPickerDialog extends AlertDialog.Builder {
 
         @Override
         public void onClick(View v) {
-            if (clickListener != null) {
-                // getAdapterPosition can return NO_POSITION (-1) during a pending layout, and that
-                // value would reach typefaces.get.
+            // getAdapterPosition returns NO_POSITION (-1) during a pending layout; such a tap is
+            // ignored, so -1 never reaches typefaces.get.
+            if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 clickListener.onItemClick(v, getAdapterPosition());
             }
         }

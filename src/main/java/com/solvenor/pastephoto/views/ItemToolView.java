@@ -47,6 +47,7 @@ public class ItemToolView extends ConstraintLayout {
         title = typedArray.getString(R.styleable.ItemToolView_title);
         src = typedArray.getResourceId(R.styleable.ItemToolView_src, 0);
         backgroundColor = typedArray.getColor(R.styleable.ItemToolView_backgroundColor, context.getResources().getColor(android.R.color.transparent));
+        typedArray.recycle();
         applyAttributes();
     }
 

@@ -17,6 +17,8 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.solvenor.pastephoto.R;
 
+import java.util.Locale;
+
 /**
  * Dialog with progress, preview image, message and cancel button. The view fields stay null until
  * onCreate has run, so the setters below check for null.
@@ -60,6 +62,8 @@ public class LoadingDialog extends Dialog {
      * task.
      */
     public void reset() {
+        // Back may not cancel the new task, as before showDone or showError.
+        setCancelable(false);
         if (progressBar != null) progressBar.setProgress(0);
         if (messageText != null) messageText.setText(R.string.loading_in_progress);
         if (cancelButton != null) cancelButton.setClickable(true);
@@ -101,7 +105,7 @@ public class LoadingDialog extends Dialog {
     public void loadFilter(String filter) {
         // The filter name is normalised to an asset file name. For example, "Old Film" becomes
         // filters/oldfilm.jpg.
-        filter = filter.replace(" ", "").toLowerCase();
+        filter = filter.replace(" ", "").toLowerCase(Locale.ROOT);
         Glide.with(getContext()).load(Uri.parse("file:///android_asset/filters/" + filter + ".jpg")).into(previewImage);
     }
 

@@ -124,6 +124,7 @@ public class MainActivity extends BaseBillingActivity
      */
     private static final int MAX_SELECTION = 9;
     private static final int REQUEST_CAMERA = 222;
+    private static final String KEY_CAMERA_IMAGE_URI = "camera_image_uri";
     private Uri cameraImageUri;
     private ConfirmDialog confirmDialog;
     /**
@@ -169,6 +170,8 @@ public class MainActivity extends BaseBillingActivity
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A photo being taken survives the activity being killed while the camera app is in front.
+        if (savedInstanceState != null) cameraImageUri = savedInstanceState.getParcelable(KEY_CAMERA_IMAGE_URI);
 
         Log.e("MainActivity", "onCreate");
         setContentView(R.layout.activity_main);
@@ -1061,6 +1064,12 @@ public class MainActivity extends BaseBillingActivity
     }
 
 
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_CAMERA_IMAGE_URI, cameraImageUri);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -23,6 +23,7 @@ import android.widget.TextView
 import androidx.core.os.BundleCompat
 import androidx.recyclerview.widget.RecyclerView
 import testing.FakeMediaStore
+import testing.waitFor
 import com.solvenor.catcamera.photoeditor.TextInfo
 import com.solvenor.pastephoto.adapters.StickerCategoryAdapter
 import com.solvenor.pastephoto.adapters.StickerIconAdapter
@@ -272,6 +273,12 @@ class PasteActivityTest {
         tool(R.id.font_button)
         val fonts = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view_fonts)
         assertEquals(2, fonts.adapter!!.itemCount)
+        host.waitFor { fonts.findViewHolderForAdapterPosition(1) != null }
+        val (first, second) = (0..1).map { fonts.row(it) }
+        // A second tap before the list is laid out again is ignored.
+        first.performClick()
+        second.performClick()
+        host.settle()
         ShadowDialog.getLatestDialog().dismiss()
 
         tool(R.id.confirm_button)
@@ -306,5 +313,9 @@ class PasteActivityTest {
             View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         assertEquals(400, square.measuredWidth)
         assertEquals(400, square.measuredHeight)
+        // An open height sets no limit, so the width decides.
+        square.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        assertEquals(300, square.measuredHeight)
     }
 }

@@ -111,7 +111,7 @@ public class ResourcePiece extends BasePiece {
 
     @Override
     public void setClipPath(Path path) {
-        // The clip path is copied but getPath never applies it to this shape.
+        // Stores a copy; getPath cuts it out of the shape.
         this.clipPath = new Path(path);
     }
 
@@ -136,6 +136,10 @@ public class ResourcePiece extends BasePiece {
 
         path.transform(matrix);
 
+        if (this.clipPath != null) {
+            // Cuts the clip area out of the shape.
+            path.op(this.clipPath, Path.Op.DIFFERENCE);
+        }
         return path;
     }
 

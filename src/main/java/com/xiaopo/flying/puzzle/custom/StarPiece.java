@@ -110,14 +110,13 @@ public class StarPiece extends BasePiece {
     @Override
     public Path getPath() {
         path.reset();
-        // X is offset from center but each y is just a multiple of half the width with no top or
-        // centre term, so the star's vertical position depends only on its width.
-        path.moveTo(getCenterX() + getWidth() / 2 * 0.50f, getWidth() / 2 * 0.84f);
-        path.lineTo(getCenterX() + getWidth() / 2 * 1.50f, getWidth() / 2 * 0.84f);
-        path.lineTo(getCenterX() + getWidth() / 2 * 0.68f, getWidth() / 2 * 1.45f);
-        path.lineTo(getCenterX() + getWidth() / 2 * 1.00f, getWidth() / 2 * 0.50f);
-        path.lineTo(getCenterX() + getWidth() / 2 * 1.32f, getWidth() / 2 * 1.45f);
-        path.lineTo(getCenterX() + getWidth() / 2 * 0.50f, getWidth() / 2 * 0.84f);
+        // Points in half-widths from the piece's top-left corner, so the star sits centred in it.
+        path.moveTo(getLeft() + getWidth() / 2 * 0.50f, getTop() + getWidth() / 2 * 0.84f);
+        path.lineTo(getLeft() + getWidth() / 2 * 1.50f, getTop() + getWidth() / 2 * 0.84f);
+        path.lineTo(getLeft() + getWidth() / 2 * 0.68f, getTop() + getWidth() / 2 * 1.45f);
+        path.lineTo(getLeft() + getWidth() / 2 * 1.00f, getTop() + getWidth() / 2 * 0.50f);
+        path.lineTo(getLeft() + getWidth() / 2 * 1.32f, getTop() + getWidth() / 2 * 1.45f);
+        path.lineTo(getLeft() + getWidth() / 2 * 0.50f, getTop() + getWidth() / 2 * 0.84f);
         // Closes the outline so fill and region treat it as one shape.
         path.close();
 
