@@ -114,6 +114,8 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
                     try (OutputStream outputStream = getContentResolver().openOutputStream(insert)) {
 
                         this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        // Closed before the row is published, so other apps see the whole image.
+                        outputStream.close();
                         // The values are cleared so that the update changes only is_pending and
                         // does not rewrite the name or path.
                         contentValues.clear();
@@ -121,10 +123,12 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
                         getContentResolver().update(insert, contentValues, null, null);
                         progressBar.setVisibility(View.GONE);
                     } catch (FileNotFoundException e2) {
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(this, AppResources.Strings.save_failed, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(this, AppResources.Strings.save_failed, Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -240,8 +244,9 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The file behind the incoming URI is removed on every destroy of this activity.
-        if (this.uri != null) {
+        // The file behind the incoming URI is removed when this screen is left; a rotation, which
+        // makes the screen again from the same file, keeps it.
+        if (this.uri != null && !isChangingConfigurations()) {
             File file = new File(UriPathResolver.getPath(this, this.uri));
             if (file.exists()) {
                 file.delete();

@@ -47,14 +47,14 @@ public class ImageDetailDialog extends Dialog {
     }
 
     /**
-     * This decodes the full image just to read its size. The path must point to a decodable image,
-     * because the result is dereferenced.
+     * This decodes the full image just to read its size. An image that cannot be decoded has no
+     * resolution to show.
      */
     private String getImageResolution(String str){
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
-        return decodeFile.getWidth() + "x" + decodeFile.getHeight();
+        return decodeFile == null ? "" : decodeFile.getWidth() + "x" + decodeFile.getHeight();
     }
     /**
      * Bytes are converted to KB, and to MB above 1024 KB. For example, 512000 gives 500.00KB and

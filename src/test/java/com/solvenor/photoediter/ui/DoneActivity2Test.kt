@@ -76,11 +76,13 @@ class DoneActivity2Test {
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.frame_container).visibility)
     }
 
-    /** Share and open hand the picture on; home goes back to a fresh home screen; leaving deletes the file. */
+    /** Share and open hand the picture on; home goes back to a fresh home screen; leaving, not rotating, deletes the file. */
     @Test
     fun buttonsShareOpenAndGoHome() {
         val controller = open()
-        val screen = controller.get()
+        // A rotation makes the screen again from the same picture, which stays until it is left.
+        val screen = controller.recreate().get()
+        assertEquals(30, screen.findViewById<ImageView>(R.id.image_view).drawable.intrinsicWidth)
         screen.findViewById<View>(R.id.btn_share).performClick()
         val share = shadowOf(screen).nextStartedActivity
         assertEquals("vn.dravatra.background.removebg.ShareActivity", share.component!!.className)

@@ -82,7 +82,7 @@ import es.dmoral.toasty.Toasty;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -288,13 +288,15 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
                 try {
                     OutputStream outputStream = getContentResolver().openOutputStream(uri);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
                     contentValues.clear();
                     contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
                     getContentResolver().update(uri, contentValues, null, null);
                     runOnUiThread(() -> onImageSavedToMediaStore(bitmap, uri));
-                } catch (FileNotFoundException e) {
-                    // Like the success path, the toast goes to the UI thread from the pipeline
-                    // callback.
+                } catch (IOException e) {
+                    // The pending row that could not be written is removed. Like the success path,
+                    // the toast goes to the UI thread from the pipeline callback.
+                    getContentResolver().delete(uri, null, null);
                     runOnUiThread(() -> Toast.makeText(this,R.string.save_image_error,Toast.LENGTH_SHORT).show());
                 }
             } else {
