@@ -96,8 +96,8 @@ object AdsUtils {
     fun isExcludedActivity(activity: Activity): Boolean {
         // Substring match on the simple class name, ignoring case: "LanguageSettingsActivity"
         // matches "Language".
-        return noAdActivityNames.any { menu ->
-            activity::class.java.simpleName.contains(menu, ignoreCase = true)
+        return noAdActivityNames.any { name ->
+            activity::class.java.simpleName.contains(name, ignoreCase = true)
         }
     }
 

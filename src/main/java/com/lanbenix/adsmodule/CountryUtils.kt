@@ -183,8 +183,7 @@ internal object CountryUtils {
         val countryCode = getTelephonyCountry(context)
         if (countryCode == null) {
             // Fallback to getting country code from configuration
-            val config = getLocaleCountry(context)
-            return config
+            return getLocaleCountry(context)
         }
 
         return countryCode
@@ -214,7 +213,7 @@ internal object CountryUtils {
             }
 
             // The delay is set before logging, so the callback sees the value now in effect.
-            AdManager.getInstance().setDelayTime(delayTime);
+            AdManager.getInstance().setDelayTime(delayTime)
             logEventCallback.invoke(upperCaseCountryCode, delayTime)
         } else {
             // With no country found, AdManager's delay is left untouched; only the default is

@@ -43,7 +43,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
 
     protected abstract fun createContentView(): View
 
-    protected abstract fun createBillingCache(): BillingCallbacks
+    protected abstract fun createBillingCallbacks(): BillingCallbacks
 
     protected var billingLifeCycle: BillingActivityLifeCycle? = null
 
@@ -55,7 +55,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(createContentView())
         billingLifeCycle = BillingActivityLifeCycle(this, application)
-        billingLifeCycle?.callback = createBillingCache()
+        billingLifeCycle?.callback = createBillingCallbacks()
         billingLifeCycle?.callback?.initialize()
     }
 
@@ -131,7 +131,6 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         var freeTrialDays = 0
         if (productDetail != null) {
             val trialPeriod = billingLifeCycle?.getFreeTrialPeriod(productDetail)
-            "getFreeTrialDays: $trialPeriod"
             if (!TextUtils.isEmpty(trialPeriod)) {
                 freeTrialDays =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -149,11 +148,10 @@ abstract class BaseBillingActivity : AppCompatActivity() {
     protected fun getFreeTrialDaysById(productId: String): Int {
         // Looks the detail up by product id in the shared cache, so it only finds details stored
         // under that id.
-        val productDetail = com.lanbenix.billing.BillingCache.getInstance().getProductDetail(productId)
+        val productDetail = BillingCache.getInstance().getProductDetail(productId)
         var freeTrialDays = 0
         if (productDetail != null) {
             val trialPeriod = billingLifeCycle?.getFreeTrialPeriod(productDetail)
-            "getFreeTrialDays: $trialPeriod"
             if (!TextUtils.isEmpty(trialPeriod)) {
                 freeTrialDays =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -174,13 +172,13 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      * Returns the literal "Unavailable" when the detail, its one-time offer, or the lifecycle is
      * missing.
      */
-    protected fun getProductPrice(mPremiumDetail: ProductDetails?): String =
-        if (mPremiumDetail != null) {
-            if (mPremiumDetail.productType == BillingClient.ProductType.INAPP) {
-                mPremiumDetail.oneTimePurchaseOfferDetails?.formattedPrice ?: "Unavailable"
+    protected fun getProductPrice(productDetails: ProductDetails?): String =
+        if (productDetails != null) {
+            if (productDetails.productType == BillingClient.ProductType.INAPP) {
+                productDetails.oneTimePurchaseOfferDetails?.formattedPrice ?: "Unavailable"
             } else {
                 // For subscription, use the billing lifecycle to get the price
-                billingLifeCycle?.getFormattedLowestPrice(mPremiumDetail) ?: "Unavailable"
+                billingLifeCycle?.getFormattedLowestPrice(productDetails) ?: "Unavailable"
             }
         } else {
             "Unavailable"
@@ -189,7 +187,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
     protected fun queryProductDetails(
         productId: String,
         productType: String,
-    ): Single<ProductDetails>? = billingLifeCycle?.getProductDetails2(productId, productType)
+    ): Single<ProductDetails>? = billingLifeCycle?.fetchProductDetails(productId, productType)
 
     protected fun queryProductDetailsList(
         productIds: List<String>,
@@ -214,7 +212,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         val callback = billingLifeCycle?.callback ?: return false
         // Both id lists count; a purchase of any one of them is enough.
         val purchaseIds = callback.getInAppProductIds() + callback.getSubscriptionProductIds()
-        return purchaseIds.any { com.lanbenix.billing.BillingCache.getInstance().hasPurchase(it) }
+        return purchaseIds.any { BillingCache.getInstance().hasPurchase(it) }
     }
 
     /**

@@ -288,11 +288,11 @@ class BillingActivityLifeCycle(
         offerList: List<ProductDetails.SubscriptionOfferDetails>,
         tag: String
     ): List<ProductDetails.SubscriptionOfferDetails> {
-        val type: MutableList<ProductDetails.SubscriptionOfferDetails> = mutableListOf()
+        val taggedOffers: MutableList<ProductDetails.SubscriptionOfferDetails> = mutableListOf()
         offerList.forEach {
-            if (it.offerTags.contains(tag)) type.add(it)
+            if (it.offerTags.contains(tag)) taggedOffers.add(it)
         }
-        return type
+        return taggedOffers
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -303,7 +303,7 @@ class BillingActivityLifeCycle(
      * The subscription is added to the client's disposables so it is disposed with the client;
      * work runs on io and results are delivered on the main thread.
      */
-    fun getProductDetails2(productId: String, productType: String): Single<ProductDetails> {
+    fun fetchProductDetails(productId: String, productType: String): Single<ProductDetails> {
         return billingClientLifecycle
             .queryProductDetailsSingle(productId, productType)
             .doOnSubscribe { billingClientLifecycle.disposables.add(it) }

@@ -161,12 +161,12 @@ class BillingClientLifecycle(val application: Application) :
         productType: String
     ): Single<List<ProductDetails>> {
         return Single.create<List<ProductDetails>> { emitter ->
-            sendProductDetailsQuery(productIds, productType) { billingResult, p1 ->
+            sendProductDetailsQuery(productIds, productType) { billingResult, productDetails ->
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     if (!emitter.isDisposed) {
-                        emitter.onSuccess(p1)
+                        emitter.onSuccess(productDetails)
                     }
-                    BillingCache.getInstance().putProductDetails(p1)
+                    BillingCache.getInstance().putProductDetails(productDetails)
                 } else if (!emitter.isDisposed) {
                     emitter.onError(
                         Throwable(billingResult.responseCode.toString() + ": " + billingResult.debugMessage)

@@ -180,11 +180,11 @@ class DiscountDialog(
                     binding.tvPrice.text =
                         context.buildFullYearPriceText(productDetails.getPriceText(), it)
                 }
-                val billingCycleType = productDetails.getBillingPeriodDays()
+                val trialDays = productDetails.getBillingPeriodDays()
                 // A positive billing period value is shown as free trial days; zero or less falls
                 // back to a plain buy label.
-                binding.btnBuy.text = if (billingCycleType > 0) {
-                    String.format(context.getString(R.string.bl_start_days_free_trial), billingCycleType)
+                binding.btnBuy.text = if (trialDays > 0) {
+                    String.format(context.getString(R.string.bl_start_days_free_trial), trialDays)
                 } else {
                     context.getString(R.string.bl_buy_now)
                 }

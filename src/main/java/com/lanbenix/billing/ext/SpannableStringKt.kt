@@ -210,8 +210,8 @@ fun Context.buildStrikethroughPrice(priceText: String): Spannable {
 
 fun buildLegalLinksText(
     text: String,
-    tvTerms: String,
-    tvPrivacy: String,
+    termsText: String,
+    privacyText: String,
     linkColor: Int,
     onOpenTerms: () -> Unit,
     onOpenPrivacyPolicy: () -> Unit
@@ -243,21 +243,21 @@ fun buildLegalLinksText(
         }
     }
 
-    // No -1 check here: if tvTerms is not found in text, setSpan throws.
-    val startIndexTerms = text.indexOf(tvTerms)
+    // No -1 check here: if termsText is not found in text, setSpan throws.
+    val startIndexTerms = text.indexOf(termsText)
     spannableString.setSpan(
         termsOfUse,
         startIndexTerms,
-        startIndexTerms + tvTerms.length,
+        startIndexTerms + termsText.length,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 
-    // Same rule for tvPrivacy; if both labels overlap, both spans cover the shared characters.
-    val startIndexPrivacyPolicy = text.indexOf(tvPrivacy)
+    // Same rule for privacyText; if both labels overlap, both spans cover the shared characters.
+    val startIndexPrivacyPolicy = text.indexOf(privacyText)
     spannableString.setSpan(
         privacyPolicy,
         startIndexPrivacyPolicy,
-        startIndexPrivacyPolicy + tvPrivacy.length,
+        startIndexPrivacyPolicy + privacyText.length,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 

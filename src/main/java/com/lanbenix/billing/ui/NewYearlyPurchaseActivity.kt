@@ -79,8 +79,8 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
         val legalText = getString(R.string.bl_description_terms_privacy_policy, termsTxt, policyTxt)
         val spannable = buildLegalLinksText(
             text = legalText,
-            tvTerms = termsTxt,
-            tvPrivacy = policyTxt,
+            termsText = termsTxt,
+            privacyText = policyTxt,
             linkColor = linkColor,
             onOpenTerms = { openTermsOfService() },
             onOpenPrivacyPolicy = { openPrivacyPolicy() }
@@ -286,7 +286,7 @@ abstract class NewYearlyPurchaseActivity : BaseBillingActivity() {
 
     abstract fun getSubscriptionIds(): List<String>
     abstract fun getInAppIds(): List<String>
-    override fun createBillingCache(): BillingCallbacks {
+    override fun createBillingCallbacks(): BillingCallbacks {
         return object : BillingCallbacks {
             override fun initialize() {
                 billingLifeCycle?.let { lifecycle.addObserver(it) }

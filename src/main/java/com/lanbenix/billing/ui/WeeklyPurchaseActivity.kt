@@ -28,7 +28,7 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
         WeeklyPurchaseBinding.inflate(layoutInflater)
     }
     private val loadingState = SingleLiveEvent<Boolean>()
-    override fun createBillingCache() = object : BillingCallbacks {
+    override fun createBillingCallbacks() = object : BillingCallbacks {
         override fun getInAppProductIds() = this@WeeklyPurchaseActivity.getProductIds()
 
         override fun getSubscriptionProductIds() = this@WeeklyPurchaseActivity.getSubscriptionIds()
@@ -181,8 +181,8 @@ abstract class WeeklyPurchaseActivity : BaseBillingActivity() {
         val fullText = getString(R.string.bl_description_terms_policy, termsText, privacyText)
         val linkedText = buildLegalLinksText(
             text = fullText,
-            tvTerms = termsText,
-            tvPrivacy = privacyText,
+            termsText = termsText,
+            privacyText = privacyText,
             linkColor = primaryColor,
             onOpenTerms = { this@WeeklyPurchaseActivity.openTermsOfService() },
             onOpenPrivacyPolicy = { this@WeeklyPurchaseActivity.openPrivacyPolicy() },

@@ -65,8 +65,8 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
         val policy = getString(R.string.bl_privacy_policy)
         binding.tvLegal.text = buildLegalLinksText(
             getString(R.string.bl_desc_terms_and_privacy_policy, title, policy),
-            tvTerms = title,
-            tvPrivacy = policy,
+            termsText = title,
+            privacyText = policy,
             linkColor = color,
             onOpenTerms = { this.openTermsOfService() },
             onOpenPrivacyPolicy = { this.openPrivacyPolicy() })
@@ -160,9 +160,9 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
     private fun updatePlanUi() {
         // The trial message and "start free trial" label need both the weekly plan selected and a
         // trial of at least one day; a weekly plan without a trial shows "continue".
-        val isWeelyActive = binding.rbWeekly.isChecked && trialDays > 0
-        binding.tvMessageTrial.visibility = if (isWeelyActive) View.VISIBLE else View.INVISIBLE
-        if (isWeelyActive) {
+        val isWeeklyActive = binding.rbWeekly.isChecked && trialDays > 0
+        binding.tvMessageTrial.visibility = if (isWeeklyActive) View.VISIBLE else View.INVISIBLE
+        if (isWeeklyActive) {
             binding.btnPurchase.text = getString(R.string.bl_btn_start_free_trial)
         } else {
             binding.btnPurchase.text = getString(R.string.bl_btn_continue)
@@ -234,7 +234,7 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
 
     // ─── Billing creation ─────────────────────────────────────────────────────
 
-    override fun createBillingCache(): BillingCallbacks {
+    override fun createBillingCallbacks(): BillingCallbacks {
         return object : BillingCallbacks {
             override fun initialize() {
                 // billingLifeCycle may be null; in that case no observer is added.

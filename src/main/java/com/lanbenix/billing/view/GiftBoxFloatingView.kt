@@ -305,13 +305,13 @@ class GiftBoxFloatingView : FrameLayout {
 
     private fun setAutoHide() {
         val result = SaleStagesHelper.getCurrentSale(context)
-        val sale = result.first
-        val stage = result.second
-        // Without an active sale and stage, the view never hides on its own.
-        if (sale == null || stage == null) return
+        val saleStage = result.first
+        val saleWindow = result.second
+        // Without an active sale stage and its window, the view never hides on its own.
+        if (saleStage == null || saleWindow == null) return
 
         // Hides the view at the end time of the current stage.
-        val delayMillis = stage.second.millisUntil()
+        val delayMillis = saleWindow.second.millisUntil()
         handler.postDelayed({
             dismiss()
         }, delayMillis)

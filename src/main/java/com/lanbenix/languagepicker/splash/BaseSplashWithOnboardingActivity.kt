@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import com.android.billingclient.api.Purchase
 import com.lanbenix.adsmodule.AdManager
 import com.lanbenix.adsmodule.AdsManager
 import com.lanbenix.billing.base.BaseBillingActivity
@@ -81,14 +82,14 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
         }
 
         super.onCreate(savedInstanceState)
-        Log.d(TAG2, "onCreate: ${hashCode()}")
+        Log.d(TAG, "onCreate: ${hashCode()}")
         setupAds()
         bindSplashViews()
         startTimer()
         initSplash()
     }
 
-    override fun createBillingCache(): BillingCallbacks = object : BillingCallbacks {
+    override fun createBillingCallbacks(): BillingCallbacks = object : BillingCallbacks {
         override fun getInAppProductIds(): List<String> = this@BaseSplashWithOnboardingActivity.productIds
         override fun getSubscriptionProductIds(): List<String> = this@BaseSplashWithOnboardingActivity.subscriptionIds
         override fun onConnected() {}
@@ -103,7 +104,7 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
             // Ties the billing cycle object to this activity's lifecycle when one exists.
             billingLifeCycle?.let { lifecycle.addObserver(it) }
         }
-        override fun onPurchases(purchases: List<com.android.billingclient.api.Purchase>) {}
+        override fun onPurchases(purchases: List<Purchase>) {}
         override fun onDisconnected() {}
     }
 
@@ -114,19 +115,19 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
         countDownTimer?.cancel()
         timerRunning = false
         super.onDestroy()
-        Log.d(TAG2, "onDestroy: ${hashCode()}")
+        Log.d(TAG, "onDestroy: ${hashCode()}")
     }
 
     override fun onPause() {
         super.onPause()
-        Log.d(TAG2, "onPause: ${hashCode()}")
+        Log.d(TAG, "onPause: ${hashCode()}")
         countDownTimer?.cancel()
         timerRunning = false
     }
 
     override fun onResume() {
         super.onResume()
-        Log.d(TAG2, "onResume: ${hashCode()}")
+        Log.d(TAG, "onResume: ${hashCode()}")
         // Each resume before the splash is done restarts the full countdown from zero, since
         // pause discards progress; once it is done, navigation has already run.
         if (!splashDone) startTimer()
@@ -285,7 +286,7 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
             // Cancelling in onPause does not drop ticks already queued, so this flag check keeps a
             // paused or closing activity from navigating.
             if (!activity.timerRunning || activity.isFinishing || activity.isDestroyed) return
-            Log.d(TAG2, "onTick millisUntilFinished: $millisUntilFinished")
+            Log.d(TAG, "onTick millisUntilFinished: $millisUntilFinished")
             activity.binding.lpProgressBar.progress = ((totalMillis - millisUntilFinished) * 100 / totalMillis).toInt()
             // Fires early once more than offsetMillis has elapsed and an interstitial is ready,
             // e.g. with 15000 total and 5000 offset, any tick below 10000 remaining; cancel()
@@ -306,6 +307,6 @@ abstract class BaseSplashWithOnboardingActivity : BaseBillingActivity() {
     }
 
     companion object {
-        const val TAG2 = "BaseSplash"
+        const val TAG = "BaseSplash"
     }
 }

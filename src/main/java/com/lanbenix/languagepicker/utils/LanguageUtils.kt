@@ -23,7 +23,7 @@ object LanguageUtils {
     private fun getSystemLocaleTags(): List<String> {
         // toLanguageTags gives a comma-separated list such as "en-US,fr-FR", split here into
         // single tags.
-        val tags = androidx.core.os.ConfigurationCompat.getLocales(Resources.getSystem().configuration).toLanguageTags()
+        val tags = ConfigurationCompat.getLocales(Resources.getSystem().configuration).toLanguageTags()
         return tags.split(",")
     }
 

@@ -45,7 +45,7 @@ class SplashActivity : BaseSplashWithOnboardingActivity() {
     override fun initAdsSdk() {
         AdUnitIds.adsDisabled = AppPrefs.isAdsRemoved(this)
         AdsUtils.initialize(applicationContext, consent = true, initNativeAds = true, initAppOpen = true) { country, delay ->
-            Log.d(TAG2, "interstitial delay for $country: $delay ms")
+            Log.d(TAG, "interstitial delay for $country: $delay ms")
         }
     }
 
