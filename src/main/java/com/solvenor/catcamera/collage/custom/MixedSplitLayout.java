@@ -3,18 +3,18 @@ package com.solvenor.catcamera.collage.custom;
 import com.xiaopo.flying.puzzle.Line;
 
 /**
- * Eighteen two-cut arrangements chosen by bottomPanel; every one cuts area 0 first and then splits
+ * Eighteen two-cut arrangements chosen by theme; every one cuts area 0 first and then splits
  * area 0 or area 1 of the result.
  */
 public class MixedSplitLayout extends PuzzleLayoutBase {
 
-    public MixedSplitLayout(int w, int h) {
-        super(w, h);
+    public MixedSplitLayout(int theme, int shape) {
+        super(theme, shape);
     }
 
     @Override
     public int getLayoutCount() {
-        // Must match the case labels 0 to 17 in layout(); bottomPanel of 18 or more adds no lines,
+        // Must match the case labels 0 to 17 in layout(); theme of 18 or more adds no lines,
         // since there is no default case.
         return 18;
     }
@@ -25,7 +25,7 @@ public class MixedSplitLayout extends PuzzleLayoutBase {
      */
     @Override
     public void layout() {
-        switch (bottomPanel) {
+        switch (theme) {
             case 0:
                 addLine(0, Line.Direction.HORIZONTAL, 0.5f);
                 addLine(0, Line.Direction.VERTICAL, 0.56f, 0.44f);
@@ -105,7 +105,7 @@ public class MixedSplitLayout extends PuzzleLayoutBase {
 
 
         }
-        // Runs after the switch, so it also runs when bottomPanel matches no case.
-        applyTheme(glSurfaceView, 5, backgroundImageView);
+        // Runs after the switch, so it also runs when theme matches no case.
+        addShapeCell(shape, 5, shapeSize);
     }
 }

@@ -3,12 +3,12 @@ package com.solvenor.catcamera.collage.custom;
 import com.xiaopo.flying.puzzle.Line;
 
 /**
- * Eighteen three-cell arrangements chosen by bottomPanel, with a default that falls back to three
+ * Eighteen three-cell arrangements chosen by theme, with a default that falls back to three
  * equal horizontal strips.
  */
 public class MultiSplitLayout extends NumberedPuzzleLayout {
-    public MultiSplitLayout(int w, int h) {
-        super(w, h);
+    public MultiSplitLayout(int theme, int shape) {
+        super(theme, shape);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class MultiSplitLayout extends NumberedPuzzleLayout {
 
     @Override
     public void layout() {
-        switch (bottomPanel){
+        switch (theme){
             case 0:
                 // Three equal bands in one step, each 1/3 of the height.
                 cutAreaEqualPart(0, 3, Line.Direction.HORIZONTAL);
@@ -94,13 +94,13 @@ public class MultiSplitLayout extends NumberedPuzzleLayout {
                 addLine(0, Line.Direction.VERTICAL, 0.5f);
                 addLine(1, Line.Direction.HORIZONTAL, 0.33333334f);
                 break;
-            // Keeps any bottomPanel outside 0 to 17 on the same layout as case 0.
+            // Keeps any theme outside 0 to 17 on the same layout as case 0.
             default:
                 cutAreaEqualPart(0, 3, Line.Direction.HORIZONTAL);
                 break;
 
         }
         // Called once after the switch, so every case, including the default, gets theme 5.
-        applyTheme(glSurfaceView, 5, backgroundImageView);
+        addShapeCell(shape, 5, shapeSize);
     }
 }

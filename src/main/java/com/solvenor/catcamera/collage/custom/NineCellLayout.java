@@ -1,11 +1,11 @@
 package com.solvenor.catcamera.collage.custom;
 
 /**
- * Adds no lines of its own; all nine variants come from applyTheme.
+ * Adds no lines of its own; all nine variants come from addShapeCell.
  */
 public class NineCellLayout extends NumberedPuzzleLayout {
-    public NineCellLayout(int w, int h) {
-        super(w, h);
+    public NineCellLayout(int theme, int shape) {
+        super(theme, shape);
     }
 
     @Override
@@ -15,8 +15,8 @@ public class NineCellLayout extends NumberedPuzzleLayout {
 
     @Override
     public void layout() {
-        // bottomPanel is passed straight through as the theme number, so it should stay within 0
+        // The theme is passed straight through as the place of the shape, so it should stay within 0
         // to 8 to agree with getLayoutCount().
-        applyTheme(glSurfaceView, bottomPanel, backgroundImageView);
+        addShapeCell(shape, theme, shapeSize);
     }
 }

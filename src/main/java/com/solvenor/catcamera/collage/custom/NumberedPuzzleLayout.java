@@ -5,19 +5,18 @@ import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.custom.AbstractPuzzleLayout;
 
 /**
- * A layout with several looks, its themes, numbered from 0. bottomPanel is the theme;
- * glSurfaceView the shape (0 circle, 1 rounded square, 2 curve, 3 diamond, 4 hexagon) and
- * backgroundImageView the size, as a part of the shorter side, of the cell that applyTheme puts
- * over the cuts.
+ * A layout with several looks, its themes, numbered from 0. shape is the shape (0 circle,
+ * 1 rounded square, 2 curve, 3 diamond, 4 hexagon) and shapeSize the size, as a part of the
+ * shorter side, of the cell that addShapeCell puts over the cuts.
  */
 public abstract class NumberedPuzzleLayout extends AbstractPuzzleLayout {
-    protected int bottomPanel;
-    protected int glSurfaceView;
-    protected float backgroundImageView = 0.5f;
+    protected int theme;
+    protected int shape;
+    protected float shapeSize = 0.5f;
 
     public NumberedPuzzleLayout(int theme, int shape) {
-        bottomPanel = theme;
-        glSurfaceView = shape;
+        this.theme = theme;
+        this.shape = shape;
         setTheme(theme);
     }
 
@@ -33,8 +32,8 @@ public abstract class NumberedPuzzleLayout extends AbstractPuzzleLayout {
     }
 
     /** A cell of that shape and size at that place (5: the centre) on top of the others. */
-    protected void applyTheme(int shape, int offsetType, float sizeRatio) {
-        addCornerCell(shape, offsetType, sizeRatio);
+    protected void addShapeCell(int shape, int place, float sizeRatio) {
+        addCornerCell(shape, place, sizeRatio);
     }
 
     private static PuzzlePiece.Orientation orientation(Line.Direction direction) {

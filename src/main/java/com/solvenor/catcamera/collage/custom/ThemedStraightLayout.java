@@ -10,7 +10,6 @@ import com.xiaopo.flying.puzzle.custom.d_2;
 public abstract class ThemedStraightLayout extends d_2 {
     static final String TAG = "NumberStraightLayout";
     protected int theme;
-    protected int stickerView;
 
     public ThemedStraightLayout(int theme) {
         // An out-of-range theme is only logged; the value is still stored, so subclasses must cope

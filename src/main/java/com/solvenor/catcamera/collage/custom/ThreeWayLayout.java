@@ -7,8 +7,8 @@ import com.xiaopo.flying.puzzle.Line;
  */
 public class ThreeWayLayout extends PuzzleLayoutBase {
 
-    public ThreeWayLayout(int w, int h) {
-        super(w, h);
+    public ThreeWayLayout(int theme, int shape) {
+        super(theme, shape);
     }
 
     @Override
@@ -18,26 +18,26 @@ public class ThreeWayLayout extends PuzzleLayoutBase {
 
     @Override
     public void layout() {
-        // applyTheme runs inside each case, so a bottomPanel outside 0 to 3 adds no line and
-        // applies no theme.
-        switch (bottomPanel){
+        // addShapeCell runs inside each case, so a theme outside 0 to 3 adds no line and
+        // no shape.
+        switch (theme){
                 case 0:
                     // The ratios 0.56f and 0.44f differ, so the single cut slants; case 3 gives
                     // the mirror image.
                     addLine(0, Line.Direction.HORIZONTAL, 0.56f, 0.44f);
-                    applyTheme(glSurfaceView, 5, backgroundImageView);
+                    addShapeCell(shape, 5, shapeSize);
                     break;
                 case 1:
                     addLine(0, Line.Direction.VERTICAL, 0.56f, 0.44f);
-                    applyTheme(glSurfaceView, 5, backgroundImageView);
+                    addShapeCell(shape, 5, shapeSize);
                     break;
                 case 2:
                     addLine(0, Line.Direction.VERTICAL, 0.44f, 0.56f);
-                    applyTheme(glSurfaceView, 5, backgroundImageView);
+                    addShapeCell(shape, 5, shapeSize);
                     break;
                 case 3:
                     addLine(0, Line.Direction.HORIZONTAL, 0.44f, 0.56f);
-                    applyTheme(glSurfaceView, 5, backgroundImageView);
+                    addShapeCell(shape, 5, shapeSize);
                     break;
 
 

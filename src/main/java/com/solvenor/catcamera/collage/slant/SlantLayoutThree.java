@@ -19,8 +19,8 @@ public class SlantLayoutThree extends PuzzleLayoutBase {
 
     @Override
     public void layout() {
-        Line.Direction across = bottomPanel == 0 ? Line.Direction.HORIZONTAL : Line.Direction.VERTICAL;
-        Line.Direction along = bottomPanel == 0 ? Line.Direction.VERTICAL : Line.Direction.HORIZONTAL;
+        Line.Direction across = theme == 0 ? Line.Direction.HORIZONTAL : Line.Direction.VERTICAL;
+        Line.Direction along = theme == 0 ? Line.Direction.VERTICAL : Line.Direction.HORIZONTAL;
         addLine(0, across, 0.6f, 0.4f);
         addLine(1, along, 0.56f, 0.44f);
     }

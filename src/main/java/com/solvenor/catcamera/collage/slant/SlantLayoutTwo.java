@@ -18,6 +18,6 @@ public class SlantLayoutTwo extends PuzzleLayoutBase {
 
     @Override
     public void layout() {
-        addLine(0, bottomPanel == 0 ? Line.Direction.HORIZONTAL : Line.Direction.VERTICAL, 0.56f, 0.44f);
+        addLine(0, theme == 0 ? Line.Direction.HORIZONTAL : Line.Direction.VERTICAL, 0.56f, 0.44f);
     }
 }

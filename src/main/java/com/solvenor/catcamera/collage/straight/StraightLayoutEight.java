@@ -17,6 +17,6 @@ public class StraightLayoutEight extends NumberedPuzzleLayout {
 
     @Override
     public void layout() {
-        splitCellInto(0, bottomPanel == 0 ? 4 : 2, bottomPanel == 0 ? 2 : 4);
+        splitCellInto(0, theme == 0 ? 4 : 2, theme == 0 ? 2 : 4);
     }
 }

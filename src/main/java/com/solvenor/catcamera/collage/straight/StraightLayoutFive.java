@@ -18,8 +18,8 @@ public class StraightLayoutFive extends NumberedPuzzleLayout {
 
     @Override
     public void layout() {
-        Line.Direction across = bottomPanel == 0 ? Line.Direction.HORIZONTAL : Line.Direction.VERTICAL;
-        Line.Direction along = bottomPanel == 0 ? Line.Direction.VERTICAL : Line.Direction.HORIZONTAL;
+        Line.Direction across = theme == 0 ? Line.Direction.HORIZONTAL : Line.Direction.VERTICAL;
+        Line.Direction along = theme == 0 ? Line.Direction.VERTICAL : Line.Direction.HORIZONTAL;
         addLine(0, across, 0.5f);
         cutAreaEqualPart(1, 3, along);
         cutAreaEqualPart(0, 2, along);

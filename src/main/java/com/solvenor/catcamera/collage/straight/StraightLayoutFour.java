@@ -18,7 +18,7 @@ public class StraightLayoutFour extends NumberedPuzzleLayout {
 
     @Override
     public void layout() {
-        if (bottomPanel == 0) {
+        if (theme == 0) {
             splitCellInto(0, 2, 2);
         } else {
             addLine(0, Line.Direction.HORIZONTAL, 0.6666667f);

@@ -17,6 +17,6 @@ public class StraightLayoutSix extends NumberedPuzzleLayout {
 
     @Override
     public void layout() {
-        splitCellInto(0, bottomPanel == 0 ? 3 : 2, bottomPanel == 0 ? 2 : 3);
+        splitCellInto(0, theme == 0 ? 3 : 2, theme == 0 ? 2 : 3);
     }
 }

@@ -18,7 +18,7 @@ public class StraightLayoutTwo extends NumberedPuzzleLayout {
 
     @Override
     public void layout() {
-        Line.Direction across = bottomPanel == 0 ? Line.Direction.HORIZONTAL : Line.Direction.VERTICAL;
+        Line.Direction across = theme == 0 ? Line.Direction.HORIZONTAL : Line.Direction.VERTICAL;
         cutAreaEqualPart(0, 2, across);
     }
 }
