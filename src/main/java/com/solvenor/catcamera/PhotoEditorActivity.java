@@ -763,7 +763,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
 
-    public void onBrushDone() {
+    public void onBrushColorClicked() {
         com.raed.drawingview.brushes.BrushSettings bs = drawingView.getBrushSettings();
         com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(this)
                 .setTitle(AppResources.StringRes.r0)
@@ -790,10 +790,10 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
 
-    public void onBrushColorChanged(int color) {
+    public void onBrushTypeSelected(int brush) {
         com.raed.drawingview.brushes.BrushSettings brushSettings = drawingView.getBrushSettings();
-        brushSettings.setSelectedBrush(color);
-        // This is the inverse of onBrushSizeChanged and keeps the slider in step after a color
+        brushSettings.setSelectedBrush(brush);
+        // This is the inverse of onBrushSizeChanged and keeps the slider in step after a brush
         // change. For example, 1.0 becomes 50.
         int brushValue = (int) ((brushSettings.getSelectedBrushSize() / 2.0f) * 100.0f);
         brushFragment.setSizeProgress(brushValue);

@@ -280,15 +280,15 @@ public class FramesActivity extends CanvasActivity implements FrameToolsView.OnF
     }
 
     @Override
-    public void onBrushColorChanged(int brush) {
+    public void onBrushTypeSelected(int brush) {
         BrushSettings settings = drawingView.getBrushSettings();
         settings.setSelectedBrush(brush);
         brushFragment.setSizeProgress((int) (settings.getSelectedBrushSize() / 2f * 100f));
     }
 
-    /** The panel's back button picks the brush colour. */
+    /** The panel's colour button picks the brush colour. */
     @Override
-    public void onBrushDone() {
+    public void onBrushColorClicked() {
         BrushSettings settings = drawingView.getBrushSettings();
         pickColor(settings.getColor(), settings::setColor);
     }

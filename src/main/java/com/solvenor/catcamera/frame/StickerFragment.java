@@ -37,8 +37,8 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
         CategoryAdapter.CategoryAdapterListener {
 
 
-    private RecyclerView categoryList;
     private RecyclerView stickerList;
+    private RecyclerView categoryList;
 
     private CategoryAdapter categoryAdapter;
     private StickerAdapter stickerAdapter;
@@ -59,15 +59,15 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
         StickerCategory stickerCategory = categoryAdapter.getItem(position);
         stickerAdapter.setItems(stickerCategory.getList());
         // A category tap shows the grid again after onStickerSelected has hidden it.
-        if (categoryList.getVisibility() == View.GONE) {
-            categoryList.setVisibility(View.VISIBLE);
+        if (stickerList.getVisibility() == View.GONE) {
+            stickerList.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onStickerSelected(int position) {
         // The grid is hidden after a pick to close the panel.
-        categoryList.setVisibility(View.GONE);
+        stickerList.setVisibility(View.GONE);
         if (listener != null) {
             listener.onStickerPicked(stickerAdapter.getItem(position));
         }
@@ -86,15 +86,13 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View container2 = inflater.inflate(AppResources.LayoutRes.fragment_sticker, container, false);
-        // The field names are crossed: categoryList holds the sticker grid and stickerList holds
-        // the category row. setupAdapters follows that naming.
-        categoryList = container2.findViewById(AppResources.IdRes.recycler_sticker);
-        stickerList = container2.findViewById(AppResources.IdRes.recycler_category);
+        View view = inflater.inflate(AppResources.LayoutRes.fragment_sticker, container, false);
+        stickerList = view.findViewById(AppResources.IdRes.recycler_sticker);
+        categoryList = view.findViewById(AppResources.IdRes.recycler_category);
         setupAdapters();
         startLoading();
 
-        return container2;
+        return view;
     }
 
 
@@ -105,11 +103,11 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
         stickerAdapter = new StickerAdapter(getContext());
         stickerAdapter.setListener(this);
 
-        categoryList.setAdapter(stickerAdapter);
-        categoryList.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        stickerList.setAdapter(stickerAdapter);
+        stickerList.setLayoutManager(new GridLayoutManager(getContext(), 5));
 
-        stickerList.setAdapter(categoryAdapter);
-        stickerList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        categoryList.setAdapter(categoryAdapter);
+        categoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     }
 
     private void startLoading() {

@@ -18,7 +18,7 @@ import com.solvenor.catcamera.adapter.IconListAdapter;
 import com.solvenor.catcamera.commom.BaseFragment;
 
 /**
- * Brush panel that forwards size and color picks to the host, which must implement BrushListener
+ * Brush panel that forwards size, brush and colour picks to the host, which must implement BrushListener
  * for those callbacks to work.
  */
 public class BrushFragment extends BaseFragment {
@@ -27,7 +27,7 @@ public class BrushFragment extends BaseFragment {
 
     private SeekBar sizeSeekBar;
     private BrushView brushView;
-    private RecyclerView colorList;
+    private RecyclerView brushList;
 
     private IconListAdapter brushAdapter;
 
@@ -49,10 +49,10 @@ public class BrushFragment extends BaseFragment {
         }
     };
 
-    private IconListAdapter.ItemSelectListener colorListener = new IconListAdapter.ItemSelectListener() {
+    private IconListAdapter.ItemSelectListener brushTypeListener = new IconListAdapter.ItemSelectListener() {
         @Override
-        public void onItemSelected(int resId) {
-            listener.onBrushColorChanged(resId);
+        public void onItemSelected(int position) {
+            listener.onBrushTypeSelected(position);
         }
     };
     DrawingView drawingView;
@@ -60,11 +60,11 @@ public class BrushFragment extends BaseFragment {
     private void bindViews(View view) {
         sizeSeekBar = view.findViewById(R.id.seekBarSize);
         brushView = view.findViewById(R.id.brushView);
-        colorList = view.findViewById(R.id.listBrushColor);
+        brushList = view.findViewById(R.id.listBrushColor);
     }
 
-    private void onBackClicked(View view) {
-        goBack();
+    private void onColorClicked(View view) {
+        pickColor();
     }
 
     // Required empty public constructor
@@ -89,8 +89,8 @@ public class BrushFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         brushAdapter = new IconListAdapter(getContext());
-        brushAdapter.setListener(colorListener);
-        // Position 1 is preselected in the color list before any view exists.
+        brushAdapter.setListener(brushTypeListener);
+        // Position 1 is preselected in the brush list before any view exists.
         brushAdapter.setSelectedPosition(1);
     }
 
@@ -104,10 +104,10 @@ public class BrushFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
-        view.findViewById(R.id.imageButtonBrushBack).setOnClickListener(view1 -> onBackClicked(view1));
+        view.findViewById(R.id.imageButtonBrushBack).setOnClickListener(view1 -> onColorClicked(view1));
 
         sizeSeekBar.setOnSeekBarChangeListener(sizeListener);
-        colorList.setAdapter(brushAdapter);
+        brushList.setAdapter(brushAdapter);
 
 
         // Without a listener the preview brush gets no drawing view to follow.
@@ -130,17 +130,17 @@ public class BrushFragment extends BaseFragment {
         sizeSeekBar.setProgress(progress);
     }
 
-    public void goBack(){
-        listener.onBrushDone();
+    public void pickColor(){
+        listener.onBrushColorClicked();
     }
 
     public interface BrushListener {
 
         void onBrushSizeChanged(int size);
 
-        void onBrushColorChanged(int color);
+        void onBrushTypeSelected(int brush);
 
-        void onBrushDone();
+        void onBrushColorClicked();
 
         DrawingView getDrawingView();
     }
