@@ -916,7 +916,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
 
-    public void onTextChanged2(String text) {
+    public void onInputTextChanged(String text) {
         Sticker sticker = stickerView.getCurrentSticker();
         if (sticker == null) return;
         if (!(sticker instanceof TextSticker)) return;
@@ -928,7 +928,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
 
-    public void onClose() {
+    public void onConfirm() {
         // The fragment is shown before the sticker is added to the view.
         TextSticker textSticker = createTextSticker();
         showToolFragment(textToolFragment = TextEditFragment.newInstance(new TextInfo(textSticker)));

@@ -1632,7 +1632,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     @Override
-    public void onTextChanged2(String newText) {
+    public void onInputTextChanged(String newText) {
         Sticker currentSticker = stickerView.getCurrentSticker();
         if (currentSticker == null) {
             return;
@@ -1815,7 +1815,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     @Override
-    public void onClose() {
+    public void onConfirm() {
         TextSticker textSticker = createTextSticker();
         textFragment = TextEditFragment.newInstance(new TextInfo(textSticker));
         showFragment(textFragment);

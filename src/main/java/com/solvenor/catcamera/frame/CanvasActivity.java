@@ -358,7 +358,7 @@ public abstract class CanvasActivity extends BaseActivity implements StickerFrag
     }
 
     @Override
-    public void onTextChanged2(String newText) {
+    public void onInputTextChanged(String newText) {
         changeText(text -> text.setText(newText));
     }
 
@@ -426,9 +426,9 @@ public abstract class CanvasActivity extends BaseActivity implements StickerFrag
         picker.create().show();
     }
 
-    /** The panel's close starts the next text, as in the editor and the collage. */
+    /** The panel's confirm starts the next text, as in the editor and the collage. */
     @Override
-    public void onClose() {
+    public void onConfirm() {
         addText();
     }
 }

@@ -25,7 +25,7 @@ import com.solvenor.catcamera.commom.BaseFragment;
  */
 public class TextEditFragment extends BaseFragment {
     private static final String ARG_TEXT_INFO = "text_key";
-    ImageView btnClose;
+    ImageView btnConfirm;
     ImageView btnTextColor;
     ImageView btnBackgroundColor;
     ImageView btnFont;
@@ -153,7 +153,7 @@ public class TextEditFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reports the full current text on every keystroke rather than the changed range.
                 if (listener != null) {
-                    listener.onTextChanged2(s.toString());
+                    listener.onInputTextChanged(s.toString());
                 }
             }
 
@@ -165,9 +165,9 @@ public class TextEditFragment extends BaseFragment {
     }
 
     private void setClickListeners() {
-        btnClose.setOnClickListener(
+        btnConfirm.setOnClickListener(
                 v -> {
-                    TextEditFragment.this.onCloseClick(v);
+                    TextEditFragment.this.onConfirmClick(v);
                 }
         );
         btnTextColor.setOnClickListener(
@@ -232,7 +232,7 @@ public class TextEditFragment extends BaseFragment {
      * Must run before setClickListeners and applyTextInfo, which use every field bound here.
      */
     private void findViews(View view) {
-        btnClose = view.findViewById(AppResources.IdRes.confirm_button);
+        btnConfirm = view.findViewById(AppResources.IdRes.confirm_button);
         btnTextColor = view.findViewById(AppResources.IdRes.text_color_icon);
         btnBackgroundColor = view.findViewById(AppResources.IdRes.background_color_icon);
         btnFont = view.findViewById(AppResources.IdRes.font_button);
@@ -248,17 +248,17 @@ public class TextEditFragment extends BaseFragment {
         view.findViewById(AppResources.IdRes.strike_icon).setVisibility(View.GONE);
     }
 
-    private void onCloseClick(View v) {
-        close();
+    private void onConfirmClick(View v) {
+        confirm();
     }
 
     private void onTextColorClick(View v) {
         openTextColorPicker();
     }
 
-    void close() {
+    void confirm() {
         if (listener != null) {
-            listener.onClose();
+            listener.onConfirm();
         }
     }
 
@@ -387,11 +387,11 @@ public class TextEditFragment extends BaseFragment {
 
         void onBoldChanged();
 
-        void onClose();
+        void onConfirm();
 
         void onAlignmentChanged(Layout.Alignment alignment);
 
-        void onTextChanged2(String text);
+        void onInputTextChanged(String text);
     }
 
     /**
