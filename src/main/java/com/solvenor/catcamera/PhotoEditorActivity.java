@@ -468,17 +468,17 @@ public class PhotoEditorActivity extends BaseActivity implements
         return transition;
     }
 
-    private static WindowInsetsCompat applyBottomInsets(View view, View v2, WindowInsetsCompat insets) {
+    private static WindowInsetsCompat applyAppBarInsets(View view, View v2, WindowInsetsCompat insets) {
         Insets s = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(0, s.top, 0, 0);
         return WindowInsetsCompat.CONSUMED;
     }
 
     /**
-     * This listener returns the insets it received, unlike applyBottomInsets, which returns the
+     * This listener returns the insets it received, unlike applyAppBarInsets, which returns the
      * fixed WindowInsetsCompat.CONSUMED instance.
      */
-    private static WindowInsetsCompat applyTopInsets(View view, View v2, WindowInsetsCompat insets) {
+    private static WindowInsetsCompat applyRootInsets(View view, View v2, WindowInsetsCompat insets) {
         Insets s = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(
                 s.left,
@@ -812,7 +812,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
 
-    public void openStrokeColorPicker() {
+    public void openCustomColorPicker() {
         com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(this)
                 .setTitle(AppResources.StringRes.r0)
                 .initialColor(Color.WHITE)
@@ -1023,7 +1023,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
 
-    public void onOverlayOpacity(final Overlay overlay, final float opacity) {
+    public void onOverlayApplied(final Overlay overlay, final float opacity) {
         // A downloaded overlay shows at once. Otherwise it is shown after the download, and the
         // fragment is notified so it can refresh that item.
         if (ImageFileUtils.isOverlayDownloaded(PhotoEditorActivity.this, overlay)) {
@@ -1069,7 +1069,7 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     @Override
 
-    public void onOverlayProgress(int progress) {
+    public void onOverlayAlphaChanged(int progress) {
         // Converts the slider's 0..100 value to a view alpha of 0..1. For example, 75 becomes
         // 0.75.
         currentOverlayAlpha = progress * 1.0f / 100;
@@ -1146,7 +1146,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                         loadingDialog.showSuccess();
                         // After a download the fragment is told to apply the item, since the
                         // earlier selection happened before the file existed.
-                        filterFragment.applyFilter(position);
+                        filterFragment.onFilterDownloaded(position);
                         applyFilterItem(filterItem);
                     }
                 });
@@ -1388,10 +1388,10 @@ public class PhotoEditorActivity extends BaseActivity implements
     private float imageScale = 1f;
 
     private void handleInset() {
-        View rootEditTool = findViewById(AppResources.IdRes.K9);
-        View container = findViewById(AppResources.IdRes.o6);
-        ViewCompat.setOnApplyWindowInsetsListener(rootEditTool, (view, insets) -> applyTopInsets(rootEditTool, view, insets));
-        ViewCompat.setOnApplyWindowInsetsListener(container, (view, insets) -> applyBottomInsets(container, view, insets));
+        View root = findViewById(AppResources.IdRes.K9);
+        View appBar = findViewById(AppResources.IdRes.o6);
+        ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> applyRootInsets(root, view, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(appBar, (view, insets) -> applyAppBarInsets(appBar, view, insets));
     }
 
     private void initState() {

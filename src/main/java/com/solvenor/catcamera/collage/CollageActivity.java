@@ -166,7 +166,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     private CornerFragment cornerFragment;
     private OverlayFragment overlayFragment;
 
-    private FilterFragment ff;
+    private FilterFragment filterFragment;
 
     private boolean toolsAvailable;
 
@@ -343,7 +343,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         }
         fillImageUris(selectedImages);
         initFilterConfigs(selectedImages);
-        ff = FilterFragment.newInstance();
+        filterFragment = FilterFragment.newInstance();
         toolsFragment = ImageDetailFragment.newInstance(selectedImages.size() == 1);
         borderFragment = BorderFragment.newInstance(DEFAULT_INT_PADDING);
         cornerFragment = CornerFragment.newInstance(0);
@@ -399,7 +399,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
             }
         };
-        ff.setLoadImageCallback(loadImageCallback);
+        filterFragment.setLoadImageCallback(loadImageCallback);
         CGENativeLibrary.setLoadImageCallback(loadImageCallback, null);
         setupPuzzleLayout();
         setupStickers();
@@ -1198,7 +1198,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             hasChanges = true;
             prepareToolMode();
             bottomBar.setImgLeftVisible(false);
-            showFragment(ff);
+            showFragment(filterFragment);
             showToolLayout();
         }
     }
@@ -1421,7 +1421,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     @Override
-    public void openStrokeColorPicker() {
+    public void openCustomColorPicker() {
         ColorPickerDialogBuilder.with(this)
                 .setTitle(R.string.pick_color)
                 .initialColor(Color.WHITE)
@@ -1950,7 +1950,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                             return;
                         }
                         loadingDialog.showSuccess();
-                        ff.onFilterDownloaded(position);
+                        filterFragment.onFilterDownloaded(position);
                         applyFilter(filterItem, position);
                     }
 
@@ -1970,8 +1970,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     }
 
     private void applyFilter(FilterItem filterItem, int position) {
-        if (ff.isAdded()) {
-            ff.selectFilter(position);
+        if (filterFragment.isAdded()) {
+            filterFragment.selectFilter(position);
         }
         if (TextUtils.isEmpty(filterItem.getNameBitmap())) {
             currentConfig = filterItem.getConfig();

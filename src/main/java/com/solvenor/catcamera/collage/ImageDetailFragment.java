@@ -63,7 +63,7 @@ public class ImageDetailFragment extends BaseFragment {
         // This check matters because onAttach leaves the listener null when the host does not
         // implement the interface.
         if(clickListener != null){
-            toolsView.setOnFrameDetailToolsClickListener(clickListener);
+            toolsView.setOnImageDetailToolsClickListener(clickListener);
         }
 
         // The to-top tool is hidden in every case. The remaining tools are hidden only for a

@@ -12,7 +12,7 @@ public class AppConstants {
     };
 
     /** The CGE config of each filter in FILTER_NAMES, at the same index. */
-    public static final String[] FILTER_BITMAP_NAMES = {
+    public static final String[] FILTER_CONFIGS = {
             "",
             "@adjust brightness 0.2",
             "@adjust contrast 1.4",

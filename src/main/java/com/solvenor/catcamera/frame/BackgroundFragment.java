@@ -85,7 +85,7 @@ public class BackgroundFragment extends BaseFragment {
             if (listener != null) listener.openAlbumPicker();
         });
         view.findViewById(R.id.bg_color).setOnClickListener(v -> {
-            if (listener != null) listener.openStrokeColorPicker();
+            if (listener != null) listener.openCustomColorPicker();
         });
         ((SeekBar) view.findViewById(R.id.bg_blur)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -205,6 +205,6 @@ public class BackgroundFragment extends BaseFragment {
 
         void openAlbumPicker();
 
-        void openStrokeColorPicker();
+        void openCustomColorPicker();
     }
 }

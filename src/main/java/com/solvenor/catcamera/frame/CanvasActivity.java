@@ -339,7 +339,7 @@ public abstract class CanvasActivity extends BaseActivity implements StickerFrag
     }
 
     @Override
-    public void openStrokeColorPicker() {
+    public void openCustomColorPicker() {
         pickColor(Color.WHITE, color -> setBackgroundColorValue(String.format("#%06X", 0xffffff & color)));
     }
 

@@ -45,11 +45,11 @@ public class ColorFragment extends BaseFragment {
     }
 
 
-    private void onBackClicked(View v) {
-        notifyClosed();
+    private void onPickerClick(View v) {
+        openColorPicker();
     }
 
-    void notifyClosed() {
+    void openColorPicker() {
         if (listener != null) {
             listener.openShapeColorPicker();
         }
@@ -71,7 +71,7 @@ public class ColorFragment extends BaseFragment {
 
         ImageView btnClose = view.findViewById(AppResources.IdRes.img_close);
         btnClose.setImageResource(AppResources.DrawableRes.ic_close);
-        btnClose.setOnClickListener(this::onBackClicked);
+        btnClose.setOnClickListener(this::onPickerClick);
 
         adapter = new ColorAdapter(getContext());
         // replaceColors copies the list, so the adapter never shares this list.

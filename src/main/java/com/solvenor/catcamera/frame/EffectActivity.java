@@ -61,7 +61,7 @@ public class EffectActivity extends BaseActivity implements FilterClickListener 
             Bitmap thumb = DisplayHelper.getInstance(this).processBitmap(bitmap);
             List<FilterItem> filters = new ArrayList<>();
             for (int i = 0; i < AppConstants.FILTER_NAMES.length; i++) {
-                FilterItem filter = new FilterItem(AppConstants.FILTER_NAMES[i], AppConstants.FILTER_BITMAP_NAMES[i]);
+                FilterItem filter = new FilterItem(AppConstants.FILTER_NAMES[i], AppConstants.FILTER_CONFIGS[i]);
                 filter.setBitmap(CGENativeLibrary.filterImage_MultipleEffects(thumb, filter.getConfig(), 1f));
                 filters.add(filter);
             }

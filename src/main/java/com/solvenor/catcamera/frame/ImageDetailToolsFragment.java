@@ -46,7 +46,7 @@ public class ImageDetailToolsFragment extends BaseFragment {
         toolsView = view.findViewById(AppResources.IdRes.image_detail_tools_view);
         // With no listener from the host, the tool buttons do nothing.
         if (listener != null) {
-            toolsView.setOnFrameDetailToolsClickListener(listener);
+            toolsView.setOnImageDetailToolsClickListener(listener);
         }
         // Hidden on every view creation; the view's defaults do not apply here.
         toolsView.setToTopVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class FilterFragment extends BaseFragment implements FilterClickListener 
         if (adapter.getItemCount() > 0) return;
         List<FilterItem> items = new ArrayList<>();
         for (int i = 0; i < AppConstants.FILTER_NAMES.length; i++) {
-            items.add(new FilterItem(AppConstants.FILTER_NAMES[i], AppConstants.FILTER_BITMAP_NAMES[i]));
+            items.add(new FilterItem(AppConstants.FILTER_NAMES[i], AppConstants.FILTER_CONFIGS[i]));
         }
         if (AppPrefs.hasFilterJson()) {
             items.addAll(new Gson().<List<FilterItem>>fromJson(AppPrefs.getFilterJson(), new TypeToken<List<FilterItem>>() {

@@ -65,10 +65,10 @@ public class FilterFragment extends BaseFragment implements FilterClickListener 
 
     private List<FilterItem> buildFilterList() {
         List<FilterItem> filterItems = new ArrayList<>();
-        // FILTER_NAMES is indexed by FILTER_BITMAP_NAMES' length, so it must have at least as many
+        // FILTER_NAMES is indexed by FILTER_CONFIGS' length, so it must have at least as many
         // entries.
-        for (int i = 0; i < AppConstants.FILTER_BITMAP_NAMES.length; i++) {
-            filterItems.add(new FilterItem(AppConstants.FILTER_NAMES[i], AppConstants.FILTER_BITMAP_NAMES[i]));
+        for (int i = 0; i < AppConstants.FILTER_CONFIGS.length; i++) {
+            filterItems.add(new FilterItem(AppConstants.FILTER_NAMES[i], AppConstants.FILTER_CONFIGS[i]));
         }
         return filterItems;
     }
@@ -100,11 +100,11 @@ public class FilterFragment extends BaseFragment implements FilterClickListener 
     /**
      * Replaces one thumbnail with a freshly loaded bitmap; skipped while the fragment is detached.
      */
-    public void applyFilter(int index) {
+    public void onFilterDownloaded(int index) {
         if (isAdded()) {
             FilterItem filterItem = filterAdapter.getItem(index);
-            String stickerName = filterItem.getNameBitmap();
-            Bitmap bitmap = listener.loadBitmap(stickerName);
+            String bitmapName = filterItem.getNameBitmap();
+            Bitmap bitmap = listener.loadBitmap(bitmapName);
             filterAdapter.updateBitmap(index, bitmap);
         }
     }

@@ -41,7 +41,7 @@ public class OverlayFragment extends BaseFragment implements OverlayAdapter.Over
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (listener != null) {
-                listener.onOverlayProgress(progress);
+                listener.onOverlayAlphaChanged(progress);
             }
         }
 
@@ -102,8 +102,8 @@ public class OverlayFragment extends BaseFragment implements OverlayAdapter.Over
     public void onOverlayClicked(Overlay overlay) {
         if(listener != null){
             // Progress scaled to 0..1, e.g. 50 of max 100 gives 0.5.
-            float opacity = (float) this.opacitySeekBar.getProgress() * 1f / this.opacitySeekBar.getMax();
-            listener.onOverlayOpacity(overlay, opacity);
+            float opacity = (float) this.opacitySeekBar.getProgress() / this.opacitySeekBar.getMax();
+            listener.onOverlayApplied(overlay, opacity);
         }
     }
 
@@ -112,9 +112,9 @@ public class OverlayFragment extends BaseFragment implements OverlayAdapter.Over
      */
     public void notifyOverlayChanged(Overlay overlay){
         int pos = 0;
-        for (Overlay overlay1 : this.overlays) {
-            if(overlay.getName().equals(overlay1.getName())){
-                pos = this.overlays.indexOf(overlay1);
+        for (Overlay item : this.overlays) {
+            if(overlay.getName().equals(item.getName())){
+                pos = this.overlays.indexOf(item);
                 break;
             }
         }
@@ -167,10 +167,10 @@ public class OverlayFragment extends BaseFragment implements OverlayAdapter.Over
     }
 
     public interface OverlayListener {
-        void onOverlayProgress(int progress);
+        void onOverlayAlphaChanged(int progress);
 
         void onOverlayRemoved();
 
-        void onOverlayOpacity(Overlay overlay, float opacity);
+        void onOverlayApplied(Overlay overlay, float opacity);
     }
 }

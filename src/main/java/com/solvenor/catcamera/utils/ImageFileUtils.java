@@ -121,8 +121,8 @@ public class ImageFileUtils {
                 if (listener!=null) {
                     // Copied into an effectively final local so the lambda captures this
                     // iteration's value rather than the running total.
-                    long bvn = total;
-                    activity.runOnUiThread(() -> reportProgress(listener, bvn, length));
+                    long bytesRead = total;
+                    activity.runOnUiThread(() -> reportProgress(listener, bytesRead, length));
                 }
                 outputStream.write(data, 0, count);
             }

@@ -166,10 +166,9 @@ public class ImageDetailToolsView extends HorizontalScrollView {
     }
 
     /**
-     * Registers the image-detail listener, despite the frame wording in the name. A single
-     * listener is kept, and a new one replaces it.
+     * Registers the image-detail listener. A single listener is kept, and a new one replaces it.
      */
-    public void setOnFrameDetailToolsClickListener(OnImageDetailToolsClickListener listener) {
+    public void setOnImageDetailToolsClickListener(OnImageDetailToolsClickListener listener) {
         this.listener = listener;
     }
 
