@@ -38,6 +38,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
@@ -206,7 +207,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private void loadSourceBitmap(Point screenSize) {
         try {
-            sourceBitmap = (Bitmap) com.bumptech.glide.Glide.with(this)
+            sourceBitmap = com.bumptech.glide.Glide.with(this)
                     .asBitmap()
                     .load(images.get(0).uri)
                     .submit(screenSize.x, screenSize.y)
@@ -220,7 +221,7 @@ public class PhotoEditorActivity extends BaseActivity implements
                 filterThumbBitmap = DisplayHelper.getInstance(getApplicationContext()).processBitmap(sourceBitmap);
                 // The blur preview is built from the current blurAmount. With the default of 1.0
                 // the effect string reads "#unpack @blur lerp 1.0".
-                Bitmap data = org.wysaid.nativePort.CGENativeLibrary.filterImage_MultipleEffects(sourceBitmap, "#unpack @blur lerp " + blurAmount, 1.0f);
+                Bitmap data = CGENativeLibrary.filterImage_MultipleEffects(sourceBitmap, "#unpack @blur lerp " + blurAmount, 1.0f);
                 backgroundFragment = BackgroundFragment.newInstance(data);
                 // Views may only be touched on the main thread, so the result is posted back to
                 // it.
@@ -261,7 +262,7 @@ public class PhotoEditorActivity extends BaseActivity implements
      */
     private void loadBackgroundFromImages(List<Image> images) {
         try {
-            backgroundSource = (Bitmap) com.bumptech.glide.Glide.with(this)
+            backgroundSource = com.bumptech.glide.Glide.with(this)
                     .asBitmap()
                     .load(images.get(0).uri)
                     .submit()
@@ -269,7 +270,7 @@ public class PhotoEditorActivity extends BaseActivity implements
             // Stretches the image to the full screen pixel size and ignores the aspect ratio. For
             // example, 3000x2000 becomes 1080x2340 on a 1080x2340 display.
             backgroundSource = Bitmap.createScaledBitmap(backgroundSource, screenWidth, screenHeight, false);
-            Bitmap bitmap = org.wysaid.nativePort.CGENativeLibrary.filterImage_MultipleEffects(backgroundSource, "#unpack @blur lerp " + blurAmount, 1.0f);
+            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(backgroundSource, "#unpack @blur lerp " + blurAmount, 1.0f);
             runOnUiThread(() -> setPreviewFromBitmap(bitmap));
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
@@ -296,7 +297,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         d.cancel();
     }
 
-    private void onBackgroundColorPicked(DialogInterface d, int selectedColor, Integer[] args) {
+    private void onBackgroundColorPicked(DialogInterface d, int selectedColor, Integer[] allColors) {
         // The mask drops the alpha byte, so the result is always opaque. For example, 0x80FF0000
         // becomes "#FF0000".
         String hex = String.format("#%06X", 0xFFFFFF & selectedColor);
@@ -339,7 +340,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         glSurfaceView.setFilterIntensity(filterIntensity);
 
         try {
-            glSurfaceView.getResultBitmap(handler -> postFilterResult(handler));
+            glSurfaceView.getResultBitmap(bitmap -> postFilterResult(bitmap));
         } catch (OutOfMemoryError | IllegalArgumentException e) {
             e.printStackTrace();
             showErrorMessage(e.getMessage());
@@ -437,10 +438,10 @@ public class PhotoEditorActivity extends BaseActivity implements
         undoBitmap = editedBitmap.copy(editedBitmap.getConfig(), true);
     }
 
-    private void applyTextBackgroundColor(TextSticker textSticker, DialogInterface dialog, int i, Integer[] allColors) {
-        textSticker.setBackgroundColor(i);
+    private void applyTextBackgroundColor(TextSticker textSticker, DialogInterface dialog, int color, Integer[] allColors) {
+        textSticker.setBackgroundColor(color);
         stickerView.invalidate();
-        textToolFragment.setBackgroundColor(i);
+        textToolFragment.setBackgroundColor(color);
     }
 
     /**
@@ -453,7 +454,7 @@ public class PhotoEditorActivity extends BaseActivity implements
         textSticker.setText(getString(AppResources.StringRes.J));
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textSticker.setBackgroundColor(androidx.core.content.ContextCompat.getColor(PhotoEditorActivity.this, AppResources.ColorRes.g0));
-        textSticker.setTypefaceStyle(0);
+        textSticker.setTypefaceStyle(Typeface.NORMAL);
         textSticker.resizeText();
         return textSticker;
     }
@@ -663,10 +664,10 @@ public class PhotoEditorActivity extends BaseActivity implements
     public void onBlurChanged(float value) {
         blurAmount = value;
         try {
-            Bitmap data = org.wysaid.nativePort.CGENativeLibrary
+            Bitmap data = CGENativeLibrary
                     .filterImage_MultipleEffects(sourceBitmap, "#unpack @blur lerp " + blurAmount, 1.0f);
             backgroundFragment.setPreviewBitmap(data);
-            data = org.wysaid.nativePort.CGENativeLibrary
+            data = CGENativeLibrary
                     .filterImage_MultipleEffects(backgroundSource, "#unpack @blur lerp " + blurAmount, 1.0f);
             backgroundImage.setImageBitmap(data);
         } catch (OutOfMemoryError e) {
@@ -711,7 +712,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     public Bitmap loadBitmap(String name) {
         // Filter thumbnails are rendered from the reduced filterThumbBitmap, not the full-size
         // source.
-        return org.wysaid.nativePort.CGENativeLibrary
+        return CGENativeLibrary
                 .filterImage_MultipleEffects(filterThumbBitmap, AppConstants.FILTER_PATH_PREFIX + name, 1.0f);
     }
 
@@ -751,11 +752,11 @@ public class PhotoEditorActivity extends BaseActivity implements
     private void animateToolPanel(boolean showFullPanel) {
         constraintSet.clone(container);
         if (showFullPanel) {
-            constraintSet.clear(toolPanel.getId(), 3);
-            constraintSet.connect(toolPanel.getId(), 4, 0, 4);
+            constraintSet.clear(toolPanel.getId(), ConstraintSet.TOP);
+            constraintSet.connect(toolPanel.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         } else {
-            constraintSet.clear(toolPanel.getId(), 4);
-            constraintSet.connect(toolPanel.getId(), 3, 0, 4);
+            constraintSet.clear(toolPanel.getId(), ConstraintSet.BOTTOM);
+            constraintSet.connect(toolPanel.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         }
         TransitionManager.beginDelayedTransition(container, createBoundsTransition());
         constraintSet.applyTo(container);
@@ -868,8 +869,8 @@ public class PhotoEditorActivity extends BaseActivity implements
     public void onItalicChanged() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
-        // XOR flips only the bit with value 2 and leaves the other bits untouched.
-        textSticker.setTypefaceStyle(textSticker.getTypefaceStyle() ^ 2);
+        // XOR flips only the italic bit and leaves the other bits untouched.
+        textSticker.setTypefaceStyle(textSticker.getTypefaceStyle() ^ Typeface.ITALIC);
         textSticker.resizeText();
         stickerView.invalidate();
     }
@@ -891,12 +892,12 @@ public class PhotoEditorActivity extends BaseActivity implements
     public void openTextColorPicker() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) return;
         final TextSticker textSticker = (TextSticker) stickerView.getCurrentSticker();
-        int textSticker_color = textSticker.getTextColor();
+        int textColor = textSticker.getTextColor();
         // A color of 0 is shown as white when the picker opens.
-        if (textSticker_color == 0) textSticker_color = Color.WHITE;
+        if (textColor == 0) textColor = Color.WHITE;
         com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(PhotoEditorActivity.this)
                 .setTitle(AppResources.StringRes.r0)
-                .initialColor(textSticker_color)
+                .initialColor(textColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setPositiveButton(AppResources.StringRes.a, (d, color, allColors) -> applyTextColor(textSticker, d, color, allColors))
@@ -1354,15 +1355,15 @@ public class PhotoEditorActivity extends BaseActivity implements
      * again. It also puts the overlay back to its applied state. Passing true reloads sourceBitmap
      * first; the flip and rotate paths pass false because they have just set the image themselves.
      */
-    private void refreshFilterPreview(boolean b) {
-        if (b) {
+    private void refreshFilterPreview(boolean reloadSource) {
+        if (reloadSource) {
             glSurfaceView.setImageBitmap(sourceBitmap);
         }
         // The intensity is set after the config so that it applies to the filter just chosen.
         glSurfaceView.setFilterWithConfig(savedFilterConfig);
         glSurfaceView.setFilterIntensity(savedFilterIntensity);
         try {
-            glSurfaceView.getResultBitmap(handler -> refreshEditorAsync(handler));
+            glSurfaceView.getResultBitmap(bitmap -> refreshEditorAsync(bitmap));
         } catch (OutOfMemoryError | IllegalArgumentException e) {
             e.printStackTrace();
             showErrorMessage(e.getMessage());
@@ -1380,7 +1381,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
 
-    private androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+    private ConstraintSet constraintSet = new ConstraintSet();
     private boolean firstLayout = true;
     private int containerWidth, containerHeight;
     private int aspectWidth = 1, aspectHeight = 1;
@@ -1487,13 +1488,13 @@ public class PhotoEditorActivity extends BaseActivity implements
 
     private void loadBackgroundImage(Background background) {
         try {
-            Bitmap data = (Bitmap) com.bumptech.glide.Glide.with(PhotoEditorActivity.this)
+            Bitmap data = com.bumptech.glide.Glide.with(PhotoEditorActivity.this)
                     .asBitmap()
                     .load(ImageFileUtils.getBackgroundPath(PhotoEditorActivity.this, background))
                     .submit()
                     .get();
             backgroundSource = data;
-            data = org.wysaid.nativePort.CGENativeLibrary
+            data = CGENativeLibrary
                     .filterImage_MultipleEffects(backgroundSource, "#unpack @blur lerp " + blurAmount, 1.0f);
             Bitmap finalData = data;
             runOnUiThread(() -> setBackgroundImage(finalData));
@@ -1675,22 +1676,22 @@ public class PhotoEditorActivity extends BaseActivity implements
 
 
     private void bindViews() {
-        glSurfaceView = (ImageGLSurfaceView) findViewById(AppResources.IdRes.i5);
-        backgroundImage = (ImageView) findViewById(AppResources.IdRes.H4);
-        stickerView = (StickerView) findViewById(AppResources.IdRes.vb);
-        drawingView = (DrawingView) findViewById(AppResources.IdRes.b3);
-        overlayImage = (ImageView) findViewById(AppResources.IdRes.c5);
-        photoContainer = (FrameLayout) findViewById(AppResources.IdRes.W1);
-        editorFrame = (FrameLayout) findViewById(AppResources.IdRes.H3);
-        progressBar = (ProgressBar) findViewById(AppResources.IdRes.c9);
+        glSurfaceView = findViewById(AppResources.IdRes.i5);
+        backgroundImage = findViewById(AppResources.IdRes.H4);
+        stickerView = findViewById(AppResources.IdRes.vb);
+        drawingView = findViewById(AppResources.IdRes.b3);
+        overlayImage = findViewById(AppResources.IdRes.c5);
+        photoContainer = findViewById(AppResources.IdRes.W1);
+        editorFrame = findViewById(AppResources.IdRes.H3);
+        progressBar = findViewById(AppResources.IdRes.c9);
 
-        rootEditTool = (ConstraintLayout) findViewById(AppResources.IdRes.K9);
-        container = (ConstraintLayout) findViewById(AppResources.IdRes.g6);
-        toolPanel = (LinearLayout) findViewById(AppResources.IdRes.n6);
-        toolsView = (PhotoEditorToolsView) findViewById(AppResources.IdRes.U8);
-        mainPhoto = (PhotoView) findViewById(AppResources.IdRes.V8);
-        bottomDetailBar = (BottomDetailBar) findViewById(AppResources.IdRes.k1);
-        toolsLayout = (ConstraintLayout) findViewById(AppResources.IdRes.Y1);
+        rootEditTool = findViewById(AppResources.IdRes.K9);
+        container = findViewById(AppResources.IdRes.g6);
+        toolPanel = findViewById(AppResources.IdRes.n6);
+        toolsView = findViewById(AppResources.IdRes.U8);
+        mainPhoto = findViewById(AppResources.IdRes.V8);
+        bottomDetailBar = findViewById(AppResources.IdRes.k1);
+        toolsLayout = findViewById(AppResources.IdRes.Y1);
         // The screen size is kept for scaling picked backgrounds in loadBackgroundFromImages. It
         // stays 1x1 if no metrics are available.
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -1725,8 +1726,8 @@ public class PhotoEditorActivity extends BaseActivity implements
             @Override
             public void onActionUp(StickerView stickerView, MotionEvent event) {
                 Sticker sticker = stickerView.getCurrentSticker();
-                // The edit icon opens a tool only when none is active. The i callback below opens
-                // one whatever tool is current.
+                // The edit icon opens a tool only when none is active. The double-tap callback
+                // below opens one whatever tool is current.
                 if (currentTool == null) {
                     if (sticker instanceof TextSticker) {
                         currentTool = ToolType.TEXT_TYPE;
@@ -1934,10 +1935,10 @@ public class PhotoEditorActivity extends BaseActivity implements
      * Replaces the content of the tool panel. Errors such as a commit after the state has been
      * saved are only logged, and the old panel stays.
      */
-    private void showToolFragment(Fragment newInstance) {
+    private void showToolFragment(Fragment fragment) {
         try {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(AppResources.IdRes.P3, newInstance);
+            fragmentTransaction.replace(AppResources.IdRes.P3, fragment);
             fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -2086,10 +2087,10 @@ public class PhotoEditorActivity extends BaseActivity implements
             }
         } else if (requestCode == REQUEST_PICK_IMAGES) {
             if (resultCode == RESULT_OK && data != null) {
-                List<Image> image = data.getParcelableArrayListExtra("images");
+                List<Image> picked = data.getParcelableArrayListExtra("images");
                 // The picker returns a list, and only its first image is used as the background.
-                if (image.size() > 0) {
-                    new Thread(() -> loadBackgroundFromImages(image)).start();
+                if (picked.size() > 0) {
+                    new Thread(() -> loadBackgroundFromImages(picked)).start();
                     if (backgroundFragment != null)
                         backgroundFragment.refresh();
                 }
@@ -2226,7 +2227,7 @@ public class PhotoEditorActivity extends BaseActivity implements
     }
 
     private void updateBackgroundPreview() {
-        Bitmap data = org.wysaid.nativePort.CGENativeLibrary.filterImage_MultipleEffects(sourceBitmap, "#unpack @blur lerp " + blurAmount, 1.0f);
+        Bitmap data = CGENativeLibrary.filterImage_MultipleEffects(sourceBitmap, "#unpack @blur lerp " + blurAmount, 1.0f);
         backgroundImage.setImageBitmap(data);
     }
 
@@ -2236,8 +2237,8 @@ public class PhotoEditorActivity extends BaseActivity implements
         progressBar.setVisibility(View.GONE);
     }
 
-    private void postFilterResult(Bitmap handler) {
-        runOnUiThread(() -> showFilterResult(handler));
+    private void postFilterResult(Bitmap bitmap) {
+        runOnUiThread(() -> showFilterResult(bitmap));
     }
 
     private void trackToolEvent(String name, String value) {

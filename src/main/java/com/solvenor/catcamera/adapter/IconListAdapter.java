@@ -42,9 +42,9 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.ItemHo
 
     @NonNull
     @Override
-    public ItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(LayoutRes.item_icon_list, viewGroup, false);
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(LayoutRes.item_icon_list, parent, false);
         return new ItemHolder(view);
     }
 

@@ -122,7 +122,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     private static final int DEFAULT_INDEX = 0;
     private static final int REQUEST_PICK_IMAGES = 1202;
     private static final int REQUEST_REPLACE_IMAGE = 1203;
-    private static final int REQUEST_ADD_IMAGE = 1204;
+    private static final int REQUEST_CHANGE_PHOTO = 1204;
 
     private Toolbar toolbar;
     private PuzzleLayout puzzleLayout;
@@ -291,9 +291,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         constraintSet.clone(rootLayout);
         findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
         constraintSet.clear(topPanel.getId(), ConstraintSet.TOP);
-        constraintSet.connect(topPanel.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+        constraintSet.connect(topPanel.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         constraintSet.clear(bottomPanel.getId(), ConstraintSet.BOTTOM);
-        constraintSet.connect(bottomPanel.getId(), ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
+        constraintSet.connect(bottomPanel.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         TransitionManager.beginDelayedTransition(rootLayout, createBoundsTransition());
         constraintSet.applyTo(rootLayout);
     }
@@ -511,8 +511,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
         // The number of bitmaps actually loaded, capped by puzzleLayout.getCellCount(). Failed loads
         // are skipped in the loop above, so this can be smaller than the image count.
-        int startIndex = Math.min(pieceBitmaps.size(), puzzleLayout.getCellCount());
-        runOnUiThread(() -> setupPieces(startIndex));
+        int loadedCount = Math.min(pieceBitmaps.size(), puzzleLayout.getCellCount());
+        runOnUiThread(() -> setupPieces(loadedCount));
     }
 
     private void setupPuzzleLayout() {
@@ -571,14 +571,14 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     /**
      * Runs only while the activity is started, because pieces are not set up after onStop. When
      * there are fewer bitmaps than puzzleLayout.getCellCount(), the bitmaps are reused in turn. For
-     * example, 2 bitmaps and a value of 4 give indices 0, 1, 0, 1.
+     * example, 2 loaded bitmaps and 4 cells give indices 0, 1, 0, 1.
      */
-    private void setupPieces(int piecesSize) {
+    private void setupPieces(int loadedCount) {
         if (isStarted) {
             // With no bitmap loaded at all there is nothing to repeat, and the cells stay empty.
-            if (piecesSize > 0 && pieceBitmaps.size() < puzzleLayout.getCellCount()) {
+            if (loadedCount > 0 && pieceBitmaps.size() < puzzleLayout.getCellCount()) {
                 for (int i = 0; i < puzzleLayout.getCellCount(); i++) {
-                    puzzleView.addPiece(pieceBitmaps.get(i % piecesSize));
+                    puzzleView.addPiece(pieceBitmaps.get(i % loadedCount));
                 }
             } else {
                 puzzleView.addPieces(pieceBitmaps);
@@ -716,9 +716,9 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         constraintSet.clone(rootLayout);
         findViewById(R.id.toolbar).setVisibility(View.GONE);
         constraintSet.clear(topPanel.getId(), ConstraintSet.BOTTOM);
-        constraintSet.connect(topPanel.getId(), ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
+        constraintSet.connect(topPanel.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         constraintSet.clear(bottomPanel.getId(), ConstraintSet.TOP);
-        constraintSet.connect(bottomPanel.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+        constraintSet.connect(bottomPanel.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         TransitionManager.beginDelayedTransition(rootLayout, createBoundsTransition());
         constraintSet.applyTo(rootLayout);
     }
@@ -884,11 +884,11 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         return windowInsets;
     }
 
-    private void initFilterConfigs(List<Image> imageUris) {
-        if (imageUris == null) {
+    private void initFilterConfigs(List<Image> images) {
+        if (images == null) {
             return;
         }
-        for (int i = 0; i < imageUris.size(); i++) {
+        for (int i = 0; i < images.size(); i++) {
             filterConfigs.add("");
         }
     }
@@ -954,8 +954,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_ADD_IMAGE && resultCode == RESULT_OK && data != null) {
-            loadAddedImages(data.getParcelableArrayListExtra("images"));
+        if (requestCode == REQUEST_CHANGE_PHOTO && resultCode == RESULT_OK && data != null) {
+            loadChangedPhoto(data.getParcelableArrayListExtra("images"));
         } else if (requestCode == REQUEST_PICK_IMAGES && resultCode == RESULT_OK && data != null) {
             loadPickedImages(data.getParcelableArrayListExtra("images"));
         } else if (requestCode == REQUEST_REPLACE_IMAGE && resultCode == RESULT_OK && data != null) {
@@ -969,13 +969,13 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         }
     }
 
-    private void loadAddedImages(ArrayList<Image> images) {
+    private void loadChangedPhoto(ArrayList<Image> images) {
         if (images.size() > 0) {
-            new Thread(() -> loadAddedImage(images)).start();
+            new Thread(() -> loadChangedPhotoBitmap(images)).start();
         }
     }
 
-    private void loadAddedImage(ArrayList<Image> images) {
+    private void loadChangedPhotoBitmap(ArrayList<Image> images) {
         try {
             Bitmap bitmap = Glide.with(this)
                     .asBitmap()
@@ -1256,8 +1256,8 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         bottomBar.setTitle(editMode.getTitle(this));
     }
 
-    private void logToolEvent(String format, String formatParams) {
-        trackEvent(format, formatParams, ANALYTICS_EVENT);
+    private void logToolEvent(String name, String value) {
+        trackEvent(name, value, ANALYTICS_EVENT);
     }
 
     @Override
@@ -1321,15 +1321,15 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
     public void onChangePhotoSelected() {
         Intent intent = new Intent(this, AlbumSelectActivity.class);
         intent.putExtra("type", 1);
-        startActivityForResult(intent, REQUEST_ADD_IMAGE);
+        startActivityForResult(intent, REQUEST_CHANGE_PHOTO);
     }
 
     @Override
     public void onBlurChanged(float intensity) {
         // Stored so later rebuilds of the blurred background (applyOriginalBitmap,
         // applySingleImageBitmap) use the same lerp amount.
-        blendIntensity = intensity;
-        applyBlendIntensity(intensity);
+        blurAmount = intensity;
+        applyBlurAmount(intensity);
         updateBackgroundPreview();
     }
 
@@ -1488,7 +1488,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 }
 
                 @Override
-                public void onFailure(boolean needShowError, String url) {
+                public void onFailure(boolean needShowError, String message) {
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
@@ -1548,7 +1548,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 }
 
                 @Override
-                public void onFailure(boolean needShowError, String url) {
+                public void onFailure(boolean needShowError, String message) {
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
@@ -1618,7 +1618,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                 }
 
                 @Override
-                public void onFailure(boolean needShowError, String url) {
+                public void onFailure(boolean needShowError, String message) {
                     if (isFinishing() || isDestroyed()) {
                         return;
                     }
@@ -1689,10 +1689,10 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         final TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
         int textColor = sticker.getTextColor();
 
-        // An unset colour of 0 would open the picker on transparent, so -1 is used instead. -1 is
-        // opaque white (0xFFFFFFFF).
+        // An unset colour of 0 would open the picker on transparent, so opaque white is used
+        // instead.
         if (textColor == 0) {
-            textColor = -1;
+            textColor = Color.WHITE;
         }
 
         ColorPickerDialogBuilder.with(this)
@@ -1725,11 +1725,11 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
             return;
         }
 
-        int textColor = sticker.getBackgroundColor();
+        int backgroundColor = sticker.getBackgroundColor();
 
         ColorPickerDialogBuilder.with(this)
                 .setTitle(R.string.pick_color)
-                .initialColor(textColor)
+                .initialColor(backgroundColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setPositiveButton(R.string.select, (dialog, selectedColor, allColors) -> {
@@ -1955,7 +1955,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
                     }
 
                     @Override
-                    public void onFailure(boolean needShowError, String url) {
+                    public void onFailure(boolean needShowError, String message) {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
@@ -2067,18 +2067,18 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         }
     }
 
-    private float blendIntensity = 1f;
+    private float blurAmount = 1f;
 
     private void updateBackgroundPreview() {
-        // The preview is built from mainBitmap with the current blend intensity and is passed only
+        // The preview is built from mainBitmap with the current blur amount and is passed only
         // to the fragment.
-        Bitmap result = CGENativeLibrary.filterImage_MultipleEffects(mainBitmap, "#unpack @blur lerp " + blendIntensity, 1.0f);
+        Bitmap result = CGENativeLibrary.filterImage_MultipleEffects(mainBitmap, "#unpack @blur lerp " + blurAmount, 1.0f);
         backgroundFragment.setPreviewBitmap(result);
     }
 
     private void applyOriginalBitmap(Bitmap bitmap) {
         originalBitmap = bitmap;
-        filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, "#unpack @blur lerp " + blendIntensity, 1.0f);
+        filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, "#unpack @blur lerp " + blurAmount, 1.0f);
         puzzleView.replace(filteredBitmap, 0);
         puzzleView.refresh();
         // Piece 0 is the background in single-image mode. Its list entry is replaced in place so
@@ -2138,7 +2138,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
 
         applyOriginalBitmap(bitmap);
 
-        filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(mainBitmap, "#unpack @blur lerp " + blendIntensity, 1.0f);
+        filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(mainBitmap, "#unpack @blur lerp " + blurAmount, 1.0f);
         if (filteredBitmap != null) {
             backgroundFragment = BackgroundFragment.newInstance(filteredBitmap);
         }
@@ -2200,7 +2200,7 @@ public class CollageActivity extends BaseActivity implements CollageToolsView.Co
         }
     }
 
-    private void applyBlendIntensity(float intensity) {
+    private void applyBlurAmount(float intensity) {
         filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, "#unpack @blur lerp " + intensity, 1.0f);
         puzzleView.replace(filteredBitmap, 0);
         puzzleView.invalidate();

@@ -40,8 +40,7 @@ public class ColorFragment extends BaseFragment {
 
 
     public static ColorFragment newInstance() {
-        ColorFragment fragment = new ColorFragment();
-        return fragment;
+        return new ColorFragment();
     }
 
 

@@ -183,7 +183,7 @@ public class FramesActivity extends CanvasActivity implements FrameToolsView.OnF
     }
 
     @Override
-    public void onSharedSelected() {
+    public void onShareSelected() {
         save();
     }
 

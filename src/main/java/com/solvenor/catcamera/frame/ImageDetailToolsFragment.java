@@ -26,8 +26,7 @@ public class ImageDetailToolsFragment extends BaseFragment {
     }
 
     public static ImageDetailToolsFragment newInstance() {
-        ImageDetailToolsFragment fragment = new ImageDetailToolsFragment();
-        return fragment;
+        return new ImageDetailToolsFragment();
     }
 
 

@@ -45,8 +45,7 @@ public class OverlayFragment extends BaseFragment implements
     }
 
     public static OverlayFragment newInstance() {
-        OverlayFragment fragment = new OverlayFragment();
-        return fragment;
+        return new OverlayFragment();
     }
 
     private void onCloseClicked(View v) {

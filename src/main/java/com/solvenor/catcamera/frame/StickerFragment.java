@@ -49,8 +49,7 @@ public class StickerFragment extends BaseFragment implements StickerAdapter.Stic
     }
 
     public static StickerFragment newInstance() {
-        StickerFragment fragment = new StickerFragment();
-        return fragment;
+        return new StickerFragment();
     }
 
 

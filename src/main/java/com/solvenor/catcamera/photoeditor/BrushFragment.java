@@ -72,8 +72,7 @@ public class BrushFragment extends BaseFragment {
     }
 
     public static BrushFragment newInstance() {
-        BrushFragment fragment = new BrushFragment();
-        return fragment;
+        return new BrushFragment();
     }
 
     @Override
@@ -104,7 +103,7 @@ public class BrushFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
-        view.findViewById(R.id.imageButtonBrushBack).setOnClickListener(view1 -> onColorClicked(view1));
+        view.findViewById(R.id.imageButtonBrushBack).setOnClickListener(this::onColorClicked);
 
         sizeSeekBar.setOnSeekBarChangeListener(sizeListener);
         brushList.setAdapter(brushAdapter);

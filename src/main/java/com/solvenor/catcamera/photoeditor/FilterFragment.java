@@ -89,8 +89,7 @@ public class FilterFragment extends BaseFragment implements FilterClickListener 
     }
 
     public static FilterFragment newInstance() {
-        FilterFragment fragment = new FilterFragment();
-        return fragment;
+        return new FilterFragment();
     }
 
     public int getSelectedIndex() {

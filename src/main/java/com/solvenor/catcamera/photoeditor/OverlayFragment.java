@@ -87,8 +87,7 @@ public class OverlayFragment extends BaseFragment implements OverlayAdapter.Over
     }
 
     public static OverlayFragment newInstance() {
-        OverlayFragment fragment = new OverlayFragment();
-        return fragment;
+        return new OverlayFragment();
     }
 
     @Override

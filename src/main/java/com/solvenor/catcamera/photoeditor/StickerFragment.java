@@ -46,8 +46,7 @@ public class StickerFragment extends BaseFragment implements CategoryAdapter.Cat
     }
 
     public static StickerFragment newInstance() {
-        StickerFragment fragment = new StickerFragment();
-        return fragment;
+        return new StickerFragment();
     }
 
     private void bindViews(View view) {
@@ -94,7 +93,7 @@ public class StickerFragment extends BaseFragment implements CategoryAdapter.Cat
         // Called even when listener is null, unlike the guarded call above.
         int opacity = listener.getStickerOpacity();
         // Converts 0..255 alpha to 0..100 progress, e.g. 128 gives 50; setProgress then reports it
-        // back through onOpacityChanged.
+        // back through onStickerOpacityChanged.
         opacitySeekBar.setProgress((int) (1f * opacity / 255f * 100f));
     }
 
@@ -102,7 +101,7 @@ public class StickerFragment extends BaseFragment implements CategoryAdapter.Cat
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (listener != null) {
-                // Sends 0..100 progress, while getOpacity and setOpacity use the 0..255 range.
+                // Sends 0..100 progress, while getStickerOpacity and setOpacity use the 0..255 range.
                 listener.onStickerOpacityChanged(progress);
             }
         }
@@ -160,7 +159,7 @@ public class StickerFragment extends BaseFragment implements CategoryAdapter.Cat
      * Lets setOpacity run before the view exists: the value is kept and applied in onViewCreated.
      */
     private boolean pendingShow = false;
-    private int pendingProgress;
+    private int pendingAlpha;
     private boolean viewReady = false;
 
     @Override
@@ -192,7 +191,7 @@ public class StickerFragment extends BaseFragment implements CategoryAdapter.Cat
         if (pendingShow) {
             pendingShow = false;
             setPanelVisible(true);
-            opacitySeekBar.setProgress((int) (1f * pendingProgress / 255f * 100f));
+            opacitySeekBar.setProgress((int) (1f * pendingAlpha / 255f * 100f));
         }
     }
 
@@ -200,13 +199,13 @@ public class StickerFragment extends BaseFragment implements CategoryAdapter.Cat
      * Takes 0..255 alpha; if called before the view exists, only the latest value is kept for
      * later.
      */
-    public void setOpacity(int progress) {
+    public void setOpacity(int alpha) {
         if (viewReady) {
             setPanelVisible(true);
-            opacitySeekBar.setProgress((int) (1f * progress / 255f * 100f));
+            opacitySeekBar.setProgress((int) (1f * alpha / 255f * 100f));
         } else {
             pendingShow = true;
-            pendingProgress = progress;
+            pendingAlpha = alpha;
         }
     }
 

@@ -62,7 +62,7 @@ public class TextEditFragment extends BaseFragment {
     }
 
     private void onShadowClick(View v) {
-        toggleShadow();
+        toggleStrikeThrough();
     }
 
     private void onBoldClick(View v) {
@@ -109,35 +109,34 @@ public class TextEditFragment extends BaseFragment {
             if (alignment == null) {
                 alignment = Layout.Alignment.ALIGN_CENTER;
             }
-            // Despite the name this holds a resolved color value, not a resource id.
-            int resId = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
+            int selectedColor = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
             // Only the selected button is tinted; the others keep the layout's default tint.
             switch (alignment) {
                 case ALIGN_NORMAL:
-                    btnAlignLeft.setColorFilter(resId);
+                    btnAlignLeft.setColorFilter(selectedColor);
                     break;
                 case ALIGN_CENTER:
-                    btnAlignCenter.setColorFilter(resId);
+                    btnAlignCenter.setColorFilter(selectedColor);
                     break;
                 case ALIGN_OPPOSITE:
-                    btnAlignRight.setColorFilter(resId);
+                    btnAlignRight.setColorFilter(selectedColor);
                     break;
             }
             if (textInfo.isBold()) {
-                btnBold.setColorFilter(resId);
+                btnBold.setColorFilter(selectedColor);
             }
             // The paint flags read here are the ones the editor toggles: strike-through on the
             // shadow button, underline; italic is the typeface style.
             int style = textInfo.getTextFlags();
 
             if ((style & Paint.STRIKE_THRU_TEXT_FLAG) != 0) {
-                btnShadow.setColorFilter(resId);
+                btnShadow.setColorFilter(selectedColor);
             }
             if (textInfo.isItalic()) {
-                btnItalic.setColorFilter(resId);
+                btnItalic.setColorFilter(selectedColor);
             }
             if ((style & Paint.UNDERLINE_TEXT_FLAG) != 0) {
-                btnUnderline.setColorFilter(resId);
+                btnUnderline.setColorFilter(selectedColor);
             }
 
         }
@@ -165,66 +164,22 @@ public class TextEditFragment extends BaseFragment {
     }
 
     private void setClickListeners() {
-        btnConfirm.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onConfirmClick(v);
-                }
-        );
-        btnTextColor.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onTextColorClick(v);
-                }
-        );
-        btnBackgroundColor.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onBackgroundColorClick(v);
-                }
-        );
-        btnFont.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onFontClick(v);
-                }
-        );
+        btnConfirm.setOnClickListener(this::onConfirmClick);
+        btnTextColor.setOnClickListener(this::onTextColorClick);
+        btnBackgroundColor.setOnClickListener(this::onBackgroundColorClick);
+        btnFont.setOnClickListener(this::onFontClick);
 
 
-        btnShadow.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onShadowClick(v);
-                }
-        );
+        btnShadow.setOnClickListener(this::onShadowClick);
 
-        btnBold.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onBoldClick(v);
-                }
-        );
-        btnItalic.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onItalicClick(v);
-                }
-        );
-        btnUnderline.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onUnderlineClick(v);
-                }
-        );
-        btnAlignLeft.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onAlignLeftClick(v);
-                }
-        );
+        btnBold.setOnClickListener(this::onBoldClick);
+        btnItalic.setOnClickListener(this::onItalicClick);
+        btnUnderline.setOnClickListener(this::onUnderlineClick);
+        btnAlignLeft.setOnClickListener(this::onAlignLeftClick);
 
-        btnAlignCenter.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onAlignCenterClick(v);
-                }
-        );
+        btnAlignCenter.setOnClickListener(this::onAlignCenterClick);
 
-        btnAlignRight.setOnClickListener(
-                v -> {
-                    TextEditFragment.this.onAlignRightClick(v);
-                }
-        );
+        btnAlignRight.setOnClickListener(this::onAlignRightClick);
 
     }
 
@@ -267,8 +222,8 @@ public class TextEditFragment extends BaseFragment {
      * reset to white.
      */
     void setAlignmentCenter() {
-        int materialOrange = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
-        btnAlignCenter.setColorFilter(materialOrange);
+        int selectedColor = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
+        btnAlignCenter.setColorFilter(selectedColor);
         btnAlignLeft.setColorFilter(Color.WHITE);
         btnAlignRight.setColorFilter(Color.WHITE);
         if (listener != null) {
@@ -277,8 +232,8 @@ public class TextEditFragment extends BaseFragment {
     }
 
     void setAlignmentNormal() {
-        int materialOrange = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
-        btnAlignLeft.setColorFilter(materialOrange);
+        int selectedColor = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
+        btnAlignLeft.setColorFilter(selectedColor);
         btnAlignCenter.setColorFilter(Color.WHITE);
         btnAlignRight.setColorFilter(Color.WHITE);
         if (listener != null) {
@@ -287,8 +242,8 @@ public class TextEditFragment extends BaseFragment {
     }
 
     void setAlignmentOpposite() {
-        int materialOrange = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
-        btnAlignRight.setColorFilter(materialOrange);
+        int selectedColor = getContext().getResources().getColor(AppResources.ColorRes.color_selected);
+        btnAlignRight.setColorFilter(selectedColor);
         btnAlignLeft.setColorFilter(Color.WHITE);
         btnAlignCenter.setColorFilter(Color.WHITE);
         if (listener != null) {
@@ -305,13 +260,13 @@ public class TextEditFragment extends BaseFragment {
     /**
      * XOR flips only the strike-through flag, leaving bold and underline as they were.
      */
-    void toggleShadow() {
+    void toggleStrikeThrough() {
         int style = textInfo.getTextFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG;
-        boolean hasShadow = (style & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+        boolean strikeThrough = (style & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
         // The flags are stored before the listener is told, so a listener reading the TextInfo
         // sees the new state.
         textInfo.setTextFlags(style);
-        btnShadow.setColorFilter(hasShadow ? getResources().getColor(AppResources.ColorRes.color_selected) : Color.WHITE);
+        btnShadow.setColorFilter(strikeThrough ? getResources().getColor(AppResources.ColorRes.color_selected) : Color.WHITE);
         if (listener != null) {
             listener.onStrikeThroughChanged();
         }

@@ -25,8 +25,7 @@ public class TransformFragment extends BaseFragment implements TransformToolsVie
     }
 
     public static TransformFragment newInstance() {
-        TransformFragment fragment = new TransformFragment();
-        return fragment;
+        return new TransformFragment();
     }
 
     @Override

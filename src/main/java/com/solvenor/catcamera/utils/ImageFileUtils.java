@@ -309,11 +309,11 @@ public class ImageFileUtils {
         // On Q and above the incoming Uri is passed through as is. Below Q it is resolved to a
         // file path and wrapped by the FileProvider, so the receiving app can read it under
         // FLAG_GRANT_READ_URI_PERMISSION.
-        Uri u = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : FileProvider.getUriForFile(fromActivity, "cutewallpapersstudio.auto.background.eraser.provider", new File(UriPathResolver.getPath(fromActivity, uri)));
+        Uri shareUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : FileProvider.getUriForFile(fromActivity, "cutewallpapersstudio.auto.background.eraser.provider", new File(UriPathResolver.getPath(fromActivity, uri)));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, u);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, fromActivity.getString(AppResources.StringRes.SHARE_SUBJECT));
         if (packageName != null) {
             shareIntent.setPackage(packageName);
@@ -322,7 +322,7 @@ public class ImageFileUtils {
         shareIntent.putExtra(Intent.EXTRA_TEXT, sharePhotoCaption);
         // From R on, resolveActivity is not used. Package visibility rules can hide targets from
         // it, so the code tries to start the chooser and catches the failure instead.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 fromActivity.startActivity(Intent.createChooser(shareIntent, fromActivity.getString(AppResources.StringRes.SHARE_CHOOSER_TITLE)));
             } catch (ActivityNotFoundException e) {

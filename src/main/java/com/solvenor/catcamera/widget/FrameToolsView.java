@@ -128,7 +128,7 @@ public class FrameToolsView extends HorizontalScrollView {
     void notifyShare() {
         type = ToolType.UNKNOWN;
         if (listener != null) {
-            listener.onSharedSelected();
+            listener.onShareSelected();
         }
     }
 
@@ -274,7 +274,7 @@ public class FrameToolsView extends HorizontalScrollView {
 
         void onPhotoFrameSelected();
 
-        void onSharedSelected();
+        void onShareSelected();
 
         void onTextSelected();
     }

@@ -65,13 +65,13 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
      * Copies the container's constraints, changes only the icon's top constraint, then applies
      * them again inside a delayed transition so the icon animates to its new place.
      */
-    private void bindSelection(boolean set , RatioHolder holder){
+    private void bindSelection(boolean selected , RatioHolder holder){
         constraintSet.clone(holder.getContainer());
-        if(set){
+        if(selected){
             constraintSet.clear(holder.getIconView().getId(), ConstraintSet.TOP);
             holder.getLabelView().setTextColor(ContextCompat.getColor(holder.itemView.getContext() , ColorRes.color_selected));
         } else{
-            constraintSet.connect(holder.getIconView().getId(), ConstraintSet.TOP, 0, ConstraintSet.BOTTOM);
+            constraintSet.connect(holder.getIconView().getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
             holder.getLabelView().setTextColor(ContextCompat.getColor(holder.itemView.getContext() , android.R.color.white));
         }
         Transition transition = new ChangeBounds();
@@ -116,9 +116,9 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
 
     @NonNull
     @Override
-    public RatioHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(LayoutRes.item_ratio, viewGroup, false);
+    public RatioHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(LayoutRes.item_ratio, parent, false);
         return new RatioHolder(view);
     }
 

@@ -98,9 +98,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
     @NonNull
     @Override
-    public FilterHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(LayoutRes.item_filter, viewGroup, false);
+    public FilterHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(LayoutRes.item_filter, parent, false);
         return new FilterHolder(view);
     }
 
@@ -125,9 +125,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             itemView.setOnClickListener((view)-> handleClick(view));
         }
         private void handleClick(View view){
-            int posititon = getAdapterPosition();
-            if( posititon != RecyclerView.NO_POSITION){
-                listener.onFilterClicked(FilterAdapter.this, items.get(posititon) ,posititon , view);
+            int position = getAdapterPosition();
+            if( position != RecyclerView.NO_POSITION){
+                listener.onFilterClicked(FilterAdapter.this, items.get(position) ,position , view);
             }
         }
     }
