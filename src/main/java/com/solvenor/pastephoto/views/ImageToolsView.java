@@ -14,9 +14,9 @@ import com.solvenor.pastephoto.R;
  * OnImageToolClickListener chosen by the clicked view's id.
  */
 public class ImageToolsView extends ConstraintLayout implements View.OnClickListener {
-    private ImageView firstButton;
-    private ImageView secondButton;
-    private ImageView thirdButton;
+    private ImageView flipHorizontalButton;
+    private ImageView flipVerticalButton;
+    private ImageView rotateButton;
 
     private OnImageToolClickListener listener;
 
@@ -44,15 +44,15 @@ public class ImageToolsView extends ConstraintLayout implements View.OnClickList
     }
 
     private void setListeners(){
-        firstButton.setOnClickListener(this);
-        secondButton.setOnClickListener(this);
-        thirdButton.setOnClickListener(this);
+        flipHorizontalButton.setOnClickListener(this);
+        flipVerticalButton.setOnClickListener(this);
+        rotateButton.setOnClickListener(this);
     }
 
     private void setViews(View rootView) {
-        firstButton = rootView.findViewById(R.id.image_tool_first);
-        secondButton = rootView.findViewById(R.id.image_tool_second);
-        thirdButton = rootView.findViewById(R.id.image_tool_third);
+        flipHorizontalButton = rootView.findViewById(R.id.image_tool_first);
+        flipVerticalButton = rootView.findViewById(R.id.image_tool_second);
+        rotateButton = rootView.findViewById(R.id.image_tool_third);
     }
 
     @Override
@@ -62,11 +62,11 @@ public class ImageToolsView extends ConstraintLayout implements View.OnClickList
             return;
         int id = v.getId();
         if (id == R.id.image_tool_first) {
-            listener.onFirstToolClicked();
+            listener.onFlipHorizontalClicked();
         } else if (id == R.id.image_tool_second) {
-            listener.onSecondToolClicked();
+            listener.onFlipVerticalClicked();
         } else if (id == R.id.image_tool_third) {
-            listener.onThirdToolClicked();
+            listener.onRotateClicked();
         }
     }
 
@@ -75,8 +75,8 @@ public class ImageToolsView extends ConstraintLayout implements View.OnClickList
     }
 
     public interface OnImageToolClickListener{
-        void onFirstToolClicked();
-        void onSecondToolClicked();
-        void onThirdToolClicked();
+        void onFlipHorizontalClicked();
+        void onFlipVerticalClicked();
+        void onRotateClicked();
     }
 }

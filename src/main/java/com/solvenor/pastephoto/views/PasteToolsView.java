@@ -8,18 +8,18 @@ import android.widget.HorizontalScrollView;
 import com.solvenor.pastephoto.R;
 
 /**
- * Horizontally scrolling strip of six tools, where the first, third, fourth and fifth act as one
- * selectable group marked by background color.
+ * Horizontally scrolling strip of six tools, where the photo, background, sticker and image tools
+ * act as one selectable group marked by background color.
  */
 public class PasteToolsView extends HorizontalScrollView implements View.OnClickListener {
-    private ItemToolView firstTool;
-    private ItemToolView secondTool;
-    private ItemToolView thirdTool;
-    private ItemToolView fourthTool;
-    private ItemToolView fifthTool;
-    private ItemToolView sixthTool;
+    private ItemToolView photoTool;
+    private ItemToolView albumTool;
+    private ItemToolView backgroundTool;
+    private ItemToolView stickerTool;
+    private ItemToolView imageTool;
+    private ItemToolView textTool;
 
-    private OnFreeStyleToolsClickListener listener;
+    private OnPasteToolsClickListener listener;
 
     public PasteToolsView(Context context) {
         super(context);
@@ -40,114 +40,114 @@ public class PasteToolsView extends HorizontalScrollView implements View.OnClick
         View rootView = inflate(context, R.layout.view_paste_tools, this);
         setViews(rootView);
         setListeners();
-        // The first tool starts out marked as selected, though no listener is notified for this
+        // The photo tool starts out marked as selected, though no listener is notified for this
         // initial state.
-        firstTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
+        photoTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
     }
 
-    public interface OnFreeStyleToolsClickListener {
-        void onFirstToolSelected();
-        void onSecondToolSelected();
-        void onThirdToolSelected();
-        void onFourthToolSelected();
-        void onFifthToolSelected();
-        void onSixthToolSelected();
+    public interface OnPasteToolsClickListener {
+        void onPhotoToolSelected();
+        void onAlbumToolSelected();
+        void onBackgroundToolSelected();
+        void onStickerToolSelected();
+        void onImageToolsSelected();
+        void onTextToolSelected();
     }
 
     private void setListeners(){
-        firstTool.setOnClickListener(this);
-        thirdTool.setOnClickListener(this);
-        secondTool.setOnClickListener(this);
-        fourthTool.setOnClickListener(this);
-        fifthTool.setOnClickListener(this);
-        sixthTool.setOnClickListener(this);
+        photoTool.setOnClickListener(this);
+        backgroundTool.setOnClickListener(this);
+        albumTool.setOnClickListener(this);
+        stickerTool.setOnClickListener(this);
+        imageTool.setOnClickListener(this);
+        textTool.setOnClickListener(this);
     }
 
     private void setViews(View rootView) {
-        firstTool = rootView.findViewById(R.id.paste_tool_first);
-        secondTool = rootView.findViewById(R.id.paste_tool_second);
-        thirdTool = rootView.findViewById(R.id.paste_tool_third);
-        fourthTool = rootView.findViewById(R.id.paste_tool_fourth);
-        fifthTool = rootView.findViewById(R.id.paste_tool_fifth);
-        sixthTool = rootView.findViewById(R.id.paste_tool_sixth);
+        photoTool = rootView.findViewById(R.id.paste_tool_first);
+        albumTool = rootView.findViewById(R.id.paste_tool_second);
+        backgroundTool = rootView.findViewById(R.id.paste_tool_third);
+        stickerTool = rootView.findViewById(R.id.paste_tool_fourth);
+        imageTool = rootView.findViewById(R.id.paste_tool_fifth);
+        textTool = rootView.findViewById(R.id.paste_tool_sixth);
     }
 
     /**
-     * Only the tools of the selectable group are cleared here; the second and sixth never get the
-     * selected color, so they are left alone.
+     * Only the tools of the selectable group are cleared here; the album and text tools never get
+     * the selected color, so they are left alone.
      */
     private void resetBackgrounds() {
-        firstTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_unselected));
-        thirdTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_unselected));
-        fourthTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_unselected));
-        fifthTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_unselected));
+        photoTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_unselected));
+        backgroundTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_unselected));
+        stickerTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_unselected));
+        imageTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_unselected));
     }
 
-    void selectFirst() {
+    void selectPhotoTool() {
         // The reset must come before the new color is set, or the tool just marked would be
         // cleared again.
         resetBackgrounds();
-        firstTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
+        photoTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
         if (listener != null)
-            listener.onFirstToolSelected();
+            listener.onPhotoToolSelected();
     }
 
     /**
-     * The second tool fires its callback without changing the selection highlight, so the
+     * The album tool fires its callback without changing the selection highlight, so the
      * previously selected tool stays marked.
      */
-    void selectSecond() {
+    void selectAlbumTool() {
         if (listener != null)
-            listener.onSecondToolSelected();
+            listener.onAlbumToolSelected();
     }
 
-    void selectThird() {
+    void selectBackgroundTool() {
         resetBackgrounds();
-        thirdTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
+        backgroundTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
         if (listener != null)
-            listener.onThirdToolSelected();
+            listener.onBackgroundToolSelected();
     }
 
-    void selectFourth() {
+    void selectStickerTool() {
         resetBackgrounds();
-        fourthTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
+        stickerTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
         if (listener != null)
-            listener.onFourthToolSelected();
+            listener.onStickerToolSelected();
     }
 
-    void selectFifth() {
+    void selectImageTool() {
         resetBackgrounds();
-        fifthTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
+        imageTool.setBackgroundColor(getContext().getResources().getColor(R.color.tool_selected));
         if (listener!= null)
-            listener.onFifthToolSelected();
+            listener.onImageToolsSelected();
     }
 
     /**
-     * Like the second tool, the sixth triggers its action without taking the selection.
+     * Like the album tool, the text tool triggers its action without taking the selection.
      */
-    void selectSixth() {
+    void selectTextTool() {
         if (listener!= null)
-            listener.onSixthToolSelected();
+            listener.onTextToolSelected();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.paste_tool_first) {
-            selectFirst();
+            selectPhotoTool();
         } else if (v.getId() == R.id.paste_tool_third) {
-            selectThird();
+            selectBackgroundTool();
         } else if (v.getId() == R.id.paste_tool_sixth) {
-            selectSixth();
+            selectTextTool();
         } else if (v.getId() == R.id.paste_tool_second) {
-            selectSecond();
+            selectAlbumTool();
         } else if (v.getId() == R.id.paste_tool_fourth) {
-            selectFourth();
+            selectStickerTool();
         } else if (v.getId() == R.id.paste_tool_fifth) {
-            selectFifth();
+            selectImageTool();
         }
     }
 
-    public void setOnFreeStyleToolsClickListener(OnFreeStyleToolsClickListener listener) {
+    public void setOnPasteToolsClickListener(OnPasteToolsClickListener listener) {
         this.listener = listener;
     }
 }

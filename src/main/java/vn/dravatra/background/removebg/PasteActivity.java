@@ -67,7 +67,7 @@ import downloader.DownloadListener;
  * panel under the picture: cut-outs, backgrounds, stickers, image tools; its other two tools open
  * the album screen and add a text.
  */
-public class PasteActivity extends AppCompatActivity implements PasteToolsView.OnFreeStyleToolsClickListener,
+public class PasteActivity extends AppCompatActivity implements PasteToolsView.OnPasteToolsClickListener,
         ImageToolsView.OnImageToolClickListener, BackgroundAdapter.OnBackgroundClickListener,
         TextEditFragment.TextEditListener {
     private static final int REQUEST_ALBUM = 1010;
@@ -114,7 +114,7 @@ public class PasteActivity extends AppCompatActivity implements PasteToolsView.O
 
         setupStickers();
         ((ImageToolsView) panels[IMAGE_TOOLS]).setOnImageToolClickListener(this);
-        ((PasteToolsView) findViewById(R.id.paste_tools)).setOnFreeStyleToolsClickListener(this);
+        ((PasteToolsView) findViewById(R.id.paste_tools)).setOnPasteToolsClickListener(this);
         findViewById(R.id.paste_save).setOnClickListener(v -> save());
     }
 
@@ -287,49 +287,49 @@ public class PasteActivity extends AppCompatActivity implements PasteToolsView.O
     // The tools strip: cut-outs, album, backgrounds, stickers, image tools, text.
 
     @Override
-    public void onFirstToolSelected() {
+    public void onPhotoToolSelected() {
         showPanel(PHOTOS);
     }
 
     @Override
-    public void onSecondToolSelected() {
+    public void onAlbumToolSelected() {
         startActivityForResult(new Intent(this, AlbumSelectActivity.class).putExtra("type", 1), REQUEST_ALBUM);
     }
 
     @Override
-    public void onThirdToolSelected() {
+    public void onBackgroundToolSelected() {
         showPanel(BACKGROUNDS);
     }
 
     @Override
-    public void onFourthToolSelected() {
+    public void onStickerToolSelected() {
         showPanel(STICKERS);
     }
 
     @Override
-    public void onFifthToolSelected() {
+    public void onImageToolsSelected() {
         showPanel(IMAGE_TOOLS);
     }
 
     @Override
-    public void onSixthToolSelected() {
+    public void onTextToolSelected() {
         addText();
     }
 
     // The image tools act on the pasted picture: flip left to right, flip upside down, quarter turn.
 
     @Override
-    public void onFirstToolClicked() {
+    public void onFlipHorizontalClicked() {
         photoImage.setScaleX(-photoImage.getScaleX());
     }
 
     @Override
-    public void onSecondToolClicked() {
+    public void onFlipVerticalClicked() {
         photoImage.setScaleY(-photoImage.getScaleY());
     }
 
     @Override
-    public void onThirdToolClicked() {
+    public void onRotateClicked() {
         photoImage.setRotation((photoImage.getRotation() + 90) % 360);
     }
 
