@@ -41,7 +41,7 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
 
     private int theme = -1;
 
-    private float spacing;
+    private float cornerRadius;
 
     private float padding;
 
@@ -65,14 +65,14 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
     /**
      * Updates the upper and lower limit lines of every line
      */
-    private void trimAllLines() {
+    private void updateLineLimit() {
         // Each line first gets its upper limit and then its lower limit. Both passes read the
         // line's current limits, so every line in lines must already have non-null upper and lower
         // lines.
         for (int i = 0; i < lines.size(); i++) {
             PuzzlePiece line = lines.get(i);
-            extendLineEnds(line);
-            trimLineEnds(line);
+            updateUpperLine(line);
+            updateLowerLine(line);
         }
     }
 
@@ -80,51 +80,51 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
      * Sets the closest overlapping line of the same orientation on the lower
      * coordinate side as the lower limit of the given line
      *
-     * @param line puzzlePiece
+     * @param line the line whose lower limit is set
      */
-    private void trimLineEnds(PuzzlePiece line) {
+    private void updateLowerLine(PuzzlePiece line) {
         for (int i = 0; i < lines.size(); i++) {
-            PuzzlePiece puzzlePiece = lines.get(i);
+            PuzzlePiece other = lines.get(i);
 
             // A candidate is taken only when it lies strictly between the current lower limit and
             // the line, so the limit only moves closer and the result is the nearest line,
             // whatever the list order.
-            if (puzzlePiece != line && puzzlePiece.getOrientation() == line.getOrientation()) {
-                if (puzzlePiece.getOrientation() == PuzzlePiece.Orientation.HORIZONTAL) {
+            if (other != line && other.getOrientation() == line.getOrientation()) {
+                if (other.getOrientation() == PuzzlePiece.Orientation.HORIZONTAL) {
                     // the lines must overlap horizontally
-                    if (puzzlePiece.getMaxX() <= line.getMinX()) {
+                    if (other.getMaxX() <= line.getMinX()) {
                         continue;
                     }
-                    if (line.getMaxX() <= puzzlePiece.getMinX()) {
+                    if (line.getMaxX() <= other.getMinX()) {
                         continue;
                     }
 
                     // must lie between the current lower line and the line
-                    if (puzzlePiece.getMinY() <= line.getLowerLine().getMaxY()) {
+                    if (other.getMinY() <= line.getLowerLine().getMaxY()) {
                         continue;
                     }
-                    if (puzzlePiece.getMaxY() >= line.getMinY()) {
+                    if (other.getMaxY() >= line.getMinY()) {
                         continue;
                     }
-                    line.setLowerLine(puzzlePiece);
+                    line.setLowerLine(other);
                 } else {
                     // the lines must overlap vertically
-                    if (puzzlePiece.getMaxY() <= line.getMinY()) {
+                    if (other.getMaxY() <= line.getMinY()) {
                         continue;
                     }
-                    if (line.getMaxY() <= puzzlePiece.getMinY()) {
+                    if (line.getMaxY() <= other.getMinY()) {
                         continue;
                     }
 
                     // must lie between the current lower line and the line
-                    if (puzzlePiece.getMinX() <= line.getLowerLine().getMaxX()) {
+                    if (other.getMinX() <= line.getLowerLine().getMaxX()) {
                         continue;
                     }
-                    if (puzzlePiece.getMaxX() >= line.getMinX()) {
+                    if (other.getMaxX() >= line.getMinX()) {
                         continue;
                     }
 
-                    line.setLowerLine(puzzlePiece);
+                    line.setLowerLine(other);
                 }
             }
         }
@@ -134,49 +134,49 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
      * Sets the closest overlapping line of the same orientation on the upper
      * coordinate side as the upper limit of the given line
      *
-     * @param line puzzPiece
+     * @param line the line whose upper limit is set
      */
-    private void extendLineEnds(PuzzlePiece line) {
+    private void updateUpperLine(PuzzlePiece line) {
         for (int i = 0; i < lines.size(); i++) {
-            PuzzlePiece puzzlePiece = lines.get(i);
+            PuzzlePiece other = lines.get(i);
             // This mirrors the lower-side filter: a candidate must lie strictly between the line
             // and its current upper limit, so the nearest one wins.
-            if (puzzlePiece != line && puzzlePiece.getOrientation() == line.getOrientation()) {
-                if (puzzlePiece.getOrientation() == PuzzlePiece.Orientation.HORIZONTAL) {
+            if (other != line && other.getOrientation() == line.getOrientation()) {
+                if (other.getOrientation() == PuzzlePiece.Orientation.HORIZONTAL) {
                     // the lines must overlap horizontally
-                    if (puzzlePiece.getMaxX() <= line.getMinX()) {
+                    if (other.getMaxX() <= line.getMinX()) {
                         continue;
                     }
-                    if (line.getMaxX() <= puzzlePiece.getMinX()) {
+                    if (line.getMaxX() <= other.getMinX()) {
                         continue;
                     }
 
                     // must lie between the line and the current upper line
-                    if (puzzlePiece.getMaxY() >= line.getUpperLine().getMinY()) {
+                    if (other.getMaxY() >= line.getUpperLine().getMinY()) {
                         continue;
                     }
-                    if (puzzlePiece.getMinY() <= line.getMaxY()) {
+                    if (other.getMinY() <= line.getMaxY()) {
                         continue;
                     }
-                    line.setUpperLine(puzzlePiece);
+                    line.setUpperLine(other);
                 } else {
                     // the lines must overlap vertically
-                    if (puzzlePiece.getMaxY() <= line.getMinY()) {
+                    if (other.getMaxY() <= line.getMinY()) {
                         continue;
                     }
-                    if (line.getMaxY() <= puzzlePiece.getMinY()) {
+                    if (line.getMaxY() <= other.getMinY()) {
                         continue;
                     }
 
                     // must lie between the line and the current upper line
-                    if (puzzlePiece.getMaxX() >= line.getUpperLine().getMinX()) {
+                    if (other.getMaxX() >= line.getUpperLine().getMinX()) {
                         continue;
                     }
-                    if (puzzlePiece.getMinX() <= line.getMaxX()) {
+                    if (other.getMinX() <= line.getMaxX()) {
                         continue;
                     }
 
-                    line.setUpperLine(puzzlePiece);
+                    line.setUpperLine(other);
                 }
             }
         }
@@ -185,8 +185,8 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
     /**
      * Splits the cell with a line at the given ratio and returns the resulting cells
      *
-     * @param cell straightCell
-     * @return StraightCell
+     * @param cell the cell to split
+     * @return the cells the split produced
      */
     private List<StraightCell> splitCell(StraightCell cell, Orientation orientation, float ratio) {
         // 未变化前，首先删除它
@@ -194,11 +194,11 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
         // 添加到 线
         StraightLine splitLine = StraightCutter.createLine(cell, orientation, ratio);
         lines.add(splitLine);
-        // trimAllLines runs only after the new line is in lines, so the line can both take and
+        // updateLineLimit runs only after the new line is in lines, so the line can both take and
         // give limits.
         List<StraightCell> results = StraightCutter.cutCell(cell, splitLine);
         cells.addAll(results);
-        trimAllLines();
+        updateLineLimit();
         sortCells();
 
         return results;
@@ -223,7 +223,7 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
         List<StraightCell> results = StraightCutter.cutCellCross(cell, splitLineH, splitLineV);
         cells.addAll(results);
 
-        trimAllLines();
+        updateLineLimit();
         sortCells();
 
         Step step = new Step();
@@ -254,7 +254,7 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
         Pair<List<StraightLine>, List<StraightCell>> results = StraightCutter.cutCellGrid(cell, rowCount, colCount);
         lines.addAll(results.first);
         cells.addAll(results.second);
-        trimAllLines();
+        updateLineLimit();
         sortCells();
 
         Step step = new Step();
@@ -293,7 +293,7 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
         Pair<List<StraightLine>, List<StraightCell>> results = StraightCutter.divideCell(cell);
         lines.addAll(results.first);
         cells.addAll(results.second);
-        trimAllLines();
+        updateLineLimit();
         sortCells();
 
         Step step = new Step();
@@ -302,7 +302,7 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
         steps.add(step);
     }
 
-    protected void addCornerCell(int position, int offsetType, float sizeRatio) {
+    protected void addCornerCell(int shape, int offsetType, float sizeRatio) {
         // Size is a fraction of the shorter side. Example: at 800x600 with sizeRatio 0.5, size is
         // 300. Type 0 moves the centre (400,300) by (-200+60, -150+60) to (260,210), giving the
         // area 110,60 to 410,360.
@@ -367,42 +367,41 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
                 offset.y + size / 2
         );
 
-        Piece no = null;
-        // Here position picks the shape, not a cell index. Any value outside 0 to 4 returns
-        // without adding anything.
-        switch (position) {
+        Piece piece = null;
+        // Any shape outside 0 to 4 returns without adding anything.
+        switch (shape) {
             case 0: {
-                no = new CircularPiece(area);
+                piece = new CircularPiece(area);
                 break;
             }
             case 1: {
-                no = new RoundedRectPiece(area);
+                piece = new RoundedRectPiece(area);
                 break;
             }
             case 2: {
-                no = new CurvedPiece(area);
+                piece = new CurvedPiece(area);
                 break;
             }
             case 3: {
-                no = new DiamondPiece(area);
+                piece = new DiamondPiece(area);
                 break;
             }
             case 4: {
-                no = new HexagonPiece(area);
+                piece = new HexagonPiece(area);
                 break;
             }
         }
 
-        if (no == null)
+        if (piece == null)
             return;
 
-        cells.add(no);
+        cells.add(piece);
         // Every earlier cell gets the new piece's path as its clip path, replacing any clip it
         // had. The new piece is last and is skipped.
         for (int i = 0; i < cells.size() - 1; i++) {
-            cells.get(i).setClipPath(no.getPath());
+            cells.get(i).setClipPath(piece.getPath());
         }
-        trimAllLines();
+        updateLineLimit();
         // After sorting, the new piece is not necessarily the last cell.
         sortCells();
 
@@ -415,9 +414,7 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
 
     @Override
     public void setCornerRadius(float radius) {
-        // The corner radius is kept in spacing; getCornerRadius and generateInfo read it from
-        // there.
-        this.spacing = radius;
+        this.cornerRadius = radius;
         for (Piece cell : cells)
             cell.setCornerRadius(radius);
     }
@@ -507,7 +504,7 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
 
     @Override
     public float getCornerRadius() {
-        return this.spacing;
+        return this.cornerRadius;
     }
 
     @Override
@@ -534,15 +531,15 @@ public abstract class AbstractPuzzleLayout implements PuzzleLayout {
         Info info = new Info();
         info.type = 0;
         info.padding = padding;
-        info.radius = spacing;
+        info.radius = cornerRadius;
         info.theme = theme;
         // The step list is shared, not copied, so a later reset also empties the steps seen
         // through this info.
         info.steps = steps;
-        ArrayList<LineInfo> lis = new ArrayList<>();
+        ArrayList<LineInfo> lineInfos = new ArrayList<>();
         for (PuzzlePiece l : lines)
-            lis.add(new LineInfo(l));
-        info.lineInfos = lis;
+            lineInfos.add(new LineInfo(l));
+        info.lineInfos = lineInfos;
 
         // setBounds must have run first.
         info.left = bounds.left;

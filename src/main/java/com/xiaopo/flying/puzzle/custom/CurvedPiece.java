@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CurvedPiece extends BasePiece {
     private PointF center;
-    private float radius;
+    private float size;
 
     private float padding;
     private Path path = new Path();
@@ -34,13 +34,13 @@ public class CurvedPiece extends BasePiece {
                 (area.left + area.right) / 2,
                 (area.top + area.bottom) / 2
         );
-        // Unlike HexagonPiece, radius here is the whole shorter side, so the edges below use
-        // radius / 2.
-        radius = Math.min(area.right - area.left, area.bottom - area.top);
+        // Unlike HexagonPiece's radius, size here is the whole shorter side, so the edges below use
+        // size / 2.
+        size = Math.min(area.right - area.left, area.bottom - area.top);
     }
 
     @Override
-    public void setCornerRadius(float rd) {
+    public void setCornerRadius(float radius) {
     }
 
     @Override
@@ -49,8 +49,8 @@ public class CurvedPiece extends BasePiece {
     }
 
     @Override
-    public void setPadding(float p) {
-        setPaddingValues(p, p, p, p);
+    public void setPadding(float padding) {
+        setPaddingValues(padding, padding, padding, padding);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class CurvedPiece extends BasePiece {
 
     @Override
     public float getLeft() {
-        // Padding counts twice on each side. Example: area 100x80 gives radius 80, and padding 5
+        // Padding counts twice on each side. Example: area 100x80 gives size 80, and padding 5
         // makes the width and height 80 - 20 = 60.
-        return center.x + 2 * padding - radius / 2;
+        return center.x + 2 * padding - size / 2;
     }
 
     @Override
@@ -92,12 +92,12 @@ public class CurvedPiece extends BasePiece {
 
     @Override
     public float getTop() {
-        return center.y + 2 * padding - radius / 2;
+        return center.y + 2 * padding - size / 2;
     }
 
     @Override
     public float getRight() {
-        return center.x - 2 * padding + radius / 2;
+        return center.x - 2 * padding + size / 2;
     }
 
     @Override
@@ -112,13 +112,13 @@ public class CurvedPiece extends BasePiece {
 
     @Override
     public float getBottom() {
-        return center.y - 2 * padding + radius / 2;
+        return center.y - 2 * padding + size / 2;
     }
 
     @Override
-    public void setClipPath(Path p) {
+    public void setClipPath(Path path) {
         // The path is copied, so later changes to the caller's path do not alter this clip.
-        clipPath = new Path(p);
+        clipPath = new Path(path);
     }
 
     @Override
@@ -236,10 +236,10 @@ public class CurvedPiece extends BasePiece {
         initFromBounds(area);
     }
 
-    CurvedPiece(CurvedPiece no) {
-        // Only the centre and radius are taken; padding starts at 0 and no clip path is set. The
+    CurvedPiece(CurvedPiece piece) {
+        // Only the centre and size are taken; padding starts at 0 and no clip path is set. The
         // centre PointF object is shared with the source.
-        this.center = no.center;
-        this.radius = no.radius;
+        this.center = piece.center;
+        this.size = piece.size;
     }
 }

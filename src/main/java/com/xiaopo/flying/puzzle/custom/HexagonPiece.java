@@ -38,7 +38,7 @@ public class HexagonPiece extends BasePiece {
     }
 
     @Override
-    public void setCornerRadius(float rd) {
+    public void setCornerRadius(float radius) {
     }
 
     @Override
@@ -47,8 +47,8 @@ public class HexagonPiece extends BasePiece {
     }
 
     @Override
-    public void setPadding(float p) {
-        setPaddingValues(p, p, p, p);
+    public void setPadding(float padding) {
+        setPaddingValues(padding, padding, padding, padding);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class HexagonPiece extends BasePiece {
     }
 
     @Override
-    public void setClipPath(Path p) {
-        clipPath = new Path(p);
+    public void setClipPath(Path path) {
+        clipPath = new Path(path);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class HexagonPiece extends BasePiece {
     public Path getPath() {
         // The flat top and bottom edges sit r·sin 60° from the centre, so r 30 gives about 26.
         float r = radius - padding * 2;
-        float degree = (float) (Math.PI / 3);
+        float angleStep = (float) (Math.PI / 3);
         float alpha = 0;
         path.reset();
         path.moveTo(
@@ -148,7 +148,7 @@ public class HexagonPiece extends BasePiece {
 
         // Corners 1 to 5 are joined here, and close() adds the edge back to corner 0.
         for (int i = 1; i < 6; i++) {
-            alpha = i * degree;
+            alpha = i * angleStep;
             path.lineTo(
                     getCenterX() + r * (float) Math.cos(alpha),
                     getCenterY() + r * (float) Math.sin(alpha)
@@ -220,10 +220,10 @@ public class HexagonPiece extends BasePiece {
         initFromBounds(area);
     }
 
-    HexagonPiece(HexagonPiece no) {
+    HexagonPiece(HexagonPiece piece) {
         // Only the centre and radius are taken; padding starts at 0 and no clip path is set. The
         // centre PointF object is shared with the source.
-        this.center = no.center;
-        this.radius = no.radius;
+        this.center = piece.center;
+        this.radius = piece.radius;
     }
 }

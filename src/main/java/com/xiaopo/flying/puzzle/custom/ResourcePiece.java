@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A piece whose outline comes from SVG path data in pathName, scaled to a square of side size
+ * A piece whose outline comes from SVG path data in pathData, scaled to a square of side size
  * around center.
  */
 public class ResourcePiece extends BasePiece {
@@ -39,7 +39,7 @@ public class ResourcePiece extends BasePiece {
 
     private float padding;
 
-    private String pathName;
+    private String pathData;
 
     ResourcePiece(){
 
@@ -55,18 +55,18 @@ public class ResourcePiece extends BasePiece {
 
 
     /**
-     * Copies center by reference and leaves pathName null, so getPath on the copy needs
-     * setPathName first.
+     * Copies center by reference and leaves pathData null, so getPath on the copy needs
+     * setPathData first.
      */
     ResourcePiece(ResourcePiece piece){
         this.center = piece.center;
         this.size = piece.size;
     }
 
-    ResourcePiece(RectF bounds, String pathName){
+    ResourcePiece(RectF bounds, String pathData){
         this();
         initBounds(bounds);
-        setPathName(pathName);
+        setPathData(pathData);
     }
 
     @Override
@@ -121,18 +121,18 @@ public class ResourcePiece extends BasePiece {
         path.reset();
 
         // The path data is parsed again on every call, including each hit test through getRegion.
-        path.addPath(PathParser.createPathFromPathData(pathName));
+        path.addPath(PathParser.createPathFromPathData(pathData));
 
 
-        RectF rectF = new RectF();
+        RectF pathBounds = new RectF();
         // Bounds of the raw parsed path, in the path data's own coordinates.
-        path.computeBounds(rectF, true);
+        path.computeBounds(pathBounds, true);
 
         // scale the parsed path data to fit the piece bounds
         Matrix matrix = new Matrix();
         // CENTER keeps the aspect ratio, so a 2:1 outline in a 100 square becomes 100 by 50,
         // centred vertically.
-        matrix.setRectToRect(rectF, new RectF(getBounds()), Matrix.ScaleToFit.CENTER);
+        matrix.setRectToRect(pathBounds, new RectF(getBounds()), Matrix.ScaleToFit.CENTER);
 
         path.transform(matrix);
 
@@ -232,7 +232,7 @@ public class ResourcePiece extends BasePiece {
         return Arrays.asList();
     }
 
-    public void setPathName(String pathName) {
-        this.pathName = pathName;
+    public void setPathData(String pathData) {
+        this.pathData = pathData;
     }
 }
