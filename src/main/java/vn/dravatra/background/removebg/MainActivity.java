@@ -183,8 +183,8 @@ public class MainActivity extends BaseBillingActivity
         hideAdsForPremium();
         enforceNavigationBarContrast(this);
         setupWindowInsets();
-        NotifyManager store = NotifyManager.getInstance();
-        store.init(getApplicationContext());
+        NotifyManager notifyManager = NotifyManager.getInstance();
+        notifyManager.init(getApplicationContext());
 
         // Remember when the app was last opened
         LatestOpenAppStore.setLatestOpenTime(System.currentTimeMillis());
@@ -438,7 +438,7 @@ public class MainActivity extends BaseBillingActivity
      * alpha is zero, so the premium menu icon is drawn fully transparent.
      */
     private void tintPremiumIcon() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         Drawable icon = navigationView.getMenu().findItem(R.id.nav_premium).getIcon();
         DrawableCompat.setTintList(icon, ColorStateList.valueOf(0x00000000));
         DrawableCompat.setTintMode(icon, PorterDuff.Mode.DST_IN);
@@ -466,7 +466,7 @@ public class MainActivity extends BaseBillingActivity
      */
     private void runAfterStoragePermission(@NonNull Runnable action) {
         pendingAction = action;
-        if (HelperActivity.isAndroid_UPSIDE_DOWN_CAKE_AndAbove()) initDataAndroid14();
+        if (HelperActivity.isAndroid_UPSIDE_DOWN_CAKE_AndAbove()) runWithMediaAccessAndroid14();
         else if (BuildVersion.INSTANCE.isTiramisuOrLater()) {
             PermissionRouter.requestMediaPermission(this);
         } else {
@@ -475,11 +475,11 @@ public class MainActivity extends BaseBillingActivity
     }
 
     private void shareApp() {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(com.darsh.multipleimageselect.R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(com.darsh.multipleimageselect.R.string.app_name));
         String text = getString(R.string.text_share_app) + "\nhttps://play.google.com/store/apps/details?id=cutewallpapersstudio.auto.background.eraser";
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_using)));
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends BaseBillingActivity
     }
 
     @RequiresApi(api = Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-    private void initDataAndroid14() {
+    private void runWithMediaAccessAndroid14() {
         // Either full image access or partial, user-selected access is enough; the action runs at
         // once when one of them is already held.
         boolean fullAccess = PermissionUtils.hasSelfPermissions(this, "android.permission.READ_MEDIA_IMAGES");
@@ -671,7 +671,7 @@ public class MainActivity extends BaseBillingActivity
             else {
                 boolean isNeverAskAgain = !PermissionUtils.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
                         "android.permission.READ_MEDIA_IMAGES");
-                if (isNeverAskAgain) showDialogNeverAksAgain(getString(R.string.storage_permission), getString(R.string.permission_force));
+                if (isNeverAskAgain) showNeverAskAgainDialog(getString(R.string.storage_permission), getString(R.string.permission_force));
             }
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -679,7 +679,7 @@ public class MainActivity extends BaseBillingActivity
     /**
      * Skips showing when the dialog fragment is already attached.
      */
-    private void showDialogNeverAksAgain(String title, String message) {
+    private void showNeverAskAgainDialog(String title, String message) {
         confirmDialog = ConfirmDialog.newInstance(title, message);
         if (!confirmDialog.isAdded()) {
             confirmDialog.show(getSupportFragmentManager(), "ConfirmDialog");
@@ -712,7 +712,7 @@ public class MainActivity extends BaseBillingActivity
         if (BuildVersion.INSTANCE.isQOrLater()) {
             openRemoveBgCrop(imageUri);
         } else {
-            PermissionRouter.requestEditPermission(this, imageUri);
+            PermissionRouter.requestRemoveBgCropPermission(this, imageUri);
         }
     }
 
@@ -775,10 +775,10 @@ public class MainActivity extends BaseBillingActivity
         for (final Uri uri : uris) {
             images.add(new Image(0, "", uri, false));
         }
-        openCollageOrEditor(images);
+        routeCollageImages(images);
     }
 
-    private void openCollageOrEditor(ArrayList<Image> list) {
+    private void routeCollageImages(ArrayList<Image> list) {
         if (BuildVersion.INSTANCE.isQOrLater()) {
             openCollageActivity(list);
         } else {
@@ -889,7 +889,7 @@ public class MainActivity extends BaseBillingActivity
     }
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void openAlbumForCutOut() {
+    void openAlbumForEditor() {
         Intent intent = new Intent(this, AlbumSelectActivity.class);
         intent.putExtra("type", 1);
         // Request code 1004 returns images under the images extra; onActivityResult sends a
@@ -919,7 +919,7 @@ public class MainActivity extends BaseBillingActivity
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
     @NeedsPermission(Manifest.permission.READ_MEDIA_IMAGES)
     void openFramesMediaImages() {
-        startActivity(new Intent(MainActivity.this, FramesActivity.class));
+        startActivity(new Intent(this, FramesActivity.class));
     }
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -932,7 +932,7 @@ public class MainActivity extends BaseBillingActivity
 
     @OnNeverAskAgain(Manifest.permission.READ_EXTERNAL_STORAGE)
     void showStorageDeniedDialog() {
-        showDialogNeverAksAgain(getString(R.string.storage_permission), getString(R.string.permission_force));
+        showNeverAskAgainDialog(getString(R.string.storage_permission), getString(R.string.permission_force));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseBillingActivity
 
     @OnNeverAskAgain(Manifest.permission.CAMERA)
     void showCameraDeniedDialog() {
-        showDialogNeverAksAgain(getString(R.string.camera_permission), getString(R.string.permission_camera_force));
+        showNeverAskAgainDialog(getString(R.string.camera_permission), getString(R.string.permission_camera_force));
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseBillingActivity
         // The compressed bytes are not used; insertImage writes the bitmap itself through
         // MediaStore.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = android.provider.MediaStore.Images.Media.insertImage(
+        String path = MediaStore.Images.Media.insertImage(
                 context.getContentResolver(), bitmap, "Title", null);
         return Uri.parse(path);
     }
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseBillingActivity
         } else if (requestCode == 1006 || requestCode == 1003) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 ArrayList<Image> list = data.getParcelableArrayListExtra("images");
-                if (requestCode == 1006) openCollageOrEditor(list);
+                if (requestCode == 1006) routeCollageImages(list);
                 else routeFreeStyleImages(list);
             }
 

@@ -51,7 +51,7 @@ final class PermissionRouter {
     }
 
     static void requestEditorPicker(@NonNull MainActivity activity) {
-        request(activity, WRITE, activity::openAlbumForCutOut);
+        request(activity, WRITE, activity::openAlbumForEditor);
     }
 
     static void requestCollagePicker(@NonNull MainActivity activity) {
@@ -86,7 +86,7 @@ final class PermissionRouter {
         request(activity, WRITE_CAMERA, activity::openFramesWithCamera);
     }
 
-    static void requestEditPermission(@NonNull MainActivity activity, Uri imageUri) {
+    static void requestRemoveBgCropPermission(@NonNull MainActivity activity, Uri imageUri) {
         request(activity, WRITE, () -> activity.openRemoveBgCrop(imageUri));
     }
 
