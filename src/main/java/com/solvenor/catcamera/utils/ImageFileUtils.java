@@ -327,13 +327,13 @@ public class ImageFileUtils {
                 fromActivity.startActivity(Intent.createChooser(shareIntent, fromActivity.getString(AppResources.StringRes.SHARE_CHOOSER_TITLE)));
             } catch (ActivityNotFoundException e) {
                 // No null check on callback in this branch.
-                callback.onComplete();
+                callback.onAppMissing();
             }
         } else {
             if (shareIntent.resolveActivity(fromActivity.getPackageManager()) != null) {
                 fromActivity.startActivity(Intent.createChooser(shareIntent, fromActivity.getString(AppResources.StringRes.SHARE_CHOOSER_TITLE)));
             } else if (callback != null) {
-                callback.onComplete();
+                callback.onAppMissing();
             }
         }
     }
@@ -359,7 +359,7 @@ public class ImageFileUtils {
         if (shareIntent.resolveActivity(fromActivity.getPackageManager()) != null) {
             fromActivity.startActivity(Intent.createChooser(shareIntent, fromActivity.getString(AppResources.StringRes.SHARE_CHOOSER_TITLE)));
         } else if (callback != null) {
-            callback.onComplete();
+            callback.onAppMissing();
         }
     }
 

@@ -31,7 +31,7 @@ public class ShareActivity extends AppCompatActivity {
 
     /** Hears that the app a share was meant for is not there. */
     public interface ShareCallback {
-        void onComplete();
+        void onAppMissing();
     }
 
     /**
