@@ -43,23 +43,23 @@ public class ImageUriAdapter extends BaseRecyclerAdapter<Uri, ImageUriAdapter.Ur
 
     class UriViewHolder extends BaseViewHolder {
         private ImageView imageView;
-        private ImageView placeholderView;
+        private ImageView checkerboardView;
 
         @Override
         protected void onBind() {
-            Uri bitmap = getItem(getAdapterPosition());
+            Uri uri = getItem(getAdapterPosition());
             // A null item leaves the previous image in a recycled row.
-            if (bitmap != null) {
-                Glide.with(context).load(bitmap).into(imageView);
+            if (uri != null) {
+                Glide.with(context).load(uri).into(imageView);
             }
         }
 
         private UriViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(AppResources.IdRes.image_photo);
-            placeholderView = itemView.findViewById(AppResources.IdRes.image_checkerboard);
+            checkerboardView = itemView.findViewById(AppResources.IdRes.image_checkerboard);
             // A new 100x100 checkerboard bitmap is created for each holder, not for each bind.
-            placeholderView.setImageBitmap(CheckerboardBitmap.createCheckerboard(100, 100, 5));
+            checkerboardView.setImageBitmap(CheckerboardBitmap.createCheckerboard(100, 100, 5));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -126,12 +126,12 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
         // listener. Each onViewCreated adds a new watcher to the new EditText.
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (listener != null) {
                     listener.onInputTextChanged(s.toString());
                 }
@@ -199,9 +199,8 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
             for (String font : fonts) {
                 // Each file under assets/fonts must contain a dot. With none, lastIndexOf gives -1
                 // and substring(0, -1) throws. Example: "Serif.ttf" gives the name "Serif".
-                int lastIndexOf = font.lastIndexOf('.');
-                String substring = font.substring(0, lastIndexOf);
-                fontNames.add(substring);
+                int dot = font.lastIndexOf('.');
+                fontNames.add(font.substring(0, dot));
 
                 typefaces.add(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + font));
             }
@@ -220,8 +219,8 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
         textFlag = textFlag ^ Paint.STRIKE_THRU_TEXT_FLAG;
         boolean strike = (textFlag & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
         textInfo.setTextFlags(textFlag);
-        // -1 is opaque white (0xFFFFFFFF), used throughout as the inactive tint.
-        strikeIcon.setColorFilter(strike ? getResources().getColor(R.color.icon_active) : -1);
+        // Color.WHITE (0xFFFFFFFF) is used throughout as the inactive tint.
+        strikeIcon.setColorFilter(strike ? getResources().getColor(R.color.icon_active) : Color.WHITE);
         if (listener != null) {
             listener.onStrikeChanged();
         }
@@ -337,8 +336,8 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
         // alignment icon looks active. This does not write the alignment into textInfo.
         int iconActiveColor = getContext().getResources().getColor(R.color.icon_active);
         alignCenterIcon.setColorFilter(iconActiveColor);
-        alignLeftIcon.setColorFilter(-1);
-        alignRightIcon.setColorFilter(-1);
+        alignLeftIcon.setColorFilter(Color.WHITE);
+        alignRightIcon.setColorFilter(Color.WHITE);
         if (listener != null) {
             listener.onAlignmentChanged(Layout.Alignment.ALIGN_CENTER);
         }
@@ -350,8 +349,8 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
     void alignLeft() {
         int iconActiveColor = getContext().getResources().getColor(R.color.icon_active);
         alignLeftIcon.setColorFilter(iconActiveColor);
-        alignCenterIcon.setColorFilter(-1);
-        alignRightIcon.setColorFilter(-1);
+        alignCenterIcon.setColorFilter(Color.WHITE);
+        alignRightIcon.setColorFilter(Color.WHITE);
         if (listener != null) {
             listener.onAlignmentChanged(Layout.Alignment.ALIGN_NORMAL);
         }
@@ -363,8 +362,8 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
     void alignRight() {
         int iconActiveColor = getContext().getResources().getColor(R.color.icon_active);
         alignRightIcon.setColorFilter(iconActiveColor);
-        alignLeftIcon.setColorFilter(-1);
-        alignCenterIcon.setColorFilter(-1);
+        alignLeftIcon.setColorFilter(Color.WHITE);
+        alignCenterIcon.setColorFilter(Color.WHITE);
         if (listener != null) {
             listener.onAlignmentChanged(Layout.Alignment.ALIGN_OPPOSITE);
         }
@@ -418,7 +417,7 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
         textFlag = textFlag ^ Paint.UNDERLINE_TEXT_FLAG;
         boolean underline = (textFlag & Paint.UNDERLINE_TEXT_FLAG) != 0;
         textInfo.setTextFlags(textFlag);
-        underlineIcon.setColorFilter(underline ? getResources().getColor(R.color.icon_active) : -1);
+        underlineIcon.setColorFilter(underline ? getResources().getColor(R.color.icon_active) : Color.WHITE);
         if (listener != null) {
             listener.onUnderlineChanged();
         }
@@ -475,7 +474,7 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
         // off.
         boolean italic = textInfo.isItalic();
         textInfo.setItalic(!italic);
-        italicIcon.setColorFilter(italic ? -1 : getResources().getColor(R.color.icon_active));
+        italicIcon.setColorFilter(italic ? Color.WHITE : getResources().getColor(R.color.icon_active));
         if (listener != null) {
             listener.onItalicChanged();
         }
@@ -490,7 +489,7 @@ public class TextEditFragment extends BaseFragment implements View.OnClickListen
         textFlag = textFlag ^ Paint.FAKE_BOLD_TEXT_FLAG;
         boolean shadow = (textFlag & Paint.FAKE_BOLD_TEXT_FLAG) != 0;
         textInfo.setTextFlags(textFlag);
-        shadowIcon.setColorFilter(shadow ? getResources().getColor(R.color.icon_active) : -1);
+        shadowIcon.setColorFilter(shadow ? getResources().getColor(R.color.icon_active) : Color.WHITE);
         if (listener != null) {
             listener.onShadowChanged();
         }

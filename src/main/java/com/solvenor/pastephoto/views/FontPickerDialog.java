@@ -53,7 +53,7 @@ public class FontPickerDialog extends AlertDialog.Builder {
     public Typeface getSelectedTypeface() {
         // Returns null until the user picks an entry. The index refers to the lists as they are
         // now, so it may point to a different font after setItems, or past a shorter list (null).
-        return adapter.selectedPosition == -1 || adapter.selectedPosition >= adapter.typefaces.size()
+        return adapter.selectedPosition == RecyclerView.NO_POSITION || adapter.selectedPosition >= adapter.typefaces.size()
                 ? null : adapter.typefaces.get(adapter.selectedPosition);
     }
 
