@@ -1,6 +1,5 @@
 package com.solvenor.pastephoto.views;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -25,19 +24,13 @@ import java.util.Locale;
  */
 public class LoadingDialog extends Dialog {
 
-    @SuppressWarnings("unused")
-    private final static String TAG = "a";
-
     private ProgressBar progressBar;
     private ImageView previewImage;
     private TextView messageText;
     private ImageView cancelButton;
-    Activity activity;
-    private Context context;
 
     public LoadingDialog(@NonNull Context context) {
         super(context);
-        this.context = context;
     }
 
     private void bindViews() {
