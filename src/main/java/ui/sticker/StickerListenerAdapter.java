@@ -11,17 +11,17 @@ import com.xiaopo.flying.sticker.StickerIconEvent;
 public class StickerListenerAdapter implements StickerIconEvent {
 
     @Override
-    public void onActionDown(StickerView image, MotionEvent event) {
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
 
     }
 
     @Override
-    public void onActionUp(StickerView image, MotionEvent event) {
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
 
     }
 
     @Override
-    public void onActionMove(StickerView image, MotionEvent event) {
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
 
     }
 }

@@ -35,7 +35,7 @@ class StickerKitTest {
             .apply { setIconEvent(DeleteIconEvent()) }
         val edit = BitmapStickerIcon(ContextCompat.getDrawable(activity, R.drawable.sticker_ic_flip_white_18dp), 1)
             .apply { setIconEvent(object : StickerListenerAdapter() {
-                override fun onActionUp(image: StickerView, event: MotionEvent) { edits++ }
+                override fun onActionUp(stickerView: StickerView, event: MotionEvent) { edits++ }
             }) }
         view.setIcons(listOf(delete, edit))
 
