@@ -74,8 +74,8 @@ class AppHost(private val out: PrintStream? = null) {
     }
 
     private fun startRequested(): Boolean {
-        val any = stack.lastOrNull() ?: return false
-        val next = shadowOf(any.activity).nextStartedActivityForResult ?: return false
+        val current = stack.lastOrNull() ?: return false
+        val next = shadowOf(current.activity).nextStartedActivityForResult ?: return false
         start(next.intent, next.requestCode)
         return true
     }
