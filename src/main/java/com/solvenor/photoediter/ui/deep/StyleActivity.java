@@ -44,16 +44,16 @@ public class StyleActivity extends BaseActivity {
             return;
         }
         EffectParameter effect = RatingPrefs.getStyle() == 1 ? new FilterEffect03(this) : new FilterEffect26();
-        FastImageProcessingView imageView = findViewById(R.id.fast_image_view);
+        FastImageProcessingView processingView = findViewById(R.id.fast_image_view);
         FastImageProcessingPipeline pipeline = new FastImageProcessingPipeline();
-        imageView.setPipeline(pipeline);
-        ImageResourceInput source = new ImageResourceInput(imageView, picture);
+        processingView.setPipeline(pipeline);
+        ImageResourceInput source = new ImageResourceInput(processingView, picture);
         source.addTarget(effect.getFilter());
         effect.getFilter().addTarget(new ScreenEndpoint(pipeline));
         pipeline.addRootRenderer(source);
         pipeline.startRendering();
         pipeline.captureNextFrame(bitmap -> runOnUiThread(() -> showStyled(bitmap)));
-        imageView.requestRender();
+        processingView.requestRender();
         findViewById(R.id.save_button).setOnClickListener(v -> openDoneActivity());
     }
 

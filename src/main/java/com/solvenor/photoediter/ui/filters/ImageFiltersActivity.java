@@ -87,12 +87,15 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import project.android.imageprocessing.FastImageProcessingPipeline;
 import project.android.imageprocessing.FastImageProcessingView;
 import project.android.imageprocessing.input.GLTextureOutputRenderer;
+import project.android.imageprocessing.input.ImageResourceInput;
+import project.android.imageprocessing.output.ScreenEndpoint;
 
 public class ImageFiltersActivity extends BaseActivity implements ItemClickListener {
 
-    private FastImageProcessingView imageView;
+    private FastImageProcessingView processingView;
 
     private ProgressBar progressBar;
     private RecyclerView filterList;
@@ -109,7 +112,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
     private LinearLayoutManager layoutManager;
     private EffectParameter currentEffect = null;
 
-    private project.android.imageprocessing.FastImageProcessingPipeline pipeline;
+    private FastImageProcessingPipeline pipeline;
     private GLTextureOutputRenderer imageSource;
     private ImageViewTarget previewImage;
     String photoPath;
@@ -128,10 +131,10 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         String filePath = getCacheDir() + File.separator + "photo.png";
         // The image is captured from the next rendered frame, so requestRender must follow or the
         // callback never runs; the temp file is overwritten on every share.
-        pipeline.captureNextFrame((bitmap -> saveBitmapToFile(filePath, bitmap)));
-        imageView.requestRender();
+        pipeline.captureNextFrame((bitmap -> saveAndShare(filePath, bitmap)));
+        processingView.requestRender();
     }
-    private void saveBitmapToFile(String filePath, Bitmap bitmap) {
+    private void saveAndShare(String filePath, Bitmap bitmap) {
         ImageShareUtils.saveBitmap(filePath, bitmap);
         File file = new File(filePath);
         ImageShareUtils.shareFile(file, this);
@@ -142,7 +145,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // Uses the same cache path as shareImage, so a share and a frame open in quick succession
         // write over one file.
         pipeline.captureNextFrame((bitmap -> saveAndOpenFrame(filePath, bitmap)));
-        imageView.requestRender();
+        processingView.requestRender();
     }
 
     private void saveAndOpenFrame(String filePath, Bitmap bitmap) {
@@ -206,19 +209,19 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         }
     }
 
-    private void applyCurrentFilter() {
-        // Despite the name, this saves the current rendered frame to the gallery; the bitmap
-        // arrives in the pipeline callback, so dialogs are sent back with runOnUiThread.
+    private void saveToGallery() {
+        // Saves the current rendered frame to the gallery; the bitmap arrives in the pipeline
+        // callback, so dialogs are sent back with runOnUiThread.
         pipeline.captureNextFrame((bitmap)->storeBitmapInGallery(bitmap));
-        imageView.requestRender();
+        processingView.requestRender();
     }
 
-    private void applyCurrentFilter2() {
+    private void attachFirstEffect() {
         // Connects the source to the first effect's filter, matching currentEffect set in
         // loadImageFromIntent; without it the first preview would bypass the initial effect.
         imageSource.addTarget(currentEffect.getFilter());
         pipeline.startRendering();
-        imageView.requestRender();
+        processingView.requestRender();
     }
 
     private void scrollToCenter(View view, int position) {
@@ -261,7 +264,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
 
     private void onSaveClicked(View view) {
         actionMenu.close(true);
-        applyCurrentFilter();
+        saveToGallery();
     }
 
     private void onShareClicked(View view) {
@@ -357,7 +360,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
 
 
     private void bindViews(){
-        imageView    = findViewById(R.id.fast_image_view);
+        processingView = findViewById(R.id.fast_image_view);
         progressBar = findViewById(R.id.main_progress);
         filterList = findViewById(R.id.filter_list);
         previewImage = findViewById(R.id.main_preview_image);
@@ -395,7 +398,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         if (isFinishing()) {
             return;
         }
-        applyCurrentFilter2();
+        attachFirstEffect();
 
 
         // Setup for the recycler view and item animator
@@ -421,7 +424,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         new Thread(() -> {
             exportImageToFile();
         }).start();
-        imageView.requestRender();
+        processingView.requestRender();
     }
 
     /**
@@ -432,9 +435,9 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // Only square images go straight to the style screen; any other aspect ratio goes through
         // cropping first.
         if (originalBitmap.getWidth() == originalBitmap.getHeight()) {
-            Intent intent1 = new Intent(this, StyleActivity.class);
-            intent1.setData(Uri.fromFile(new File(photoPath)));
-            startActivity(intent1);
+            Intent intent = new Intent(this, StyleActivity.class);
+            intent.setData(Uri.fromFile(new File(photoPath)));
+            startActivity(intent);
         } else {
             openCropDialog();
         }
@@ -448,8 +451,7 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         builder.setCancelable(false);
         builder.setPositiveButton(getString(R.string.crop_dialog_positive),this::openCropActivity);
         builder.setNegativeButton(getString(R.string.crop_dialog_negative), ImageFiltersActivity::dismissDialog);
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     private void openCropActivity(DialogInterface dialog, int which) {
@@ -470,9 +472,9 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // The first list entry becomes the starting effect before the pipeline exists, so
         // initFilterList must run first and must add at least one item, or get(0) throws.
         currentEffect = filterItems.get(0).getEffect();
-        pipeline = new project.android.imageprocessing.FastImageProcessingPipeline();
-        imageView.setPipeline(pipeline);
-        project.android.imageprocessing.output.ScreenEndpoint output = new project.android.imageprocessing.output.ScreenEndpoint(pipeline);
+        pipeline = new FastImageProcessingPipeline();
+        processingView.setPipeline(pipeline);
+        ScreenEndpoint output = new ScreenEndpoint(pipeline);
         Uri data = getIntent().getData();
         if (data == null) {
             Toast.makeText(this, getString(R.string.load_image_error), Toast.LENGTH_SHORT).show();
@@ -492,8 +494,8 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // stays false until a rendered result arrives, so export keeps using originalBitmap until
         // then.
         filteredBitmap = Bitmap.createBitmap(originalBitmap.getWidth(),originalBitmap.getHeight(),originalBitmap.getConfig());
-        imageSource = new project.android.imageprocessing.input.ImageResourceInput(imageView, originalBitmap);
-        // The source feeds the output directly at first; applyCurrentFilter2 in onCreate then also
+        imageSource = new ImageResourceInput(processingView, originalBitmap);
+        // The source feeds the output directly at first; attachFirstEffect in onCreate then also
         // attaches the first effect's filter.
         imageSource.addTarget(output);
         previewImage.setImageBitmap(originalBitmap);
@@ -527,20 +529,20 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
 
     public void previewOriginal(){
         pipeline.captureNextFrame(bitmap -> onBitmapReady(bitmap));
-        imageView.requestRender();
+        processingView.requestRender();
     }
 
     private void updatePreviewSize(){
         float originalWidth = imageSource.getWidth();
         float originalHeight = imageSource.getHeight();
-        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = processingView.getLayoutParams();
         layoutParams.height = (int)originalHeight;
         layoutParams.width = (int)originalWidth;
-        imageView.setLayoutParams(layoutParams);
+        processingView.setLayoutParams(layoutParams);
         // The GL view is sized to the image's own pixel size and made fully transparent: it
         // renders off-screen at full resolution, while previewImage shows the result fit to the
         // screen.
-        imageView.setAlpha(0.0f);
+        processingView.setAlpha(0.0f);
 
     }
 
@@ -617,9 +619,6 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // Lấy hiệu ứng tại vị trí đã chọn
         EffectParameter effect = filterItems.get(index).getEffect();
 
-        // Lấy nút hiển thị hoặc ẩn bảng tùy chọn
-        FloatingActionButton toggleButton = findViewById(R.id.fab_toggle_options);
-
         // Nếu hiệu ứng có tùy chọn (getParameterCount() > 0)
         if (effect.getParameterCount() > 0) {
             // Hiển thị nút toggle
@@ -649,10 +648,9 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         progressBar.setVisibility(View.VISIBLE);
 
         // Tạo một Handler để đảm bảo rằng thao tác được thực hiện trên luồng chính
-        Handler handler = new Handler();
         // Posting defers the pipeline swap to a later main-loop turn, so the progress bar set just
         // above can draw before the work starts.
-        handler.post(()->{
+        new Handler().post(()->{
             selectFilterAt(index);
         });
 
@@ -672,12 +670,12 @@ public class ImageFiltersActivity extends BaseActivity implements ItemClickListe
         // Áp dụng hiệu ứng vào pipeline
         imageSource.addTarget(currentEffect.getFilter());
 
-        // Thực hiện kết nối tới pipeline và gọi imageView để vẽ lại
+        // Thực hiện kết nối tới pipeline và gọi processingView để vẽ lại
         pipeline.startRendering();
         // The capture callback fires after the next render, which requestRender below triggers;
         // without that call the preview and filteredBitmap would not update.
         pipeline.captureNextFrame((bitmap) -> onFilteredBitmap(bitmap));
-        imageView.requestRender();
+        processingView.requestRender();
     }
 
     private void onFilteredBitmap(Bitmap resultBitmap) {
