@@ -10,28 +10,28 @@ public class BlendedFilter extends project.android.imageprocessing.filter.GroupF
 
 	FilterGroup baseGroup;
 
-	public BlendedFilter(Context context, int width, int height){
+	public BlendedFilter(Context context, int resId, int scale){
 		
 		baseGroup = new FilterGroup();
 		OverlayFilter overlayFilter = new OverlayFilter();
-		project.android.imageprocessing.filter.processing.w_2 ssFilter = new project.android.imageprocessing.filter.processing.w_2(1,2.0f);
-		project.android.imageprocessing.filter.blend.e_2 blend = new project.android.imageprocessing.filter.blend.e_2();
-		SoftenFilter softenFilter = new SoftenFilter(context, width, height);
+		project.android.imageprocessing.filter.processing.w_2 processingStage = new project.android.imageprocessing.filter.processing.w_2(1,2.0f);
+		project.android.imageprocessing.filter.blend.e_2 blendStage = new project.android.imageprocessing.filter.blend.e_2();
+		SoftenFilter softenFilter = new SoftenFilter(context, resId, scale);
 		
-		baseGroup.addTarget(ssFilter);
-		ssFilter.addTarget(blend);
-		overlayFilter.addTarget(blend);
-		blend.addTarget(softenFilter);
-		blend.registerFilterLocation(ssFilter,0);
-		blend.registerFilterLocation(overlayFilter,1);
+		baseGroup.addTarget(processingStage);
+		processingStage.addTarget(blendStage);
+		overlayFilter.addTarget(blendStage);
+		blendStage.addTarget(softenFilter);
+		blendStage.registerFilterLocation(processingStage,0);
+		blendStage.registerFilterLocation(overlayFilter,1);
 		softenFilter.addTarget(this);
 		
 		
         
         registerInitialFilter(baseGroup);
         registerInitialFilter(overlayFilter);
-        registerFilter(ssFilter);
-		registerFilter(blend);
+        registerFilter(processingStage);
+		registerFilter(blendStage);
 		registerTerminalFilter(softenFilter);
 		
 	}

@@ -12,12 +12,12 @@ import project.android.imageprocessing.filter.processing.w_2;
 public class BlendedFilter2 extends GroupFilter {
 	FilterGroup inputStage;
 
-	public BlendedFilter2(Context context, int data, int strength) {
+	public BlendedFilter2(Context context, int resId, int scale) {
         inputStage = new FilterGroup();
         OverlayFilter overlayStage = new OverlayFilter();
         w_2 processingStage = new w_2(1,2);
         e_2 blendStage = new e_2();
-        HalftoneLineFilter lookupFilter = new HalftoneLineFilter(context, data, strength);
+        HalftoneLineFilter lookupFilter = new HalftoneLineFilter(context, resId, scale);
         inputStage.addTarget(processingStage);
         processingStage.addTarget(blendStage);
         overlayStage.addTarget(blendStage);
@@ -35,7 +35,7 @@ public class BlendedFilter2 extends GroupFilter {
  	}
 
 	/**
-	 * Parameters are forwarded to the input group; the lookup strength is fixed at construction.
+	 * Parameters are forwarded to the input group; the lookup scale is fixed at construction.
 	 */
 	@Override
 	public float getParameter(String parameter) {

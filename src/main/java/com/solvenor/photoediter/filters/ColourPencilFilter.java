@@ -26,7 +26,7 @@ public class ColourPencilFilter extends project.android.imageprocessing.filter.G
 	float threshold = 2.0f;
 	
 	
-	public ColourPencilFilter(Context context, int width, int height){
+	public ColourPencilFilter(Context context, int resId, int scale){
 		
 		thresholdFilter = new project.android.imageprocessing.filter.processing.i0_2(1, threshold);
 		project.android.imageprocessing.filter.colour.a_2 grayscaleFilter = new project.android.imageprocessing.filter.colour.a_2();
@@ -40,7 +40,7 @@ public class ColourPencilFilter extends project.android.imageprocessing.filter.G
 		grayscaleFilter.addTarget(edgeBlender);
 		edgeBlender.registerFilterLocation(edgeFilter, 0);
 		edgeBlender.registerFilterLocation(grayscaleFilter, 1);
-		HalftoneLineFilter lookupFilter = new HalftoneLineFilter(context,width,height);
+		HalftoneLineFilter lookupFilter = new HalftoneLineFilter(context,resId,scale);
 	    saturationFilter = new project.android.imageprocessing.filter.colour.u_2(saturation);
 	    edgeBlender.addTarget(lookupFilter);
 	    

@@ -17,18 +17,17 @@ public class ComposedEffectFilter extends GroupFilter {
 	FilterGroup inputStage;
 	w_2 processingStage;
 	u_2 colourStage;
-	float scale = 1.0f;
 	float amount = 1.0f;
 
-	public ComposedEffectFilter(Context context, int data, int strength, int effectType, boolean keepColor) {
+	public ComposedEffectFilter(Context context, int resId, int scale, int effectType, boolean keepColor) {
 		MultiInputFilter edgeFilter;
 		// Any type other than soften or halftone falls back to the lookup table filter.
 		if(effectType == EffectParameter.TYPE_SOFTEN)
-			edgeFilter = new SoftenFilter(context, data, strength);
+			edgeFilter = new SoftenFilter(context, resId, scale);
 		else if(effectType == EffectParameter.TYPE_HALFTONE)
-			edgeFilter = new HalftoneDotFilter(context, data, strength);
+			edgeFilter = new HalftoneDotFilter(context, resId, scale);
 		else
-			edgeFilter = new HalftoneLineFilter(context, data, strength);
+			edgeFilter = new HalftoneLineFilter(context, resId, scale);
 		
 		// With keepColor the edge filter's output is final. Otherwise colourStage is blended in on
 		// slot 1.

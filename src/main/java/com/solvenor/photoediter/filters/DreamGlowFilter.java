@@ -15,10 +15,10 @@ public class DreamGlowFilter extends project.android.imageprocessing.filter.Grou
 	float strength = 0.9f;
 		
 	
-	public DreamGlowFilter(Context context, int width, int height){
+	public DreamGlowFilter(Context context, int resId, int scale){
 		baseGroup = new FilterGroup();
 		
-		BlendedFilter blendedFilter = new BlendedFilter(context, width, height);
+		BlendedFilter blendedFilter = new BlendedFilter(context, resId, scale);
 		
 		glowFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
 		project.android.imageprocessing.filter.blend.d_2 blendFilter = new project.android.imageprocessing.filter.blend.d_2();

@@ -41,7 +41,7 @@ public class HalftoneDotFilter extends MultiInputFilter {
 
 	// add filter input control
      @Override
-     public void newTextureReady(int textureid,  GLTextureOutputRenderer source, boolean isNew) {
+     public void newTextureReady(int texture,  GLTextureOutputRenderer source, boolean isNew) {
              // Input slots are rebuilt only when the first slot no longer holds this source, so
              // repeated frames keep the same ordering.
              if( filterLocations.size() < 2 || !source.equals(filterLocations.get(0)) ){
@@ -53,7 +53,7 @@ public class HalftoneDotFilter extends MultiInputFilter {
              // texture exists yet.
              if(textureId == 0) textureId = TextureHelper.loadTexture(patternBitmap);
              super.newTextureReady(textureId, this, isNew);
-             super.newTextureReady(textureid, source, isNew);
+             super.newTextureReady(texture, source, isNew);
      }
 
 	// clean up the additional resources used

@@ -38,7 +38,7 @@ public class HalftoneLineFilter extends MultiInputFilter {
 
 	// add filter input control
      @Override
-     public void newTextureReady(int textureid,  GLTextureOutputRenderer source, boolean isNew) {
+     public void newTextureReady(int texture,  GLTextureOutputRenderer source, boolean isNew) {
              // Inputs are rebuilt only when the source changes, keeping the image in slot 0 and
              // the pattern in slot 1.
              if( filterLocations.size() < 2 || !source.equals(filterLocations.get(0)) ){
@@ -49,7 +49,7 @@ public class HalftoneLineFilter extends MultiInputFilter {
              // Loaded lazily once a GL context exists; zero means not yet uploaded.
              if(textureId == 0) textureId = TextureHelper.loadTexture(patternBitmap);
              super.newTextureReady(textureId, this, isNew);
-             super.newTextureReady(textureid, source, isNew);
+             super.newTextureReady(texture, source, isNew);
      }
 
 	// clean up the additional resources used

@@ -36,23 +36,23 @@ public class LookupBlendFilter extends project.android.imageprocessing.filter.Mu
 	
 	@Override
 	public void newTextureReady(
-            int textureId, 
-            project.android.imageprocessing.input.GLTextureOutputRenderer buffer,
-            boolean newDataAvailable) {
-        // If fewer than two inputs are registered, or slot 0 is not this buffer, registration is
+            int texture, 
+            project.android.imageprocessing.input.GLTextureOutputRenderer source,
+            boolean newData) {
+        // If fewer than two inputs are registered, or slot 0 is not this source, registration is
         // reset so the frame sits in slot 0 and the atlas in slot 1.
-        if(filterLocations.size() < 2 ||  !buffer.equals(filterLocations.get(0)) ) {
+        if(filterLocations.size() < 2 ||  !source.equals(filterLocations.get(0)) ) {
         	clearRegisteredFilterLocations();
-        	registerFilterLocation(buffer, 0);
+        	registerFilterLocation(source, 0);
         	registerFilterLocation(this, 1);
         }
         // 0 means the texture is not uploaded yet. Upload happens on the first frame, on the
         // render thread.
-        if(this.textureId == 0)
-            this.textureId = TextureHelper.loadTexture(this.bitmap);
+        if(textureId == 0)
+            textureId = TextureHelper.loadTexture(this.bitmap);
         // The atlas is supplied first as this filter's own input, then the real frame follows.
-        super.newTextureReady(this.textureId, this, newDataAvailable);
-        super.newTextureReady(textureId, buffer, newDataAvailable);
+        super.newTextureReady(textureId, this, newData);
+        super.newTextureReady(texture, source, newData);
 	}
 	
 	@Override

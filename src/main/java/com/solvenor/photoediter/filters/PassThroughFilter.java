@@ -10,9 +10,9 @@ import project.android.imageprocessing.filter.processing.w_2;
  */
 public class PassThroughFilter extends GroupFilter {
 
-	public PassThroughFilter(Context context, int data, int strength) {
+	public PassThroughFilter(Context context, int resId, int scale) {
         w_2 passStage = new w_2(1,2);
-        HalftoneLineFilter lookupStage = new HalftoneLineFilter(context, data, strength);
+        HalftoneLineFilter lookupStage = new HalftoneLineFilter(context, resId, scale);
         passStage.addTarget(lookupStage);
         lookupStage.addTarget(this);
         registerInitialFilter(passStage);

@@ -37,7 +37,7 @@ public class SketchTextureFilter extends MultiInputFilter {
 
 	// add filter input control
      @Override
-     public void newTextureReady(int textureid,  GLTextureOutputRenderer source, boolean isNew) {
+     public void newTextureReady(int texture,  GLTextureOutputRenderer source, boolean isNew) {
              // Slots are reset only when the source changes or fewer than two inputs are
              // registered, which keeps the image in slot 0.
              if( filterLocations.size() < 2 || !source.equals(filterLocations.get(0)) ){
@@ -48,7 +48,7 @@ public class SketchTextureFilter extends MultiInputFilter {
              // Uploaded on first frame, once a GL context exists; zero means not loaded.
              if(textureId == 0) textureId = TextureHelper.loadTexture(sourceBitmap);
              super.newTextureReady(textureId, this, isNew);
-             super.newTextureReady(textureid, source, isNew);
+             super.newTextureReady(texture, source, isNew);
      }
 
 	// clean up the additional resources used

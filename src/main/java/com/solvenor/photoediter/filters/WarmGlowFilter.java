@@ -18,10 +18,10 @@ public class WarmGlowFilter extends project.android.imageprocessing.filter.Group
 	float strength = 1.2f;
 		
 	
-	public WarmGlowFilter(Context context, int width, int height){
+	public WarmGlowFilter(Context context, int resId, int scale){
 		baseGroup = new FilterGroup();
 		
-		PassThroughFilter baseFilter = new PassThroughFilter(context, width, height);
+		PassThroughFilter baseFilter = new PassThroughFilter(context, resId, scale);
 		
 		glowFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
 		project.android.imageprocessing.filter.blend.d_2 blendFilter = new project.android.imageprocessing.filter.blend.d_2();
