@@ -16,9 +16,9 @@ public class EffectParameter {
     public static final String RADIUS = "Radius";
     public static final String DARKNESS = "Darkness";
     public static final String STRENGTH = "Strength";
-    public static final String PARAM_STRENGTH = "Intensity";
-    public static final String PARAM_COLOR = "Colour";
-    public static final String PARAM_LEVEL = "Levels";
+    public static final String INTENSITY = "Intensity";
+    public static final String COLOUR = "Colour";
+    public static final String LEVELS = "Levels";
 
     /** The edge stages of ComposedEffectFilter. */
     public static final int TYPE_SOFTEN = 0;

@@ -8,6 +8,6 @@ import com.solvenor.photoediter.filters.ComposedEffectFilter;
 public class FilterEffect04 extends EffectParameter {
     public FilterEffect04(Context context) {
         super(new ComposedEffectFilter(context, AppResources.Drawables.halftoneTexture, 2, TYPE_SOFTEN, false),
-                PARAM_STRENGTH, DARKNESS, STRENGTH);
+                INTENSITY, DARKNESS, STRENGTH);
     }
 }

@@ -8,6 +8,6 @@ import com.solvenor.photoediter.filters.ComposedEffectFilter;
 public class FilterEffect05 extends EffectParameter {
     public FilterEffect05(Context context) {
         super(new ComposedEffectFilter(context, AppResources.Drawables.halftoneTexture, 4, TYPE_HALFTONE, false),
-                PARAM_STRENGTH, DARKNESS, STRENGTH);
+                INTENSITY, DARKNESS, STRENGTH);
     }
 }

@@ -8,6 +8,6 @@ import com.solvenor.photoediter.filters.ComposedEffectFilter;
 public class FilterEffect06 extends EffectParameter {
     public FilterEffect06(Context context) {
         super(new ComposedEffectFilter(context, AppResources.Drawables.sketchTexture, 2, TEXTURE, false),
-                PARAM_STRENGTH, DARKNESS, STRENGTH);
+                INTENSITY, DARKNESS, STRENGTH);
     }
 }

@@ -6,6 +6,6 @@ import com.solvenor.photoediter.filters.ContrastFilter;
 
 public class FilterEffect07 extends EffectParameter {
     public FilterEffect07(Context context) {
-        super(new ContrastFilter(), PARAM_COLOR);
+        super(new ContrastFilter(), COLOUR);
     }
 }

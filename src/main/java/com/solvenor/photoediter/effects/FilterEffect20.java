@@ -6,6 +6,6 @@ import com.solvenor.photoediter.filters.VintageFilter;
 
 public class FilterEffect20 extends EffectParameter {
     public FilterEffect20(Context context) {
-        super(new VintageFilter(context, true), PARAM_STRENGTH, PARAM_LEVEL, PARAM_COLOR);
+        super(new VintageFilter(context, true), INTENSITY, LEVELS, COLOUR);
     }
 }

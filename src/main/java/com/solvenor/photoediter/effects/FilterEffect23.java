@@ -6,6 +6,6 @@ import com.solvenor.photoediter.filters.VintageFilter;
 
 public class FilterEffect23 extends EffectParameter {
     public FilterEffect23(Context context) {
-        super(new VintageFilter(context, false), PARAM_STRENGTH, PARAM_LEVEL, PARAM_COLOR);
+        super(new VintageFilter(context, false), INTENSITY, LEVELS, COLOUR);
     }
 }

@@ -69,13 +69,13 @@ public class ComposedEffectFilter extends GroupFilter {
 	@Override
 	public float getParameter(String parameter) {
 		// Strength is exposed on a 0 to 10 scale; amount 1.0 reads as 10.
-		if(parameter.equals(EffectParameter.PARAM_STRENGTH)) return (float)(amount * 10.0f);
+		if(parameter.equals(EffectParameter.INTENSITY)) return (float)(amount * 10.0f);
 		return inputStage.getParameter(parameter);
 	}
 
 	@Override
 	public void setParameter(String parameter, float value) {
-		if(parameter.equals(EffectParameter.PARAM_STRENGTH)) {
+		if(parameter.equals(EffectParameter.INTENSITY)) {
 			amount = value / 10.0f;
 			// colourStage is created only when keepColor is false; with keepColor the strength is
 			// only kept.

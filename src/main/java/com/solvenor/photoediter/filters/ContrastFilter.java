@@ -33,14 +33,14 @@ public class ContrastFilter extends GroupFilter {
     @Override
     public float getParameter(String parameter) {
         // Exposed as 0 to 10; the default 0.2 reads as 2.
-        if (parameter.equals(EffectParameter.PARAM_COLOR))
+        if (parameter.equals(EffectParameter.COLOUR))
             return (float) (strength * 10.0f);
         return 0.0f;
     }
 
     @Override
     public void setParameter(String parameter, float value) {
-        if (parameter.equals(EffectParameter.PARAM_COLOR)) {
+        if (parameter.equals(EffectParameter.COLOUR)) {
             strength = value / 10.0f;
             colourStage.R(strength);
         }

@@ -56,26 +56,26 @@ public class StylizedFilterGroup extends GroupFilter {
     @Override
     public float getParameter(String parameter) {
         // Strength and colour use a 0 to 10 scale. Example: fadeAmount 1.2 reads as 12.
-        if (parameter.equals(EffectParameter.PARAM_STRENGTH))
+        if (parameter.equals(EffectParameter.INTENSITY))
             return (float) (fadeAmount * 10.0f);
         // Level is offset by 3, so the default level 6 reads as 3.
-        if (parameter.equals(EffectParameter.PARAM_LEVEL))
+        if (parameter.equals(EffectParameter.LEVELS))
             return (float) level - 3;
-        if (parameter.equals(EffectParameter.PARAM_COLOR))
+        if (parameter.equals(EffectParameter.COLOUR))
             return (float) (colorStrength * 10.0f);
         return 0.0f;
     }
 
     @Override
     public void setParameter(String parameter, float value) {
-        if (parameter.equals(EffectParameter.PARAM_STRENGTH)) {
+        if (parameter.equals(EffectParameter.INTENSITY)) {
             fadeAmount = value / 10.0f;
             levelAdjust.Q(fadeAmount);
-        } else if (parameter.equals(EffectParameter.PARAM_LEVEL)) {
+        } else if (parameter.equals(EffectParameter.LEVELS)) {
             // The inverse of the getter's offset. The int cast truncates, so 2.9 gives level 5.
             level = (int) (value + 3.0f);
             effectStage.U(level);
-        } else if (parameter.equals(EffectParameter.PARAM_COLOR)) {
+        } else if (parameter.equals(EffectParameter.COLOUR)) {
             colorStrength = value / 10.0f;
             colorMatrix.Q(colorStrength, colorStrength, colorStrength);
         }

@@ -92,28 +92,28 @@ public class VintageFilter extends GroupFilter {
     @Override
     public float getParameter(String parameter) {
         // Strength and colour read on a 0 to 10 scale. Example: fadeAmount 1.3 reads as 13.
-        if (parameter.equals(EffectParameter.PARAM_STRENGTH))
+        if (parameter.equals(EffectParameter.INTENSITY))
             return (float) (fadeAmount * 10.0f);
-        if (parameter.equals(EffectParameter.PARAM_LEVEL))
+        if (parameter.equals(EffectParameter.LEVELS))
             return (float) level - 3;
-        if (parameter.equals(EffectParameter.PARAM_COLOR))
+        if (parameter.equals(EffectParameter.COLOUR))
             return (float) (strength * 10.0f);
         return 0.0f;
     }
 
     @Override
     public void setParameter(String parameter, float value) {
-        if (parameter.equals(EffectParameter.PARAM_STRENGTH)) {
+        if (parameter.equals(EffectParameter.INTENSITY)) {
             fadeAmount = value / 10.0f;
             colourStage.Q(fadeAmount);
-        } else if (parameter.equals(EffectParameter.PARAM_LEVEL)) {
+        } else if (parameter.equals(EffectParameter.LEVELS)) {
             // Reverses the getter's shift. The int cast drops the fraction.
             level = (int) (value + 3.0f);
             effectStage.U(level);
-        } else if (parameter.equals(EffectParameter.PARAM_LEVEL)) {
+        } else if (parameter.equals(EffectParameter.LEVELS)) {
             level = (int) (value + 3.0f);
             effectStage.U(level);
-        } else if (parameter.equals(EffectParameter.PARAM_COLOR)) {
+        } else if (parameter.equals(EffectParameter.COLOUR)) {
             strength = value / 10.0f;
             colorMatrix.Q(strength, strength, strength);
         }
