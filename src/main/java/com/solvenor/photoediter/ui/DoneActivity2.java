@@ -51,13 +51,13 @@ import vn.dravatra.background.removebg.MainActivity;
  */
 public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateListener {
     private MyNativeView nativeAdView;
-    private FrameLayout adContainer;
+    private FrameLayout rateContainer;
     private ProgressBar progressBar;
     private Bitmap bitmap;
     private Uri uri;
 
-    private void showPromoFragment() {
-        adContainer.setVisibility(View.VISIBLE);
+    private void showRateFragment() {
+        rateContainer.setVisibility(View.VISIBLE);
         nativeAdView.setVisibility(View.INVISIBLE);
 
 
@@ -75,8 +75,8 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
     /**
      * The dialog is dismissed before the interstitial so the ad is not drawn behind it.
      */
-    private void onSaveDialogOk(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    private void onSaveDialogOk(DialogInterface dialog, int which) {
+        dialog.dismiss();
         AdManager.getInstance().showInterstitialAd(this, () -> doNothing());
     }
 
@@ -85,7 +85,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         // Only the pre-Android 10 file-path save reaches here, so the media scanner is told about
         // the new file for the gallery to list it.
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + outputFile)));
-        new AlertDialog.Builder(this).setTitle(getString(AppResources.Strings.image_saved)).setMessage(outputFile).setCancelable(true).setPositiveButton(getString(AppResources.Strings.ok), (dialogInterface, i) -> onSaveDialogOk(dialogInterface, i)).show();
+        new AlertDialog.Builder(this).setTitle(getString(AppResources.Strings.image_saved)).setMessage(outputFile).setCancelable(true).setPositiveButton(getString(AppResources.Strings.ok), this::onSaveDialogOk).show();
     }
 
     private void onSaveFailed(Exception e){
@@ -109,9 +109,9 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
                 // While is_pending is 1, other apps don't see the row, so a half-written image is
                 // never listed.
                 contentValues.put("is_pending", 1);
-                Uri insert = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                if (insert != null) {
-                    try (OutputStream outputStream = getContentResolver().openOutputStream(insert)) {
+                Uri imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                if (imageUri != null) {
+                    try (OutputStream outputStream = getContentResolver().openOutputStream(imageUri)) {
 
                         this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                         // Closed before the row is published, so other apps see the whole image.
@@ -120,9 +120,9 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
                         // does not rewrite the name or path.
                         contentValues.clear();
                         contentValues.put("is_pending", 0);
-                        getContentResolver().update(insert, contentValues, null, null);
+                        getContentResolver().update(imageUri, contentValues, null, null);
                         progressBar.setVisibility(View.GONE);
-                    } catch (FileNotFoundException e2) {
+                    } catch (FileNotFoundException e) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(this, AppResources.Strings.save_failed, Toast.LENGTH_SHORT).show();
                     }
@@ -136,8 +136,8 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
                 ImageShareUtils.saveBitmap(newPhotoPath, this.bitmap);
                 runOnUiThread(() -> onImageSaved(newPhotoPath));
             }
-        } catch (Exception e3) {
-            runOnUiThread(() -> onSaveFailed(e3));
+        } catch (Exception e) {
+            runOnUiThread(() -> onSaveFailed(e));
         }
     }
 
@@ -145,14 +145,14 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
      * The Handler is bound to the calling thread's looper. Called from onCreate, saveImage
      * therefore runs later on the main thread, after onCreate returns.
      */
-    private void saveImageInBackground(){
+    private void postSaveImage(){
         new Handler().post(
                 () -> saveImage()
         );
     }
 
     private void showNativeAd() {
-        adContainer.setVisibility(View.INVISIBLE);
+        rateContainer.setVisibility(View.INVISIBLE);
         nativeAdView.setVisibility(View.VISIBLE);
     }
 
@@ -205,7 +205,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         handleInset();
         progressBar = (ProgressBar) findViewById(AppResources.Ids.progress_bar);
         nativeAdView = (MyNativeView) findViewById(AppResources.Ids.native_view);
-        adContainer = (FrameLayout) findViewById(AppResources.Ids.frame_container);
+        rateContainer = (FrameLayout) findViewById(AppResources.Ids.frame_container);
 
         {
             setSupportActionBar((Toolbar) findViewById(AppResources.Ids.toolbar));
@@ -223,7 +223,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         this.bitmap = BitmapUtils.loadBitmap(getIntent().getData().getPath());
         imageView.setImageBitmap(this.bitmap);
         // This must follow the bitmap load, because saveImage compresses this.bitmap.
-        saveImageInBackground();
+        postSaveImage();
         findViewById(AppResources.Ids.btn_home).setOnClickListener(view -> {
             Intent intent = new Intent(this, MainActivity.class);
             // Clearing the task leaves MainActivity as the only activity, so back from there does
@@ -238,7 +238,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         findViewById(AppResources.Ids.btn_open).setOnClickListener(view -> ActivityUtils.open(this));
         // The rate screen takes the ad's place until the user has finished it.
         if (RatingPrefs.isRated()) showNativeAd();
-        else showPromoFragment();
+        else showRateFragment();
     }
 
     @Override

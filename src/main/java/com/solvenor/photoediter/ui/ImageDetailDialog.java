@@ -38,10 +38,10 @@ public class ImageDetailDialog extends Dialog {
     /**
      * The type is taken from the file extension alone, never from the content.
      */
-    private String getMimeType(String str){
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
-        if(fileExtensionFromUrl!= null){
-            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
+    private String getMimeType(String path){
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        if(extension!= null){
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
         return null;
     }
@@ -50,23 +50,23 @@ public class ImageDetailDialog extends Dialog {
      * This decodes the full image just to read its size. An image that cannot be decoded has no
      * resolution to show.
      */
-    private String getImageResolution(String str){
+    private String getImageResolution(String path){
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
-        return decodeFile == null ? "" : decodeFile.getWidth() + "x" + decodeFile.getHeight();
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        return bitmap == null ? "" : bitmap.getWidth() + "x" + bitmap.getHeight();
     }
     /**
      * Bytes are converted to KB, and to MB above 1024 KB. For example, 512000 gives 500.00KB and
      * 1572864 gives 1.50MB. Exactly 1024 KB stays 1024.00KB, and the decimal separator follows the
      * default locale.
      */
-    private String formatSize(long j){
-        float f = ((float) j) / 1024.0f;
-        if(f > 1024.0f){
-            return String.format("%.02f", f / 1024.0f) + "MB";
+    private String formatSize(long bytes){
+        float kilobytes = ((float) bytes) / 1024.0f;
+        if(kilobytes > 1024.0f){
+            return String.format("%.02f", kilobytes / 1024.0f) + "MB";
         }
-        return String.format("%.02f", f) + "KB";
+        return String.format("%.02f", kilobytes) + "KB";
     }
 
     private String getFileSize(File file){
@@ -79,52 +79,52 @@ public class ImageDetailDialog extends Dialog {
 
     private void showMediaInfo(Uri uri) {
         ContentResolver contentResolver = getContext().getContentResolver();
-        Cursor query = contentResolver.query(uri, null, null, null, null);
-        if (query != null && query.moveToFirst()) {
-            String string = query.getString(query.getColumnIndex("_display_name"));
+        Cursor cursor = contentResolver.query(uri, null, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
             String path = UriPathResolver.getPath(getContext(), uri);
             // date_modified is in seconds, hence the ×1000 for Date. KK is the 0–11 hour, so noon
             // shows as 00 PM.
-            long j = query.getLong(query.getColumnIndex("date_modified"));
-            long j2 = query.getLong(query.getColumnIndex("_size"));
-            long j3 = query.getLong(query.getColumnIndex("width"));
-            long j4 = query.getLong(query.getColumnIndex("height"));
-            String string2 = query.getString(query.getColumnIndex("mime_type"));
-            ((TextView) findViewById(AppResources.Ids.tv_name)).setText(string);
+            long dateModified = cursor.getLong(cursor.getColumnIndex("date_modified"));
+            long size = cursor.getLong(cursor.getColumnIndex("_size"));
+            long width = cursor.getLong(cursor.getColumnIndex("width"));
+            long height = cursor.getLong(cursor.getColumnIndex("height"));
+            String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+            ((TextView) findViewById(AppResources.Ids.tv_name)).setText(displayName);
             ((TextView) findViewById(AppResources.Ids.tv_path)).setText(path);
-            ((TextView) findViewById(AppResources.Ids.tv_date)).setText(new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault()).format(new Date(j * 1000)));
-            ((TextView) findViewById(AppResources.Ids.tv_size)).setText(formatSize(j2));
-            TextView textView = (TextView) findViewById(AppResources.Ids.tv_resolution);
+            ((TextView) findViewById(AppResources.Ids.tv_date)).setText(new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault()).format(new Date(dateModified * 1000)));
+            ((TextView) findViewById(AppResources.Ids.tv_size)).setText(formatSize(size));
+            TextView resolutionView = (TextView) findViewById(AppResources.Ids.tv_resolution);
             // A width or height of 0 is treated as unknown and falls back to decoding the image.
-            if (j3 != 0 && j4 != 0) {
-                textView.setText(j3 + "x" + j4);
+            if (width != 0 && height != 0) {
+                resolutionView.setText(width + "x" + height);
             } else {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
                     if (bitmap != null) {
-                        textView.setText(bitmap.getWidth() + "x" + bitmap.getHeight());
+                        resolutionView.setText(bitmap.getWidth() + "x" + bitmap.getHeight());
                     }
                 } catch (IOException e) {
                     // On failure the resolution field keeps its layout text.
                     e.printStackTrace();
                 }
             }
-            ((TextView) findViewById(AppResources.Ids.tv_mime_type)).setText(string2);
+            ((TextView) findViewById(AppResources.Ids.tv_mime_type)).setText(mimeType);
         }
         // The cursor is closed even when it has no rows.
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
-    private void showFileInfo(String str) {
-        File file = new File(str);
+    private void showFileInfo(String path) {
+        File file = new File(path);
         ((TextView) findViewById(AppResources.Ids.tv_name)).setText(file.getName());
         ((android.widget.TextView) findViewById(AppResources.Ids.tv_path)).setText(file.getAbsolutePath());
         ((android.widget.TextView) findViewById(AppResources.Ids.tv_date)).setText(new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault()).format(new Date(file.lastModified())));
         ((android.widget.TextView) findViewById(AppResources.Ids.tv_size)).setText(getFileSize(file));
-        ((android.widget.TextView) findViewById(AppResources.Ids.tv_resolution)).setText(getImageResolution(str));
-        ((android.widget.TextView) findViewById(AppResources.Ids.tv_mime_type)).setText(getMimeType(str));
+        ((android.widget.TextView) findViewById(AppResources.Ids.tv_resolution)).setText(getImageResolution(path));
+        ((android.widget.TextView) findViewById(AppResources.Ids.tv_mime_type)).setText(getMimeType(path));
     }
 
     public void setUri(Uri uri) {
