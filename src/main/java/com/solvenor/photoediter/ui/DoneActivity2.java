@@ -90,7 +90,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
 
     private void onSaveFailed(Exception e){
         progressBar.setVisibility(View.GONE);
-        Toasty.error(this, getString(AppResources.Strings.save_failed) + e.getMessage(), 0).show();
+        Toasty.error(this, getString(AppResources.Strings.save_failed) + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -101,14 +101,14 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         try {
             String newPhotoPath;
             // Android 10+ saves through MediaStore; older versions write to a file path
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_display_name", "JPG_" + System.currentTimeMillis());
-                contentValues.put("mime_type", "image/png");
-                contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + "Background_Eraser");
+                contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "JPG_" + System.currentTimeMillis());
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Background_Eraser");
                 // While is_pending is 1, other apps don't see the row, so a half-written image is
                 // never listed.
-                contentValues.put("is_pending", 1);
+                contentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
                 Uri imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (imageUri != null) {
                     try (OutputStream outputStream = getContentResolver().openOutputStream(imageUri)) {
@@ -119,7 +119,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
                         // The values are cleared so that the update changes only is_pending and
                         // does not rewrite the name or path.
                         contentValues.clear();
-                        contentValues.put("is_pending", 0);
+                        contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
                         getContentResolver().update(imageUri, contentValues, null, null);
                         progressBar.setVisibility(View.GONE);
                     } catch (FileNotFoundException e) {
@@ -256,9 +256,8 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
 
     @Override  // android.app.Activity
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow. It is routed through
-        // onBackPressed so the interstitial is shown.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up arrow is routed through onBackPressed so the interstitial is shown.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
@@ -81,15 +82,15 @@ public class ImageDetailDialog extends Dialog {
         ContentResolver contentResolver = getContext().getContentResolver();
         Cursor cursor = contentResolver.query(uri, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
-            String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
+            String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
             String path = UriPathResolver.getPath(getContext(), uri);
             // date_modified is in seconds, hence the ×1000 for Date. KK is the 0–11 hour, so noon
             // shows as 00 PM.
-            long dateModified = cursor.getLong(cursor.getColumnIndex("date_modified"));
-            long size = cursor.getLong(cursor.getColumnIndex("_size"));
-            long width = cursor.getLong(cursor.getColumnIndex("width"));
-            long height = cursor.getLong(cursor.getColumnIndex("height"));
-            String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+            long dateModified = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+            long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+            long width = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.WIDTH));
+            long height = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT));
+            String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
             ((TextView) findViewById(AppResources.Ids.tv_name)).setText(displayName);
             ((TextView) findViewById(AppResources.Ids.tv_path)).setText(path);
             ((TextView) findViewById(AppResources.Ids.tv_date)).setText(new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault()).format(new Date(dateModified * 1000)));
@@ -134,13 +135,13 @@ public class ImageDetailDialog extends Dialog {
     @Override // android.app.Dialog
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(AppResources.Layouts.dialog_image_detail);
         setCancelable(true);
         // Android 10+ reads metadata through MediaStore. Older versions resolve the URI to a file
         // path and read the file.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             showMediaInfo(this.uri);
         } else {
             showFileInfo(UriPathResolver.getPath(getContext(), this.uri));
