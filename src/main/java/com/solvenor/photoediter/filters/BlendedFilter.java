@@ -2,11 +2,15 @@ package com.solvenor.photoediter.filters;
 
 import android.content.Context;
 
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.blend.e_2;
+import project.android.imageprocessing.filter.processing.w_2;
+
 /**
  * Blends a makeup pass with an overlay, then softens the result. All parameters go to the base
  * group.
  */
-public class BlendedFilter extends project.android.imageprocessing.filter.GroupFilter {
+public class BlendedFilter extends GroupFilter {
 
 	FilterGroup baseGroup;
 
@@ -14,8 +18,8 @@ public class BlendedFilter extends project.android.imageprocessing.filter.GroupF
 		
 		baseGroup = new FilterGroup();
 		OverlayFilter overlayFilter = new OverlayFilter();
-		project.android.imageprocessing.filter.processing.w_2 processingStage = new project.android.imageprocessing.filter.processing.w_2(1,2.0f);
-		project.android.imageprocessing.filter.blend.e_2 blendStage = new project.android.imageprocessing.filter.blend.e_2();
+		w_2 processingStage = new w_2(1,2.0f);
+		e_2 blendStage = new e_2();
 		SoftenFilter softenFilter = new SoftenFilter(context, resId, scale);
 		
 		baseGroup.addTarget(processingStage);

@@ -2,10 +2,12 @@ package com.solvenor.photoediter.filters;
 
 import android.content.Context;
 
+import project.android.imageprocessing.filter.processing.d0_2;
+
 /**
  * A 3x3 box blur whose taps lie width and height texels apart.
  */
-public class BlurFilter extends project.android.imageprocessing.filter.processing.d0_2 {
+public class BlurFilter extends d0_2 {
 	int width;
 	int height;
 

@@ -3,23 +3,32 @@ package com.solvenor.photoediter.filters;
 import android.content.Context;
 import com.solvenor.photoediter.effects.EffectParameter;
 
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.blend.d_2;
+import project.android.imageprocessing.filter.blend.w_2;
+import project.android.imageprocessing.filter.colour.a_2;
+import project.android.imageprocessing.filter.colour.q_2;
+import project.android.imageprocessing.filter.colour.u_2;
+import project.android.imageprocessing.filter.effect.z_2;
+import project.android.imageprocessing.filter.processing.i0_2;
+
 /**
  * Threshold, tint and edge passes are blended with grayscale, passed through a lookup, then
  * blended with a saturation copy. Each UI key is mapped onto a filter value.
  */
-public class ColourPencilFilter extends project.android.imageprocessing.filter.GroupFilter {
+public class ColourPencilFilter extends GroupFilter {
 
     // default: 0.35f, 0.35f, 0.35f
 	float darkness = 0.35f;
 	int radius = 5;
 	
-	project.android.imageprocessing.filter.processing.i0_2 thresholdFilter;
+	i0_2 thresholdFilter;
 	/**
 	 * Built from darkness at field-init time, so the tint starts at 0.35 per channel.
 	 */
-	project.android.imageprocessing.filter.colour.q_2 tintFilter = new project.android.imageprocessing.filter.colour.q_2(new float[] {darkness, darkness, darkness}, 1.0f);
-	project.android.imageprocessing.filter.colour.u_2 saturationFilter;
-	project.android.imageprocessing.filter.effect.z_2 edgeFilter;
+	q_2 tintFilter = new q_2(new float[] {darkness, darkness, darkness}, 1.0f);
+	u_2 saturationFilter;
+	z_2 edgeFilter;
 
 	
 	float saturation = 1.3f;
@@ -28,11 +37,11 @@ public class ColourPencilFilter extends project.android.imageprocessing.filter.G
 	
 	public ColourPencilFilter(Context context, int resId, int scale){
 		
-		thresholdFilter = new project.android.imageprocessing.filter.processing.i0_2(1, threshold);
-		project.android.imageprocessing.filter.colour.a_2 grayscaleFilter = new project.android.imageprocessing.filter.colour.a_2();
+		thresholdFilter = new i0_2(1, threshold);
+		a_2 grayscaleFilter = new a_2();
 		
-	    edgeFilter = new project.android.imageprocessing.filter.effect.z_2(0.27f, 0.9f, radius);
-	    project.android.imageprocessing.filter.blend.w_2 edgeBlender = new project.android.imageprocessing.filter.blend.w_2();
+	    edgeFilter = new z_2(0.27f, 0.9f, radius);
+	    w_2 edgeBlender = new w_2();
 		
 		thresholdFilter.addTarget(tintFilter);
 		tintFilter.addTarget(edgeFilter);
@@ -41,10 +50,10 @@ public class ColourPencilFilter extends project.android.imageprocessing.filter.G
 		edgeBlender.registerFilterLocation(edgeFilter, 0);
 		edgeBlender.registerFilterLocation(grayscaleFilter, 1);
 		HalftoneLineFilter lookupFilter = new HalftoneLineFilter(context,resId,scale);
-	    saturationFilter = new project.android.imageprocessing.filter.colour.u_2(saturation);
+	    saturationFilter = new u_2(saturation);
 	    edgeBlender.addTarget(lookupFilter);
 	    
-	    project.android.imageprocessing.filter.blend.d_2 saturationBlender = new project.android.imageprocessing.filter.blend.d_2();
+	    d_2 saturationBlender = new d_2();
 	    lookupFilter.addTarget(saturationBlender);
 	    saturationFilter.addTarget(saturationBlender);
 	    saturationBlender.addTarget(this);
@@ -97,7 +106,7 @@ public class ColourPencilFilter extends project.android.imageprocessing.filter.G
 		{
 			// Inverse of getParameter: a value of 6 gives 0.2 + 0.15 = 0.35, applied equally to all three
 			// tint channels.
-			darkness = 0.2f + value /(float) 40;
+			darkness = 0.2f + value / 40f;
 			
 			tintFilter.Q(darkness,darkness,darkness);
 		}

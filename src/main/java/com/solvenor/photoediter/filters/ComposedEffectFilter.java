@@ -69,7 +69,7 @@ public class ComposedEffectFilter extends GroupFilter {
 	@Override
 	public float getParameter(String parameter) {
 		// Strength is exposed on a 0 to 10 scale; amount 1.0 reads as 10.
-		if(parameter.equals(EffectParameter.INTENSITY)) return (float)(amount * 10.0f);
+		if(parameter.equals(EffectParameter.INTENSITY)) return amount * 10.0f;
 		return inputStage.getParameter(parameter);
 	}
 

@@ -34,7 +34,7 @@ public class ContrastFilter extends GroupFilter {
     public float getParameter(String parameter) {
         // Exposed as 0 to 10; the default 0.2 reads as 2.
         if (parameter.equals(EffectParameter.COLOUR))
-            return (float) (strength * 10.0f);
+            return strength * 10.0f;
         return 0.0f;
     }
 

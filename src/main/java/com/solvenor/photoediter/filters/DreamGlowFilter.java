@@ -3,13 +3,17 @@ package com.solvenor.photoediter.filters;
 import android.content.Context;
 import com.solvenor.photoediter.effects.EffectParameter;
 
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.blend.d_2;
+import project.android.imageprocessing.filter.colour.u_2;
+
 /**
  * Chains BlendedFilter and a glow copy into one blend. The parameter keys below map UI values onto the
  * glow strength or pass them to the base group.
  */
-public class DreamGlowFilter extends project.android.imageprocessing.filter.GroupFilter {
+public class DreamGlowFilter extends GroupFilter {
 
-	project.android.imageprocessing.filter.colour.u_2 glowFilter;
+	u_2 glowFilter;
 	FilterGroup baseGroup;
 
 	float strength = 0.9f;
@@ -20,8 +24,8 @@ public class DreamGlowFilter extends project.android.imageprocessing.filter.Grou
 		
 		BlendedFilter blendedFilter = new BlendedFilter(context, resId, scale);
 		
-		glowFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
-		project.android.imageprocessing.filter.blend.d_2 blendFilter = new project.android.imageprocessing.filter.blend.d_2();
+		glowFilter = new u_2(strength);
+		d_2 blendFilter = new d_2();
 	
 		baseGroup.addTarget(blendedFilter);
 		blendedFilter.addTarget(blendFilter);

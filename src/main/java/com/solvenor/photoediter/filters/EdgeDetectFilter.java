@@ -1,9 +1,11 @@
 package com.solvenor.photoediter.filters;
 
+import project.android.imageprocessing.filter.processing.d0_2;
+
 /**
  * Sobel-style edge pass that draws edges dark on a white background.
  */
-public class EdgeDetectFilter extends project.android.imageprocessing.filter.processing.d0_2 {
+public class EdgeDetectFilter extends d0_2 {
 
 	@Override
 	protected String getFragmentShader() {
@@ -11,8 +13,7 @@ public class EdgeDetectFilter extends project.android.imageprocessing.filter.pro
 		// is then banded: above 0.4 it becomes 0.9, so output is 0.1; below 0.2 it becomes 0, so
 		// output is white; in between it is doubled, so 0.3 gives 0.6 and output 0.4. The result
 		// is inverted so strong edges come out near black.
-		return "" +
-				"precision mediump float;\n" +
+		return "precision mediump float;\n" +
 		        "uniform sampler2D u_Texture0;\n" +
 		        "varying vec2 v_TexCoord;\n"+
 		        "uniform float u_TexelWidth;\n" +

@@ -18,7 +18,6 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer;
 public class HalftoneLineFilter extends MultiInputFilter {
 	private Bitmap patternBitmap;
 	float scale;
-	String label;
 	private int textureId;
 	public HalftoneLineFilter(Context context, int resId, int scale){
 		super(2);

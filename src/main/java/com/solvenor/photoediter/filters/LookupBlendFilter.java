@@ -7,13 +7,15 @@ import android.opengl.GLES20;
 import com.solvenor.photoediter.utils.BitmapCache;
 import glutils.TextureHelper;
 
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
+
 /**
  * Picks one quadrant of a 2×2 texture atlas by luminance. The atlas is held as a bitmap and
  * uploaded lazily.
  */
-public class LookupBlendFilter extends project.android.imageprocessing.filter.MultiInputFilter {
+public class LookupBlendFilter extends MultiInputFilter {
 
-	String label;
 	private Bitmap bitmap;
     private int textureId;
 
@@ -37,7 +39,7 @@ public class LookupBlendFilter extends project.android.imageprocessing.filter.Mu
 	@Override
 	public void newTextureReady(
             int texture, 
-            project.android.imageprocessing.input.GLTextureOutputRenderer source,
+            GLTextureOutputRenderer source,
             boolean newData) {
         // If fewer than two inputs are registered, or slot 0 is not this source, registration is
         // reset so the frame sits in slot 0 and the atlas in slot 1.
@@ -71,8 +73,7 @@ public class LookupBlendFilter extends project.android.imageprocessing.filter.Mu
 	protected String getFragmentShader() {
 		// Halving the coordinates samples one quadrant. Above 0.6 uses the top-left at (0,0),
 		// above 0.4 uses (0.5,0), above 0.2 uses (0,0.5), and the rest uses (0.5,0.5).
-		return "" +
-		"precision mediump float;\n" +
+		return "precision mediump float;\n" +
         "uniform sampler2D u_Texture0;\n" +
         "uniform sampler2D u_Texture1;\n" +
         "uniform sampler2D u_Texture2;\n" +

@@ -4,10 +4,14 @@ import android.content.Context;
 import com.solvenor.photoediter.AppResources;
 import com.solvenor.photoediter.ResourceLoader;
 
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.e_2;
+import project.android.imageprocessing.filter.processing.w_2;
+
 /**
  * Makeup pass followed by a colour lookup loaded from a raw resource.
  */
-public class LookupFilter extends project.android.imageprocessing.filter.GroupFilter {
+public class LookupFilter extends GroupFilter {
 
 	FilterGroup baseGroup;
 	
@@ -15,8 +19,8 @@ public class LookupFilter extends project.android.imageprocessing.filter.GroupFi
 	public LookupFilter(Context context){
 		baseGroup = new FilterGroup();
 		
-		project.android.imageprocessing.filter.processing.w_2 makeup = new project.android.imageprocessing.filter.processing.w_2(1,1.0f);
-		project.android.imageprocessing.filter.e_2 lookupFilter = new project.android.imageprocessing.filter.e_2();
+		w_2 makeup = new w_2(1,1.0f);
+		e_2 lookupFilter = new e_2();
 		
 		// The lookup table is read once here at construction time.
 		lookupFilter.Y(ResourceLoader.load(context, AppResources.Raw.lookupTable));

@@ -4,13 +4,19 @@ import android.content.Context;
 import com.solvenor.photoediter.AppResources;
 import com.solvenor.photoediter.effects.EffectParameter;
 
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.colour.u_2;
+import project.android.imageprocessing.filter.effect.i_2;
+import project.android.imageprocessing.filter.effect.z_2;
+import project.android.imageprocessing.filter.processing.i0_2;
+
 /**
  * Leakage, edge, mirror and texture passes in sequence. SATURATION is the only key with a stored
  * value.
  */
-public class ScreenFilter extends project.android.imageprocessing.filter.GroupFilter {
+public class ScreenFilter extends GroupFilter {
 
-	project.android.imageprocessing.filter.colour.u_2 saturationFilter;
+	u_2 saturationFilter;
 	
 	/**
 	 * Default 1, which the SATURATION key reports as 10.
@@ -19,11 +25,11 @@ public class ScreenFilter extends project.android.imageprocessing.filter.GroupFi
 
 	public ScreenFilter(Context context){
 		
-		saturationFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
-		project.android.imageprocessing.filter.processing.i0_2 leakageFilter = new project.android.imageprocessing.filter.processing.i0_2(1, 5f);
+		saturationFilter = new u_2(strength);
+		i0_2 leakageFilter = new i0_2(1, 5f);
 		ComposedEffectFilter colourFilter = new ComposedEffectFilter(context, AppResources.Drawables.sketchTexture, 2, EffectParameter.TEXTURE, true);
-		project.android.imageprocessing.filter.effect.z_2 edgeFilter = new project.android.imageprocessing.filter.effect.z_2(0.3f, 1.0f, 45f);
-		project.android.imageprocessing.filter.effect.i_2 mirrorFilter = new project.android.imageprocessing.filter.effect.i_2(2);
+		z_2 edgeFilter = new z_2(0.3f, 1.0f, 45f);
+		i_2 mirrorFilter = new i_2(2);
 		
 		saturationFilter.addTarget(leakageFilter);
 		leakageFilter.addTarget(edgeFilter);

@@ -4,13 +4,18 @@ import android.content.Context;
 import com.solvenor.photoediter.AppResources;
 import com.solvenor.photoediter.effects.EffectParameter;
 
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.blend.g_2;
+import project.android.imageprocessing.filter.colour.a_2;
+import project.android.imageprocessing.filter.processing.i0_2;
+
 /**
  * Edge pass feeds a sketch texture, which is blended with a black-and-white copy. Only STRENGTH is
  * adjustable.
  */
-public class SketchFilter extends project.android.imageprocessing.filter.GroupFilter {
+public class SketchFilter extends GroupFilter {
 
-	project.android.imageprocessing.filter.processing.i0_2 edgeFilter;
+	i0_2 edgeFilter;
 	
 	/**
 	 * Initial edge strength, handed to the edge filter in the constructor, so getParameter starts at 10.
@@ -19,12 +24,12 @@ public class SketchFilter extends project.android.imageprocessing.filter.GroupFi
 
 	public SketchFilter(Context context){
 		
-		project.android.imageprocessing.filter.colour.a_2 blackWhiteFilter = new project.android.imageprocessing.filter.colour.a_2();
+		a_2 blackWhiteFilter = new a_2();
 
 		SketchTextureFilter textureFilter = new SketchTextureFilter(context, AppResources.Drawables.sketchTexture);
-		project.android.imageprocessing.filter.blend.g_2 blendFilter = new project.android.imageprocessing.filter.blend.g_2();
+		g_2 blendFilter = new g_2();
 		
-		edgeFilter = new project.android.imageprocessing.filter.processing.i0_2(1, strength);
+		edgeFilter = new i0_2(1, strength);
 
 		edgeFilter.addTarget(textureFilter);
 		blackWhiteFilter.addTarget(blendFilter);

@@ -17,7 +17,6 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer;
  */
 public class SketchTextureFilter extends MultiInputFilter {
 	private Bitmap sourceBitmap;
-	String label;
 	private int textureId;
 	public SketchTextureFilter(Context context, int resId){
 		super(2);

@@ -3,18 +3,21 @@ package com.solvenor.photoediter.filters;
 import android.content.Context;
 import com.solvenor.photoediter.effects.EffectParameter;
 
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.processing.w_2;
+
 /**
  * Chains makeup, blur and tone curve. Only DARKNESS and STRENGTH are adjustable, through the base
  * group.
  */
-public class SoftFilter extends project.android.imageprocessing.filter.GroupFilter {
+public class SoftFilter extends GroupFilter {
 
 	FilterGroup baseGroup;
 	project.android.imageprocessing.filter.colour.w_2  toneCurve;
 	
 	public SoftFilter(Context context, int width, int height){
 		baseGroup = new FilterGroup();
-		project.android.imageprocessing.filter.processing.w_2 makeup = new project.android.imageprocessing.filter.processing.w_2(1,1.0f);
+		w_2 makeup = new w_2(1,1.0f);
 		BlurFilter blur = new BlurFilter(context, width, height);
 		toneCurve = new project.android.imageprocessing.filter.colour.w_2();
 		

@@ -4,32 +4,38 @@ import android.content.Context;
 import com.solvenor.photoediter.AppResources;
 import com.solvenor.photoediter.effects.EffectParameter;
 
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.blend.d_2;
+import project.android.imageprocessing.filter.colour.u_2;
+import project.android.imageprocessing.filter.effect.z_2;
+import project.android.imageprocessing.filter.processing.w_2;
+
 /**
  * Edge, outline and halftone passes, blended with a saturation copy. SATURATION and STRENGTH are
  * adjustable.
  */
-public class SoftGlowFilter extends project.android.imageprocessing.filter.GroupFilter {
+public class SoftGlowFilter extends GroupFilter {
 
 	/**
 	 * Matches the 4.0 given to edgeFilter below, so getParameter is correct before any write.
 	 */
 	float edgeStrength = 4f;
 	
-	project.android.imageprocessing.filter.processing.w_2 edgeFilter = new project.android.imageprocessing.filter.processing.w_2(2, 4.0f);
-	project.android.imageprocessing.filter.colour.u_2 saturationFilter;
+	w_2 edgeFilter = new w_2(2, 4.0f);
+	u_2 saturationFilter;
 	
 	float saturation = 1.0f;
 		
 	public SoftGlowFilter(Context context){
 		
 		HalftoneDotFilter halftoneFilter = new HalftoneDotFilter(context, AppResources.Drawables.halftoneTexture, 1);
-		project.android.imageprocessing.filter.effect.z_2 outlineFilter = new project.android.imageprocessing.filter.effect.z_2(0.01f, 1.0f, 25f);
+		z_2 outlineFilter = new z_2(0.01f, 1.0f, 25f);
 	    
-	    saturationFilter = new project.android.imageprocessing.filter.colour.u_2(saturation);
+	    saturationFilter = new u_2(saturation);
 	    edgeFilter.addTarget(outlineFilter);
 	    outlineFilter.addTarget(halftoneFilter);
 	    
-	    project.android.imageprocessing.filter.blend.d_2 saturationBlender = new project.android.imageprocessing.filter.blend.d_2();
+	    d_2 saturationBlender = new d_2();
 
 	    halftoneFilter.addTarget(saturationBlender);
 	    saturationFilter.addTarget(saturationBlender);

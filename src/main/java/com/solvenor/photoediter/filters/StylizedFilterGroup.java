@@ -57,12 +57,12 @@ public class StylizedFilterGroup extends GroupFilter {
     public float getParameter(String parameter) {
         // Strength and colour use a 0 to 10 scale. Example: fadeAmount 1.2 reads as 12.
         if (parameter.equals(EffectParameter.INTENSITY))
-            return (float) (fadeAmount * 10.0f);
+            return fadeAmount * 10.0f;
         // Level is offset by 3, so the default level 6 reads as 3.
         if (parameter.equals(EffectParameter.LEVELS))
-            return (float) level - 3;
+            return level - 3;
         if (parameter.equals(EffectParameter.COLOUR))
-            return (float) (colorStrength * 10.0f);
+            return colorStrength * 10.0f;
         return 0.0f;
     }
 

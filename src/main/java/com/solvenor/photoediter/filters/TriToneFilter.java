@@ -2,11 +2,13 @@ package com.solvenor.photoediter.filters;
 
 import android.opengl.GLES20;
 
+import project.android.imageprocessing.filter.BasicFilter;
+
 /**
  * Maps each pixel's luminance to one of three fixed colours, given in 0–255 and divided by 255 in
  * the shader.
  */
-public class TriToneFilter extends project.android.imageprocessing.filter.BasicFilter {
+public class TriToneFilter extends BasicFilter {
     private int lightColourLocation;
     private int mediumColourLocation;
     private int darkColourLocation;
@@ -77,8 +79,7 @@ public class TriToneFilter extends project.android.imageprocessing.filter.BasicF
 	protected String getFragmentShader() {
 		// Luminance bands: below 0.25 gives dark, from 0.25 up to 0.4 gives medium, and 0.4 and
 		// above gives light.
-		return "" +
-				"precision mediump float;\n" +
+		return "precision mediump float;\n" +
 				"uniform sampler2D u_Texture0;\n" +
 				"varying vec2 v_TexCoord;\n" +
 				"uniform vec3 u_LightColour;\n" +
@@ -104,8 +105,8 @@ public class TriToneFilter extends project.android.imageprocessing.filter.BasicF
 	@Override
     protected void initShaderHandles() {
         super.initShaderHandles();
-        // super.n() runs first because the program handle must exist before uniform locations can
-        // be looked up.
+        // super.initShaderHandles() runs first because the program handle must exist before
+        // uniform locations can be looked up.
         lightColourLocation = GLES20.glGetUniformLocation(programHandle, LIGHT_COLOUR_UNIFORM);
         mediumColourLocation = GLES20.glGetUniformLocation(programHandle, MEDIUM_COLOUR_UNIFORM);
         darkColourLocation = GLES20.glGetUniformLocation(programHandle, DARK_COLOUR_UNIFORM);

@@ -93,11 +93,11 @@ public class VintageFilter extends GroupFilter {
     public float getParameter(String parameter) {
         // Strength and colour read on a 0 to 10 scale. Example: fadeAmount 1.3 reads as 13.
         if (parameter.equals(EffectParameter.INTENSITY))
-            return (float) (fadeAmount * 10.0f);
+            return fadeAmount * 10.0f;
         if (parameter.equals(EffectParameter.LEVELS))
-            return (float) level - 3;
+            return level - 3;
         if (parameter.equals(EffectParameter.COLOUR))
-            return (float) (strength * 10.0f);
+            return strength * 10.0f;
         return 0.0f;
     }
 
@@ -108,9 +108,6 @@ public class VintageFilter extends GroupFilter {
             colourStage.Q(fadeAmount);
         } else if (parameter.equals(EffectParameter.LEVELS)) {
             // Reverses the getter's shift. The int cast drops the fraction.
-            level = (int) (value + 3.0f);
-            effectStage.U(level);
-        } else if (parameter.equals(EffectParameter.LEVELS)) {
             level = (int) (value + 3.0f);
             effectStage.U(level);
         } else if (parameter.equals(EffectParameter.COLOUR)) {

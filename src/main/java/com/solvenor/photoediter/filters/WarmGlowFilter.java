@@ -3,13 +3,17 @@ package com.solvenor.photoediter.filters;
 import android.content.Context;
 import com.solvenor.photoediter.effects.EffectParameter;
 
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.blend.d_2;
+import project.android.imageprocessing.filter.colour.u_2;
+
 /**
  * Same layout as DreamGlowFilter, but the glow is blended over a pass-through copy and starts
  * stronger.
  */
-public class WarmGlowFilter extends project.android.imageprocessing.filter.GroupFilter {
+public class WarmGlowFilter extends GroupFilter {
 
-	project.android.imageprocessing.filter.colour.u_2 glowFilter;
+	u_2 glowFilter;
 	FilterGroup baseGroup;
 
 	/**
@@ -23,8 +27,8 @@ public class WarmGlowFilter extends project.android.imageprocessing.filter.Group
 		
 		PassThroughFilter baseFilter = new PassThroughFilter(context, resId, scale);
 		
-		glowFilter = new project.android.imageprocessing.filter.colour.u_2(strength);
-		project.android.imageprocessing.filter.blend.d_2 blendFilter = new project.android.imageprocessing.filter.blend.d_2();
+		glowFilter = new u_2(strength);
+		d_2 blendFilter = new d_2();
 	
 		baseGroup.addTarget(baseFilter);
 		baseFilter.addTarget(blendFilter);

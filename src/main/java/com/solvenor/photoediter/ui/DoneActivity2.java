@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -191,7 +191,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         showNativeAd();
     }
 
-    @Override  // android.app.Activity
+    @Override
     public void onBackPressed() {
         // finish runs only from the ad callback, so leaving this screen always goes through the
         // interstitial call.
@@ -203,20 +203,18 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         super.onCreate(bundle);
         setContentView(AppResources.Layouts.activity_done);
         handleInset();
-        progressBar = (ProgressBar) findViewById(AppResources.Ids.progress_bar);
-        nativeAdView = (MyNativeView) findViewById(AppResources.Ids.native_view);
-        rateContainer = (FrameLayout) findViewById(AppResources.Ids.frame_container);
+        progressBar = findViewById(AppResources.Ids.progress_bar);
+        nativeAdView = findViewById(AppResources.Ids.native_view);
+        rateContainer = findViewById(AppResources.Ids.frame_container);
 
-        {
-            setSupportActionBar((Toolbar) findViewById(AppResources.Ids.toolbar));
-            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.setDisplayShowTitleEnabled(false);
-            }
+        setSupportActionBar(findViewById(AppResources.Ids.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        ImageView imageView = (ImageView) findViewById(AppResources.Ids.image_view);
+        ImageView imageView = findViewById(AppResources.Ids.image_view);
         this.uri = getIntent().getData();
         // The intent data must be non-null and its path must be a readable file path, because it
         // is dereferenced here.
@@ -254,7 +252,7 @@ public class DoneActivity2 extends BaseActivity implements RateHelper.OnRateList
         }
     }
 
-    @Override  // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // The toolbar's up arrow is routed through onBackPressed so the interstitial is shown.
         if (menuItem.getItemId() == android.R.id.home) {

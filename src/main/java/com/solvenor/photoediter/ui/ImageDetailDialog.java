@@ -63,7 +63,7 @@ public class ImageDetailDialog extends Dialog {
      * default locale.
      */
     private String formatSize(long bytes){
-        float kilobytes = ((float) bytes) / 1024.0f;
+        float kilobytes = bytes / 1024.0f;
         if(kilobytes > 1024.0f){
             return String.format("%.02f", kilobytes / 1024.0f) + "MB";
         }
@@ -95,7 +95,7 @@ public class ImageDetailDialog extends Dialog {
             ((TextView) findViewById(AppResources.Ids.tv_path)).setText(path);
             ((TextView) findViewById(AppResources.Ids.tv_date)).setText(new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault()).format(new Date(dateModified * 1000)));
             ((TextView) findViewById(AppResources.Ids.tv_size)).setText(formatSize(size));
-            TextView resolutionView = (TextView) findViewById(AppResources.Ids.tv_resolution);
+            TextView resolutionView = findViewById(AppResources.Ids.tv_resolution);
             // A width or height of 0 is treated as unknown and falls back to decoding the image.
             if (width != 0 && height != 0) {
                 resolutionView.setText(width + "x" + height);
@@ -121,18 +121,18 @@ public class ImageDetailDialog extends Dialog {
     private void showFileInfo(String path) {
         File file = new File(path);
         ((TextView) findViewById(AppResources.Ids.tv_name)).setText(file.getName());
-        ((android.widget.TextView) findViewById(AppResources.Ids.tv_path)).setText(file.getAbsolutePath());
-        ((android.widget.TextView) findViewById(AppResources.Ids.tv_date)).setText(new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault()).format(new Date(file.lastModified())));
-        ((android.widget.TextView) findViewById(AppResources.Ids.tv_size)).setText(getFileSize(file));
-        ((android.widget.TextView) findViewById(AppResources.Ids.tv_resolution)).setText(getImageResolution(path));
-        ((android.widget.TextView) findViewById(AppResources.Ids.tv_mime_type)).setText(getMimeType(path));
+        ((TextView) findViewById(AppResources.Ids.tv_path)).setText(file.getAbsolutePath());
+        ((TextView) findViewById(AppResources.Ids.tv_date)).setText(new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault()).format(new Date(file.lastModified())));
+        ((TextView) findViewById(AppResources.Ids.tv_size)).setText(getFileSize(file));
+        ((TextView) findViewById(AppResources.Ids.tv_resolution)).setText(getImageResolution(path));
+        ((TextView) findViewById(AppResources.Ids.tv_mime_type)).setText(getMimeType(path));
     }
 
     public void setUri(Uri uri) {
         this.uri = uri;
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The feature must be requested before setContentView.

@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,6 +30,6 @@ public class AlbumVideoActivity extends AppCompatActivity {
         }
         ListView list = findViewById(R.id.video_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        ((TextView) findViewById(R.id.video_list_empty)).setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.video_list_empty).setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
