@@ -1,19 +1,20 @@
 package app.annotations2;
 
 import java.lang.annotation.Documented;
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 /**
- * The type use marker
+ * The lock is known to be held.
  */
-@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Target({})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@SubtypeOf({})
-public @interface TypeUseMarker {
+@InvisibleQualifier
+@SubtypeOf(LockPossiblyHeld.class)
+public @interface LockHeld {
 }

@@ -10,15 +10,15 @@ import java.lang.annotation.Target;
 import org.checkerframework.framework.qual.InheritedAnnotation;
 
 /**
- * Repeatable: several checks on one method or constructor are stored in ExpressionCheckContainer.
+ * Repeatable: several checks on one method or constructor are stored in EnsuresLockHeldIfList.
  */
-@Repeatable(ExpressionCheck.ExpressionCheckContainer.class)
+@Repeatable(EnsuresLockHeldIf.EnsuresLockHeldIfList.class)
 @Documented
 @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-@org.checkerframework.framework.qual.ConditionalPostconditionAnnotation(qualifier = QualifierMarker.class)
+@org.checkerframework.framework.qual.ConditionalPostconditionAnnotation(qualifier = LockHeld.class)
 @InheritedAnnotation
-public @interface ExpressionCheck {
+public @interface EnsuresLockHeldIf {
 
     /**
      * The expression array
@@ -33,10 +33,10 @@ public @interface ExpressionCheck {
     @Documented
     @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
     @Retention(RetentionPolicy.RUNTIME)
-    @org.checkerframework.framework.qual.ConditionalPostconditionAnnotation(qualifier = QualifierMarker.class)
+    @org.checkerframework.framework.qual.ConditionalPostconditionAnnotation(qualifier = LockHeld.class)
     @InheritedAnnotation
-    @interface ExpressionCheckContainer {
-        // The array type must match ExpressionCheck for @Repeatable to compile.
-        ExpressionCheck[] value();
+    @interface EnsuresLockHeldIfList {
+        // The array type must match EnsuresLockHeldIf for @Repeatable to compile.
+        EnsuresLockHeldIf[] value();
     }
 }

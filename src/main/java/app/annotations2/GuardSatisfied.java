@@ -11,14 +11,15 @@ import org.checkerframework.framework.qual.TargetLocations;
 import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
- * Limit annotation
+ * The guard of a receiver, parameter or return is satisfied: the locks that guard it are held
+ * where it is used.
  */
 @Target(ElementType.TYPE_USE)
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@SubtypeOf(TypeUseMarker.class)
+@SubtypeOf(GuardedByUnknown.class)
 @TargetLocations({TypeUseLocation.RECEIVER, TypeUseLocation.PARAMETER, TypeUseLocation.RETURN})
-public @interface Limit {
+public @interface GuardSatisfied {
 
     /**
      * The value, -1 by default

@@ -12,7 +12,8 @@ import org.checkerframework.framework.qual.InvisibleQualifier;
 import org.checkerframework.framework.qual.LiteralKind;
 
 /**
- * Nullness marker
+ * Top of the lock-held hierarchy: the lock may or may not be held; the default, and the type of
+ * null.
  */
 @Target({})
 @Retention(RetentionPolicy.RUNTIME)
@@ -22,5 +23,5 @@ import org.checkerframework.framework.qual.LiteralKind;
 @org.checkerframework.framework.qual.DefaultFor(types = Void.class, value = {TypeUseLocation.LOWER_BOUND})
 @org.checkerframework.framework.qual.DefaultQualifierInHierarchy
 @SubtypeOf({})
-public @interface NullnessMarker {
+public @interface LockPossiblyHeld {
 }

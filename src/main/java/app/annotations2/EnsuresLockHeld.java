@@ -11,30 +11,30 @@ import org.checkerframework.framework.qual.InheritedAnnotation;
 import org.checkerframework.framework.qual.PostconditionAnnotation;
 
 /**
- * Method tag
+ * Postcondition: the locks of the given expressions are held when the method returns.
  */
-@Repeatable(MethodTag.MethodTagContainer.class)
+@Repeatable(EnsuresLockHeld.EnsuresLockHeldList.class)
 @Documented
 @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 @InheritedAnnotation
-@PostconditionAnnotation(qualifier = QualifierMarker.class)
-public @interface MethodTag {
+@PostconditionAnnotation(qualifier = LockHeld.class)
+public @interface EnsuresLockHeld {
 
     /**
-     * The tags
+     * The expressions whose locks are held
      */
     String[] value();
 
-    // Java stores several MethodTag annotations on one method or constructor in this container.
-    // Its targets and retention must cover MethodTag's.
+    // Java stores several EnsuresLockHeld annotations on one method or constructor in this container.
+    // Its targets and retention must cover EnsuresLockHeld's.
     @Documented
     @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
     @Retention(RetentionPolicy.RUNTIME)
     @InheritedAnnotation
-    @PostconditionAnnotation(qualifier = QualifierMarker.class)
-    @interface MethodTagContainer {
-        // Must stay MethodTag[] for @Repeatable.
-        MethodTag[] value();
+    @PostconditionAnnotation(qualifier = LockHeld.class)
+    @interface EnsuresLockHeldList {
+        // Must stay EnsuresLockHeld[] for @Repeatable.
+        EnsuresLockHeld[] value();
     }
 }

@@ -9,12 +9,12 @@ import java.lang.annotation.Target;
 import org.checkerframework.framework.qual.PreconditionAnnotation;
 
 /**
- * Not repeatable, so a method or constructor takes at most one MethodLookup.
+ * Not repeatable, so a method or constructor takes at most one Holding.
  */
 @Target({ElementType.CONSTRUCTOR, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@PreconditionAnnotation(qualifier = QualifierMarker.class)
-public @interface MethodLookup {
+@PreconditionAnnotation(qualifier = LockHeld.class)
+public @interface Holding {
     String[] value();
 }
