@@ -11,12 +11,13 @@ import org.checkerframework.framework.qual.TargetLocations;
 import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
- * The bound kinds
+ * Bottom of the lock-guard hierarchy, written only on explicit bounds of type variables and
+ * wildcards.
  */
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 @SubtypeOf({GuardedBy.class, GuardSatisfied.class})
 @TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
-public @interface BoundKinds {
+public @interface GuardedByBottom {
 }
