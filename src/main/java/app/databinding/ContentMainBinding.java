@@ -69,10 +69,10 @@ public final class ContentMainBinding implements ViewBinding {
   public final ImageView ivPremium;
 
   @NonNull
-  public final MyNativeView nativeViewAds_1;
+  public final MyNativeView nativeViewAds1;
 
   @NonNull
-  public final MyNativeView nativeViewAds_2;
+  public final MyNativeView nativeViewAds2;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -84,7 +84,7 @@ public final class ContentMainBinding implements ViewBinding {
       @NonNull ImageView imgDeepArt, @NonNull ImageView imgEditor, @NonNull ImageView imgEraser,
       @NonNull ImageView imgFrame, @NonNull ImageView imgFree, @NonNull ImageView imgMenu,
       @NonNull ImageView imgPastePhoto, @NonNull ImageView ivPremium,
-      @NonNull MyNativeView nativeViewAds_1, @NonNull MyNativeView nativeViewAds_2,
+      @NonNull MyNativeView nativeViewAds1, @NonNull MyNativeView nativeViewAds2,
       @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
     this.cartoonLayout = cartoonLayout;
@@ -102,8 +102,8 @@ public final class ContentMainBinding implements ViewBinding {
     this.imgMenu = imgMenu;
     this.imgPastePhoto = imgPastePhoto;
     this.ivPremium = ivPremium;
-    this.nativeViewAds_1 = nativeViewAds_1;
-    this.nativeViewAds_2 = nativeViewAds_2;
+    this.nativeViewAds1 = nativeViewAds1;
+    this.nativeViewAds2 = nativeViewAds2;
     this.rootLayout = rootLayout;
   }
 
@@ -230,14 +230,14 @@ public final class ContentMainBinding implements ViewBinding {
       }
 
       id = R.id.native_view_ads_1;
-      MyNativeView nativeViewAds_1 = ViewBindings.findChildViewById(rootView, id);
-      if (nativeViewAds_1 == null) {
+      MyNativeView nativeViewAds1 = ViewBindings.findChildViewById(rootView, id);
+      if (nativeViewAds1 == null) {
         break missingId;
       }
 
       id = R.id.native_view_ads_2;
-      MyNativeView nativeViewAds_2 = ViewBindings.findChildViewById(rootView, id);
-      if (nativeViewAds_2 == null) {
+      MyNativeView nativeViewAds2 = ViewBindings.findChildViewById(rootView, id);
+      if (nativeViewAds2 == null) {
         break missingId;
       }
 
@@ -249,7 +249,7 @@ public final class ContentMainBinding implements ViewBinding {
       // ConstraintLayout.
       return new ContentMainBinding((ConstraintLayout) rootView, cartoonLayout, clGift, imgCartoon,
           imgCartoonCamera, imgCollage, imgCreation, imgCutout, imgDeepArt, imgEditor, imgEraser,
-          imgFrame, imgFree, imgMenu, imgPastePhoto, ivPremium, nativeViewAds_1, nativeViewAds_2,
+          imgFrame, imgFree, imgMenu, imgPastePhoto, ivPremium, nativeViewAds1, nativeViewAds2,
           rootLayout);
     }
     // Reached only through a break; getResourceName turns the numeric id into its resource name
