@@ -3,11 +3,13 @@ package app.config2;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import kotlinx.android.extensions.CacheImplementation;
+
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Cache {
     /**
-     * Omitting cache() yields CacheType.HASH_MAP; runtime retention keeps it readable by
+     * Omitting cache() yields CacheImplementation.HASH_MAP; runtime retention keeps it readable by
      * reflection.
      */
-    CacheType cache() default CacheType.HASH_MAP;
+    CacheImplementation cache() default CacheImplementation.HASH_MAP;
 }
