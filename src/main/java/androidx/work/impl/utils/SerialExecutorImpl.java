@@ -1,20 +1,20 @@
 package androidx.work.impl.utils;
 
-import androidx.work.impl.utils.taskexecutor.a_2;
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 /**
- * The serial executor of d_2: runs what it is given one at a time, in the order given, on the
- * executor it wraps. V0() tells whether tasks are still waiting.
+ * The serial executor of WorkManagerTaskExecutor: runs what it is given one at a time, in the order
+ * given, on the executor it wraps. hasPendingTasks() tells whether tasks are still waiting.
  */
-public class y_2 implements a_2 {
+public class SerialExecutorImpl implements SerialExecutor {
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private final Executor executor;
     private Runnable active;
 
-    public y_2(Executor executor) {
+    public SerialExecutorImpl(Executor executor) {
         this.executor = executor;
     }
 
@@ -39,7 +39,7 @@ public class y_2 implements a_2 {
     }
 
     @Override
-    public synchronized boolean V0() {
+    public synchronized boolean hasPendingTasks() {
         return !tasks.isEmpty();
     }
 }
