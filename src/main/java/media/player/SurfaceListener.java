@@ -8,33 +8,32 @@ import android.view.View;
  * Callbacks tying a VideoView to its views and surfaces. Every method takes the raw VideoView, so
  * one listener accepts views of any data source type. SurfaceTexture and SurfaceHolder each have
  * their own created and destroyed callbacks, so anything set up in one created callback belongs in
- * its matching destroyed callback. In onViewLayoutChanged the parameter named layoutParams is a
- * View, not a LayoutParams object.
+ * its matching destroyed callback.
  */
 public interface SurfaceListener {
     /**
      * 当视频视图附加时回调
      *
      * @param videoView 视频视图实例
-     * @param window    对应的视图
+     * @param view      对应的视图
      */
-    void onViewAttached(VideoView videoView, View window);
+    void onViewAttached(VideoView videoView, View view);
 
     /**
      * 当视频视图移除时回调
      *
      * @param videoView 视频视图实例
-     * @param window    对应的视图
+     * @param view      对应的视图
      */
-    void onViewDetached(VideoView videoView, View window);
+    void onViewDetached(VideoView videoView, View view);
 
     /**
      * 当视频视图关联的资源被释放时回调
      *
      * @param videoView 视频视图实例
-     * @param window    对应的视图
+     * @param view      对应的视图
      */
-    void onViewReleased(VideoView videoView, View window);
+    void onViewReleased(VideoView videoView, View view);
 
     /**
      * 当设备屏幕方向发生变化时回调
@@ -82,11 +81,11 @@ public interface SurfaceListener {
      * 当视频视图布局发生变化时回调
      *
      * @param videoView      视频视图实例
-     * @param layoutParams   对应的视图
+     * @param view           对应的视图
      * @param force          是否强制更新布局
      * @param displayEnabled 是否启用展示功能
      */
-    void onViewLayoutChanged(VideoView videoView, View layoutParams, boolean force, boolean displayEnabled);
+    void onViewLayoutChanged(VideoView videoView, View view, boolean force, boolean displayEnabled);
 
     /**
      * 当视图的播放状态发生变化时回调
