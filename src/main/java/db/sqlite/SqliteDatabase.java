@@ -103,7 +103,7 @@ public interface SqliteDatabase extends Closeable {
    * @return {@link Cursor}
    */
   @NotNull
-  Cursor queryByName(@NotNull String sql);
+  Cursor query(@NotNull String sql);
 
   /**
    * 查询
@@ -140,15 +140,15 @@ public interface SqliteDatabase extends Closeable {
   /**
    * 更新数据
    *
-   * @param table         要更新数据的表
-   * @param method        冲突处理算法
-   * @param values        要插入的数据
-   * @param whereClause   where 语句
-   * @param whereArgs     where 参数
+   * @param table             要更新数据的表
+   * @param conflictAlgorithm 冲突处理算法
+   * @param values            要插入的数据
+   * @param whereClause       where 语句
+   * @param whereArgs         where 参数
    * @return 更新行的数量
    */
   int updateRows(@NotNull String table,
-      int method, @NotNull ContentValues values, @Nullable String whereClause,
+      int conflictAlgorithm, @NotNull ContentValues values, @Nullable String whereClause,
       @Nullable Object[] whereArgs);
 
   /**
