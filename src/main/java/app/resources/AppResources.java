@@ -13,7 +13,7 @@ public final class AppResources {
      * constant. Callers read the values at class initialization, and none can serve as a switch
      * case label or an annotation value.
      */
-    public static final class Drawable2 {
+    public static final class Drawable {
 
         public static final int DRAWABLE_1;
 
@@ -36,7 +36,7 @@ public final class AppResources {
             DRAWABLE_6 = 2130837512;
         }
 
-        private Drawable2() {}
+        private Drawable() {}
     }
 
     public static final class Anim {
