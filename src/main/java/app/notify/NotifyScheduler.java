@@ -1,9 +1,11 @@
 package app.notify;
 
+import android.Manifest;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -23,8 +25,8 @@ public class NotifyScheduler {
     public static boolean hasMediaPermission(Context context) {
         // From API 33 storage read permission is split per media type, so images need
         // READ_MEDIA_IMAGES.
-        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-        return ContextCompat.checkSelfPermission(context, permission) == 0;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean shouldNotify() {
@@ -39,17 +41,16 @@ public class NotifyScheduler {
     }
 
     public static void scheduleNotifyJob(Context context) {
-        int sdkInt = Build.VERSION.SDK_INT;
         ComponentName componentName = new ComponentName(context, NotifyJobService.class);
         // The fixed job id makes each schedule call replace the earlier job rather than add one.
         JobInfo.Builder builder = new JobInfo.Builder(JOB_ID, componentName);
-        if (sdkInt >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 this runs once after the delay instead of as a periodic job.
             builder.setMinimumLatency(INTERVAL_MILLIS);
         } else {
             builder.setPeriodic(INTERVAL_MILLIS);
         }
-        JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         jobScheduler.schedule(builder.build());
     }
 }
