@@ -10,7 +10,7 @@ public class LatestOpenAppStore {
      * Returns 0 when nothing was stored; callers treat 0 as "never opened".
      */
     public static long getLatestOpenTime() {
-        return PrefsStore.getInstance().get(KEY_LATEST_OPEN_APP, Long.class).longValue();
+        return PrefsStore.getInstance().get(KEY_LATEST_OPEN_APP, Long.class);
     }
 
     public static void setLatestOpenTime(long timestamp) {
