@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 /**
- * Uploads a bitmap as a GL texture for the texture filters; also named glutil.TextureUtils.
+ * Uploads a bitmap as a GL texture for the texture filters.
  */
 public class TextureHelper {
 
